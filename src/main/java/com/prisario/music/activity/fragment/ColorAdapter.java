@@ -1,0 +1,107 @@
+package com.prisario.music.activity.fragment;
+
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.support.v7.widget.am;
+import android.support.v7.widget.bj;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.prisario.music.model.skin.SkinManager;
+import com.lb.library.DensityUtil;
+
+import samsung.stylepro.music.playernew.musicfree.musicplay.R;
+
+final class ColorAdapter extends am {
+    final ColorThemeFragment fragment;
+    int selectedIndex = -1;
+    private LayoutInflater inflater;
+    /**
+     * The last entry, -1 (equal to 0xFFFFFFFF), is the custom-colour tile. ColorViewHolder tests
+     * that value to open the picker, so it must stay last and unique.
+     */
+    private final int[] colors = {-1691881, -13010, -9660, -7288310, -15032591, -42401, -12887656, -39271,
+            -16725248, -42189, -11041869, -16777216, -1};
+
+    public ColorAdapter(ColorThemeFragment fragment, LayoutInflater inflater) {
+        this.fragment = fragment;
+        this.inflater = inflater;
+    }
+
+    @Override
+    public final int a() {
+        return colors.length;
+    }
+
+    @Override
+    public final bj a(ViewGroup parent, int viewType) {
+        View view = inflater.inflate(R.layout.fragment_color_theme_item, null);
+        return new ColorViewHolder(fragment, view);
+    }
+
+    @Override
+    public final void a(bj hodler, int position) {
+        ColorViewHolder holder = (ColorViewHolder) hodler;
+        int color = colors[position];
+        // The custom tile shows a hue wheel instead of its own colour. It uses 24 hues 15° apart:
+        // 15°, 30° … 345°, and j = 23 gives 360 % 360 = 0°.
+        if (position == colors.length - 1) {
+            ImageView imageView = holder.colorImage;
+            int[] hueColors = new int[24];
+            float intervalHue = 360.0F / hueColors.length;
+            float[] hsv = new float[]{0, 0.85f, 0.95f};
+            for (int j = 0; j < hueColors.length; j++) {
+                hsv[0] = (j + 1) * intervalHue % 360;
+                hueColors[j] = Color.HSVToColor(hsv);
+            }
+            GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, hueColors);
+            gradientDrawable.setShape(GradientDrawable.RECTANGLE);
+            gradientDrawable.setCornerRadius(DensityUtil.dp2px(fragment.activity, 8.0F));
+            gradientDrawable.setGradientType(GradientDrawable.SWEEP_GRADIENT);
+            imageView.setImageDrawable(gradientDrawable);
+        } else {
+            ImageView imageView = holder.colorImage;
+            int[] colors = new int[]{color, color};
+            GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);
+            gradientDrawable.setShape(GradientDrawable.RECTANGLE);
+            gradientDrawable.setCornerRadius(DensityUtil.dp2px(fragment.activity, 8.0F));
+            imageView.setImageDrawable(gradientDrawable);
+        }
+        // A check mark appears only on the selected index and only while defaultTheme is true.
+        holder.selectImage.setVisibility(!fragment.defaultTheme || position != selectedIndex ? View.GONE : View.VISIBLE);
+        // Stored even for the custom tile, where -1 tells the holder to open the picker.
+        holder.color = color;
+    }
+
+    /**
+     * The stored colour is matched against every preset except the last. Any colour with no match,
+     * including -1 itself, selects the custom tile.
+     */
+    public final void refreshSelection() {
+        int checkedColor;
+        if (fragment.target == 2) {
+            checkedColor = SkinManager.getTemplateColor(fragment.activity);
+        } else {
+            checkedColor = SkinManager.getSkinColor(fragment.activity);
+        }
+        int i = 0;
+        while (true) {
+            if (i < colors.length - 1) {
+                if (colors[i] == checkedColor) {
+                    selectedIndex = i;
+                    break;
+                }
+            } else {
+                selectedIndex = i;
+                break;
+            }
+            i++;
+        }
+        if (selectedIndex == -1) {
+            selectedIndex = colors.length - 1;
+        }
+        c();
+    }
+}

@@ -1,0 +1,63 @@
+package com.prisario.music.activity.fragment;
+
+import android.support.v7.widget.bj;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.prisario.music.activity.base.MyApplication;
+import com.prisario.music.model.skin.SkinManager;
+
+import samsung.stylepro.music.playernew.musicfree.musicplay.R;
+
+final class ColorViewHolder extends bj implements View.OnClickListener {
+    final ColorThemeFragment fragment;
+    ImageView colorImage;
+    ImageView selectImage;
+    int color;
+
+    public ColorViewHolder(ColorThemeFragment fragment, View view) {
+        super(view);
+        this.fragment = fragment;
+        this.colorImage = (ImageView) view.findViewById(R.id.color_image);
+        this.selectImage = (ImageView) view.findViewById(R.id.color_select);
+        view.setOnClickListener(this);
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // This equals -1, so only the last tile gets here. The flipper advances only from the list
+        // page, so repeated taps never move past the picker.
+        if (color == 0xFFFFFFFF) {
+            // 最后一项打开自定义颜色选择
+            if (fragment.flipper.getCurrentView().getId() == R.id.recyler_view) {
+                fragment.flipper.showNext();
+            }
+        } else if (fragment.target == 2) {
+            SkinManager.setTemplateColor(fragment.activity, color);
+            // With a default skin, the preview fragments and the selection are refreshed directly
+            // here, because no app-wide skin notification is sent on this branch.
+            if (MyApplication.instance.skin.isDefaultSkin()) {
+                MainFragment v1 = (MainFragment) fragment.o()
+                        .a("TEMPLET_BODY_TAG");
+                if (v1 != null) {
+                    v1.refreshSkin();
+                }
+                MainControlFragment controlFragment = (MainControlFragment) fragment.o()
+                        .a("TEMPLET_BOTTOM_TAG");
+                if (controlFragment != null) {
+                    controlFragment.refreshSkin();
+                }
+                fragment.colorAdapter.selectedIndex = e();
+                fragment.colorAdapter.c();
+            } else {
+                MyApplication.instance.notifySkinChanged();
+            }
+        } else {
+            // The skin type is switched to colour mode before the colour is stored and listeners
+            // are notified.
+            SkinManager.setSkinType(fragment.activity, 0);
+            SkinManager.setSkinColor(fragment.activity, color);
+            MyApplication.instance.notifySkinChanged();
+        }
+    }
+}

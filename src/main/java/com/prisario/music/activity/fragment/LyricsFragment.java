@@ -1,0 +1,123 @@
+package com.prisario.music.activity.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.prisario.music.activity.base.BaseActivity;
+import com.prisario.music.activity.base.BaseFragment;
+import com.prisario.music.activity.base.MyApplication;
+import com.prisario.music.dialog.LrcSearchDialog;
+import com.prisario.music.entity.Music;
+import com.prisario.music.model.lrc.LrcLoader;
+import com.prisario.music.model.lrc.LrcView;
+import com.prisario.music.model.lrc.Lyric;
+import com.prisario.music.util.MusicPreferences;
+import com.lb.library.DensityUtil;
+
+import samsung.stylepro.music.playernew.musicfree.musicplay.R;
+
+/**
+ * Shows lyrics for one song, fixed when the fragment is created and carried across recreation
+ * under the "music" key.
+ */
+public final class LyricsFragment extends BaseFragment implements View.OnClickListener {
+    private View searchButton;
+    private Music song;
+
+    private LrcView lrcView;
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        View rootView = inflater.inflate(R.layout.fragment_play_lrc, null);
+        this.searchButton = rootView.findViewById(R.id.play_lrc_search);
+        this.lrcView = (LrcView) rootView.findViewById(R.id.music_play_lrc);
+        this.searchButton.setOnClickListener(this);
+        this.lrcView.setOnClickListener(this);
+        this.lrcView.setHighlightColor(MyApplication.instance.skin.accentColor);
+        // On first creation the song comes from e_(). After recreation it comes from the bundle
+        // that d(Bundle) filled under the same key.
+        if (bundle == null) {
+            this.song = (Music) e_().getSerializable("music");
+        } else {
+            this.song = (Music) bundle.getSerializable("music");
+        }
+        updateLrc();
+        // Full-screen mode fills the parent, uses the full config and shows the search button.
+        // Compact mode wraps its height, sits at the parent's bottom and hides search.
+        boolean fullScreen = MusicPreferences.getInstance().isLrcFullScreen();
+        if (this.lrcView != null) {
+            if (fullScreen) {
+                // -1 is MATCH_PARENT for both width and height.
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+                this.lrcView.setLayoutParams(layoutParams);
+                // The margins are set after setLayoutParams on the same params object, so they
+                // still apply at the next layout.
+                layoutParams.topMargin = DensityUtil.dp2px(this.activity, 20.0f);
+                layoutParams.bottomMargin = layoutParams.topMargin;
+                this.lrcView.setConfig(LrcView.getFullConfig(this.activity));
+                this.searchButton.setVisibility(View.VISIBLE);
+            } else {
+                // -2 is WRAP_CONTENT for the height, and rule 12 is
+                // RelativeLayout.ALIGN_PARENT_BOTTOM.
+                RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -2);
+                layoutParams2.addRule(12);
+                this.lrcView.setLayoutParams(layoutParams2);
+                this.lrcView.setConfig(LrcView.getCompactConfig(this.activity));
+                this.searchButton.setVisibility(View.GONE);
+            }
+        }
+        return rootView;
+    }
+
+    // com.prisario.music.activity.base.BaseFragment
+    @Override
+    public final void onProgressChanged(int i) {
+        super.onProgressChanged(i);
+        // Seeks only when this fragment's song is the one now playing, so another track's progress
+        // never moves these lyrics.
+        if (this.song != null && this.lrcView != null && this.song.equals(MyApplication.instance.getCurrentMusic())) {
+            this.lrcView.seekTo((long) i);
+        }
+    }
+
+    // com.prisario.music.activity.base.BaseFragment
+    @Override
+    public final void updateLrc() {
+        if (this.lrcView != null) {
+            if (this.song != null) {
+                LrcLoader.load(this.song, this.lrcView);
+            } else {
+                // With no song, the empty tag and the null lyric clear whatever the view showed
+                // before.
+                this.lrcView.setTag("");
+                this.lrcView.setLyric((Lyric) null);
+            }
+        }
+    }
+
+    @Override
+    public final void d(Bundle bundle) {
+        super.d(bundle);
+        bundle.putSerializable("music", this.song);
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (view.getId() == R.id.play_lrc_search) {
+            // Search opens only for a song with a nonzero id.
+            if (this.song != null && this.song.getId() != 0) {
+                LrcSearchDialog.newInstance(this.song).a(((BaseActivity) this.activity).d(), null);
+            }
+        } else {
+            // Any other click, which is a tap on the lyrics view, toggles the parent's mode. The
+            // result of p() is cast to PlayContentFragment and skipped when null.
+            PlayContentFragment parent = (PlayContentFragment) p();
+            if (parent != null) {
+                parent.toggleMode();
+            }
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.prisario.music.dialog;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.daasuu.ei.R;
+
+import java.util.ArrayList;
+
+/**
+ * Feeds the menu grid. Each cell gets its title resource as its view id, which is what the
+ * fragment's click handler switches on.
+ */
+final class MusicMenuAdapter extends BaseAdapter {
+    ArrayList arrayList;
+    LayoutInflater layoutInflater;
+    final MusicMenuFragment musicMenuDialog;
+
+    public MusicMenuAdapter(MusicMenuFragment musicMenuDialog, LayoutInflater layoutInflater, ArrayList arrayList) {
+        this.musicMenuDialog = musicMenuDialog;
+        this.arrayList = arrayList;
+        this.layoutInflater = layoutInflater;
+    }
+
+    private MenuItem getMenuItem(int i) {
+        return (MenuItem) this.arrayList.get(i);
+    }
+
+    @Override
+    public final int getCount() {
+        return this.arrayList.size();
+    }
+
+    @Override
+    public final Object getItem(int i) {
+        return getMenuItem(i);
+    }
+
+    @Override
+    public final long getItemId(int i) {
+        return (long) i;
+    }
+
+    @Override
+    public final View getView(int i, View view, ViewGroup viewGroup) {
+        // A new view is inflated on every call and the recycled one is not reused. The list holds
+        // only a handful of entries.
+        View inflate = this.layoutInflater.inflate(R.layout.abc_search_view, null);
+        ImageView imageView = (ImageView) inflate.findViewById(samsung.stylepro.music.playernew.musicfree.musicplay.R.id.item_image);
+        TextView textView = (TextView) inflate.findViewById(samsung.stylepro.music.playernew.musicfree.musicplay.R.id.item_text);
+        MenuItem menuItem = getMenuItem(i);
+        imageView.setImageResource(menuItem.iconRes);
+        textView.setText(menuItem.titleRes);
+        // The click dispatch depends on this id. Giving two entries the same title would make them
+        // indistinguishable.
+        inflate.setId(menuItem.titleRes);
+        return inflate;
+    }
+}
