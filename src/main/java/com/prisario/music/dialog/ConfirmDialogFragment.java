@@ -36,7 +36,7 @@ public final class ConfirmDialogFragment extends BaseDialogFragment implements
 		Bundle bundle = new Bundle();
 		bundle.putInt("mode", mode);
 		ConfirmDialogFragment modeFragment = new ConfirmDialogFragment();
-		modeFragment.e(bundle);
+		modeFragment.setArguments(bundle);
 		return modeFragment;
 	}
 
@@ -45,7 +45,7 @@ public final class ConfirmDialogFragment extends BaseDialogFragment implements
 		bundle.putInt("mode", 1);
 		bundle.putSerializable("set", musicSet);
 		ConfirmDialogFragment modeFragment = new ConfirmDialogFragment();
-		modeFragment.e(bundle);
+		modeFragment.setArguments(bundle);
 		return modeFragment;
 	}
 	public static ConfirmDialogFragment newMusicsInstance( ArrayList musics) {
@@ -53,7 +53,7 @@ public final class ConfirmDialogFragment extends BaseDialogFragment implements
 		bundle.putInt("mode", 1);
 		bundle.putSerializable("musics", musics);
 		ConfirmDialogFragment modeFragment = new ConfirmDialogFragment();
-		modeFragment.e(bundle);
+		modeFragment.setArguments(bundle);
 		return modeFragment;
 	}
 
@@ -62,7 +62,7 @@ public final class ConfirmDialogFragment extends BaseDialogFragment implements
 		bundle.putInt("mode", 5);
 		bundle.putSerializable("set", musicSet);
 		ConfirmDialogFragment modeFragment = new ConfirmDialogFragment();
-		modeFragment.e(bundle);
+		modeFragment.setArguments(bundle);
 		return modeFragment;
 	}
 
@@ -71,43 +71,43 @@ public final class ConfirmDialogFragment extends BaseDialogFragment implements
 		bundle.putInt("mode", 1);
 		bundle.putSerializable("music", music);
 		ConfirmDialogFragment modeFragment = new ConfirmDialogFragment();
-		modeFragment.e(bundle);
+		modeFragment.setArguments(bundle);
 		return modeFragment;
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle bundle) {
-		mode = e_().getInt("mode");
+		mode = getArguments().getInt("mode");
 		if (mode == 3) {
-			messageText = a(R.string.clear_message);
-			titleText = a(R.string.clear);
-			buttonText = a(R.string.clear);
+			messageText = getString(R.string.clear_message);
+			titleText = getString(R.string.clear);
+			buttonText = getString(R.string.clear);
 		} else if(mode == 1){
-			titleText = a(R.string.equize_edit_delete);
-			buttonText = a(R.string.equize_edit_delete);
-			Music music = (Music) e_().getSerializable("music");
-			MusicSet set = (MusicSet) e_().getSerializable("set");
+			titleText = getString(R.string.equize_edit_delete);
+			buttonText = getString(R.string.equize_edit_delete);
+			Music music = (Music) getArguments().getSerializable("music");
+			MusicSet set = (MusicSet) getArguments().getSerializable("set");
 			if (music != null) {
-				messageText = a(R.string.dlg_delete_file_tip, new Object[]{});
+				messageText = getString(R.string.dlg_delete_file_tip, new Object[]{});
 			} else if (set != null) {
-				messageText = a(R.string.dlg_delete_album_tip, new Object[]{});
+				messageText = getString(R.string.dlg_delete_album_tip, new Object[]{});
 			} else {
-				messageText = a(R.string.delete_musics);
+				messageText = getString(R.string.delete_musics);
 			}
 		}else if(mode == 2){
-			titleText = a(R.string.slidingmenu_exit);
-			buttonText = a(R.string.slidingmenu_exit);
-			messageText = a(R.string.scan_interrupt);
+			titleText = getString(R.string.slidingmenu_exit);
+			buttonText = getString(R.string.slidingmenu_exit);
+			messageText = getString(R.string.scan_interrupt);
 		}else if (mode == 4) {
-			titleText = a(R.string.clear);
-			buttonText = a(R.string.clear);
-			messageText = a(R.string.clear_message);
+			titleText = getString(R.string.clear);
+			buttonText = getString(R.string.clear);
+			messageText = getString(R.string.clear_message);
 		} else if (mode == 5) {
-			MusicSet set = (MusicSet) e_().getSerializable("set");
-			titleText = a(R.string.equize_edit_delete);
-			buttonText = a(R.string.equize_edit_delete);
-			messageText = a(R.string.list_delete_msg, new Object[] {});
+			MusicSet set = (MusicSet) getArguments().getSerializable("set");
+			titleText = getString(R.string.equize_edit_delete);
+			buttonText = getString(R.string.equize_edit_delete);
+			messageText = getString(R.string.list_delete_msg, new Object[] {});
 		} else {
 			throw new IllegalArgumentException("Illegal mode : "+mode);
 		}
@@ -123,31 +123,31 @@ public final class ConfirmDialogFragment extends BaseDialogFragment implements
 	}
 
 	@Override
-	public void i() {
-		super.i();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	// Dismisses the progress dialog shown while deleting
 	@Override
-	public void B() {
-		ProgressDialogHelper.dismiss(activity);
-		super.i();
+	public void onDestroy() {
+		ProgressDialogHelper.dismiss();
+		super.onDestroy();
 	}
 
 	@Override
 	public void onClick(View v) {
-		b();
+		dismiss();
 		if (v.getId() == R.id.dialog_button_ok) {
 			if (mode == 3) {
 				MusicPlayService.sendAction(activity,"music_action_clear");
-				Fragment f = p();
+				Fragment f = getParentFragment();
 				if (f != null && f instanceof BaseDialogFragment) {
-					((BaseDialogFragment) p()).b();
+					((BaseDialogFragment) getParentFragment()).dismiss();
 				}
 			} else if (mode == 1) {
-				Music music = (Music) e_().getSerializable("music");
-				MusicSet set = (MusicSet) e_().getSerializable("set");
-				ArrayList musics =(ArrayList<Music>) e_().getSerializable("musics");
+				Music music = (Music) getArguments().getSerializable("music");
+				MusicSet set = (MusicSet) getArguments().getSerializable("set");
+				ArrayList musics =(ArrayList<Music>) getArguments().getSerializable("musics");
 				if (music != null) {
 					int r = MusicFileUtil.deleteFile(activity, music.getPath());
 					if (r == 2) {
@@ -155,7 +155,7 @@ public final class ConfirmDialogFragment extends BaseDialogFragment implements
 					} else if (r == 1) {
 						MusicDatabase.getInstance().deleteMusic(music.getId());
 						ToastUtil.show(activity, R.string.equize_edit_delete_success);
-						MusicPlayService.removeMusic(activity,music);
+						MusicPlayService.removeFromQueue(activity,music);
 						MusicPlayService.notifyDataChanged(activity);
 					}
 				} else if (set != null) {
@@ -168,14 +168,14 @@ public final class ConfirmDialogFragment extends BaseDialogFragment implements
 			} else if (mode == 2) {
 				((ScanMusicActivity) activity).interruptScan();
 			} else if (mode == 4) {
-				MusicSet musicSet = (MusicSet) e_().getSerializable("set");
+				MusicSet musicSet = (MusicSet) getArguments().getSerializable("set");
 				if (musicSet.getId() == -2) {
-					MusicDatabase.getInstance().resetRecords(0, 0L, -1);
+					MusicDatabase.getInstance().updatePlayRecord(0, 0L, -1);
 				} else if (musicSet.getId() > 0) {
 					MusicDatabase db = MusicDatabase.getInstance();
 					try {
 						SQLiteDatabase sd = db.getDatabase();
-						sd.delete("music_playlist", "", new String[] { String.valueOf(musicSet.getId()) });
+						sd.delete("music_playlist", "playlist_id = ?", new String[] { String.valueOf(musicSet.getId()) });
 					} catch (Exception e) {
 						e.printStackTrace();
 					} finally {
@@ -184,7 +184,7 @@ public final class ConfirmDialogFragment extends BaseDialogFragment implements
 				}
 				MusicPlayService.notifyDataChanged(activity);
 			} else if (mode == 5) {
-				MusicSet musicSet = (MusicSet) e_().getSerializable("set");
+				MusicSet musicSet = (MusicSet) getArguments().getSerializable("set");
 				if (musicSet != null) {
 					if (musicSet.equals(MyApplication.instance.getPlayQueue().getSet())) {
 						MusicPlayService.sendAction(activity,"music_action_clear");
@@ -194,8 +194,8 @@ public final class ConfirmDialogFragment extends BaseDialogFragment implements
 					if(musicSet.getId()!=1){
 						try {
 							SQLiteDatabase sd = db.getDatabase();
-							sd.delete("playlist", "", new String[] { String.valueOf(musicSet.getId()) });
-							sd.delete("music_playlist", "", new String[] { String.valueOf(musicSet.getId()) });
+							sd.delete("playlist", "_id = ?", new String[] { String.valueOf(musicSet.getId()) });
+							sd.delete("music_playlist", "playlist_id = ?", new String[] { String.valueOf(musicSet.getId()) });
 						} catch (Exception e) {
 							e.printStackTrace();
 						} finally {

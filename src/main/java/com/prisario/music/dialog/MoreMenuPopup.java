@@ -70,8 +70,8 @@ public final class MoreMenuPopup extends MoreMenuPopup2 implements
 		case R.id.more_shuffle_all: // add random all songs
 			popupWindow.dismiss();
 			if (musicSet != null) {
-				if (!musicSet.equals(MyApplication.instance.getCurrentSet())) {
-					MusicPlayService.playSet(activity, musicSet, null);
+				if (!musicSet.equals(MyApplication.instance.getPlayQueue().getSet())) {
+					MusicPlayService.play(activity, musicSet, null);
 				} else {
 					MusicPlayService.sendAction(activity, "music_action_next_with_random");
 				}
@@ -89,7 +89,7 @@ public final class MoreMenuPopup extends MoreMenuPopup2 implements
 		case R.id.more_exit:
 			popupWindow.dismiss();
 			DialogUtil.showExitDialog(activity, 
-							new ExitAction(this));
+							new MoreMenuExitListener(this));
 			break;
 
 		case R.id.more_betch_edit:

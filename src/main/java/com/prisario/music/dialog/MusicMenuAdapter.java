@@ -53,11 +53,11 @@ final class MusicMenuAdapter extends BaseAdapter {
         ImageView imageView = (ImageView) inflate.findViewById(samsung.stylepro.music.playernew.musicfree.musicplay.R.id.item_image);
         TextView textView = (TextView) inflate.findViewById(samsung.stylepro.music.playernew.musicfree.musicplay.R.id.item_text);
         MenuItem menuItem = getMenuItem(i);
-        imageView.setImageResource(menuItem.iconRes);
-        textView.setText(menuItem.titleRes);
+        imageView.setImageResource(menuItem.icon);
+        textView.setText(menuItem.text);
         // The click dispatch depends on this id. Giving two entries the same title would make them
         // indistinguishable.
-        inflate.setId(menuItem.titleRes);
+        inflate.setId(menuItem.text);
         return inflate;
     }
 }

@@ -77,7 +77,7 @@ public final class MusicMenuFragment extends BaseDialogFragment implements Adapt
         gridView.setOnItemClickListener(this);
         ((TextView) view.findViewById(R.id.music_menu_title)).setText(this.music.getTitle());
         view.findViewById(R.id.music_menu_detail).setOnClickListener(new DetailClickListener(this));
-        setDialogHeight(-2);
+        setWindowHeight(-2);
         return view;
     }
 
@@ -89,16 +89,16 @@ public final class MusicMenuFragment extends BaseDialogFragment implements Adapt
         // Each menu item view carries its title resource as its id
         switch (view.getId()) {
             case R.string.add_to:
-                AddToDialog.newInstance(this.music).show(getHostFragmentManager(), null);
+                AddToDialog.newInstance(this.music).show(getFragmentManager(), null);
                 return;
             case R.string.dlg_delete_file:
-                ConfirmDialogFragment.newInstance(this.music).show(getHostFragmentManager(), null);
+                ConfirmDialogFragment.newMusicInstance(this.music).show(getFragmentManager(), null);
                 return;
             case R.string.dlg_manage_artwork:
                 ListEditInfo listEditInfo = new ListEditInfo(0, this.music.getId(), "");
                 listEditInfo.album = this.music.getAlbum();
                 listEditInfo.artist = this.music.getArtist();
-                ArtworkManageDialog.newInstance(listEditInfo).show(getHostFragmentManager(), null);
+                ArtworkManageDialog.newInstance(listEditInfo).show(getFragmentManager(), null);
                 return;
             case R.string.dlg_remove:
                 // For the -2 set, removal is a play-record update with 0 and -1 rather than a row
@@ -109,8 +109,8 @@ public final class MusicMenuFragment extends BaseDialogFragment implements Adapt
                     MusicDatabase.getInstance().removeFromPlaylist(this.music.getId(), this.playlist.getId());
                     // For set 1 only, removing the song that is currently loaded also tells the
                     // service to update its current music.
-                    if (this.playlist.getId() == 1 && this.music.equals(MyApplication.instance.getPlayer().getCurrentMusic())) {
-                        MusicPlayService.sendActionWithData(this.activity, "opraton_action_update_music", null);
+                    if (this.playlist.getId() == 1 && this.music.equals(MyApplication.instance.getPlayQueue().getCurrentMusic())) {
+                        MusicPlayService.sendMusicAction(this.activity, "opraton_action_update_music", null);
                     }
                 }
                 // Runs after either branch so every listening screen reloads.
@@ -127,7 +127,7 @@ public final class MusicMenuFragment extends BaseDialogFragment implements Adapt
                 startActivity(Intent.createChooser(intent, getString(R.string.dlg_share_music)));
                 return;
             case R.string.dlg_song_detail:
-                MusicDetailDialog.newInstance(this.music).show(getHostFragmentManager(), null);
+                MusicDetailDialog.newInstance(this.music).show(getFragmentManager(), null);
                 return;
             case R.string.operation_enqueue:
                 MusicPlayService.enqueue(this.activity, (Serializable) this.music);

@@ -15,7 +15,7 @@ import com.prisario.music.activity.base.BaseDialogFragment;
 import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.database.MusicDatabase;
-import com.prisario.music.model.edit.ListEditInfo;
+import com.prisario.music.model.bean.ListEditInfo;
 import com.prisario.music.service.MusicPlayService;
 import com.lb.library.ToastUtil;
 
@@ -114,11 +114,11 @@ public final class PlayListMenuFragment extends BaseDialogFragment implements On
 		// each item view carries its text resource as its id
 		switch (view.getId()) {
 		case R.string.operation_play:
-			MusicPlayService.playMusicSet(mActivity, playList, null);
+			MusicPlayService.play(activity, playList, null);
 			break;
 
 		case R.string.operation_enqueue:
-			MusicPlayService.enqueueMusicSet(mActivity, playList);
+			MusicPlayService.enqueue(activity, playList);
 			break;
 
 		case R.string.add_to:
@@ -131,11 +131,11 @@ public final class PlayListMenuFragment extends BaseDialogFragment implements On
 			break;
 
 		case R.string.slidingmenu_share: {
-			ArrayList<Music> musics = MusicDatabase.getInstance().getMusicList(playList);
+			ArrayList<Music> musics = MusicDatabase.getInstance().queryMusicsInSet(playList);
 			// An empty set only shows a toast, so the share intent never carries an empty stream
 			// list.
 			if (musics.isEmpty()) {
-				ToastUtil.show(mActivity, R.string.list_is_empty);
+				ToastUtil.show(activity, R.string.list_is_empty);
 			} else {
 				ArrayList<Uri> bs = new ArrayList<Uri>();
 				for (Music music : musics) {
@@ -148,7 +148,7 @@ public final class PlayListMenuFragment extends BaseDialogFragment implements On
 				// Any failure to start the chooser is only logged, so the menu action never
 				// crashes the activity.
 				try {
-					mActivity.startActivity(Intent.createChooser(intent, getString(R.string.slidingmenu_share)));
+					activity.startActivity(Intent.createChooser(intent, getString(R.string.slidingmenu_share)));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

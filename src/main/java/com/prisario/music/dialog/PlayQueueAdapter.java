@@ -70,8 +70,8 @@ final class PlayQueueAdapter extends BaseAdapter {
             viewHolder.titleView.setTextColor(this.normalColor);
             viewHolder.artistView.setTextColor(this.highlightColor);
         } else {
-            viewHolder.titleView.setTextColor(this.fragment.theme.accentColor);
-            viewHolder.artistView.setTextColor(this.fragment.theme.accentColor);
+            viewHolder.titleView.setTextColor(this.fragment.theme.themeColor);
+            viewHolder.artistView.setTextColor(this.fragment.theme.themeColor);
         }
         viewHolder.titleView.setText(music.getTitle());
         // The artist text carries a " - " prefix, so it reads as a suffix to the title.

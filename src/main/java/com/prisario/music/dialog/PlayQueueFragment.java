@@ -68,7 +68,7 @@ public final class PlayQueueFragment extends BaseDialogFragment implements View.
         this.listView = (ListView) view.findViewById(R.id.current_list_listview);
         this.titleView = (TextView) view.findViewById(R.id.current_list_title);
         this.modeView = (ImageView) view.findViewById(R.id.current_list_mode);
-        this.queue = MyApplication.instance.getPlayerManager().getController();
+        this.queue = MyApplication.instance.getPlayQueue();
         this.musicList = this.queue.getMusicList();
         this.currentMusic = this.queue.getCurrentMusic();
         this.adapter = new PlayQueueAdapter(this);
@@ -141,7 +141,7 @@ public final class PlayQueueFragment extends BaseDialogFragment implements View.
                 dismiss();
                 return;
             case R.id.current_list_delete:
-                ConfirmDialogFragment.newInstanceWithType(3).show(getFragmentManager(), null);
+                ConfirmDialogFragment.newModeInstance(3).show(getFragmentManager(), null);
                 return;
             case R.id.current_list_mode:
                 MusicPlayService.sendAction(this.activity, "opraton_action_change_mode");

@@ -114,7 +114,7 @@ public final class PlaylistEditFragment extends BaseDialogFragment implements Vi
                         // name.
                         MusicSet playlistFindOrCreatePlaylist = MusicDatabase.getInstance().createPlaylist(playName);
                         if (2 == target) {
-                            MusicDatabase.getInstance().addMusicListToPlaylist(MyApplication.instance.getPlayer().getMusicList(), playlistFindOrCreatePlaylist.getId());
+                            MusicDatabase.getInstance().addMusicsToPlaylist(MyApplication.instance.getPlayQueue().getMusicList(), playlistFindOrCreatePlaylist);
                             ToastUtil.show(this.activity, R.string.equize_save_success);
                         } else if (3 == target) {
                             // Only the first non-null source is added, checked in the order song,

@@ -19,14 +19,14 @@ public final class SkinDetailFragment extends BaseDialogFragment
 	private SkinItem skinItem;
 
 	/**
-	 * Only type and url are stored in the arguments. Any other field of the item is not carried
+	 * Only type and path (key "url") are stored in the arguments. Any other field of the item is not carried
 	 * into the dialog.
 	 */
 	public static SkinDetailFragment newInstance(final SkinItem item) {
 		SkinDetailFragment fragment = new SkinDetailFragment();
 		Bundle bundle = new Bundle();
 		bundle.putInt("type", item.type);
-		bundle.putString("url", item.url);
+		bundle.putString("url", item.path);
 		fragment.setArguments(bundle);
 		return fragment;
 	}
@@ -49,7 +49,7 @@ public final class SkinDetailFragment extends BaseDialogFragment
 		if(getArguments() != null) {
 			// A missing "type" falls back to 10, which is not 0, so the delete row is then shown.
 			skinItem.type = getArguments().getInt("type", 10);
-			skinItem.url = getArguments().getString("url");
+			skinItem.path = getArguments().getString("url");
 		}
 		View root = inflater.inflate(com.daasuu.ei.R.layout.notification_template_media, null);
 		root.findViewById(R.id.skin_select).setOnClickListener(this);
@@ -70,12 +70,12 @@ public final class SkinDetailFragment extends BaseDialogFragment
 		// The dialog closes before the skin change is applied and listeners are notified.
 		dismiss();
 		if (v.getId() == R.id.skin_select) {
-			SkinManager.setSelectedSkin(mActivity, skinItem);
-			SkinManager.setSkinType(mActivity, 1);
-			MyApplication.skinNotifier.notifySkinChanged();
+			SkinManager.setSkinImage(activity, skinItem);
+			SkinManager.setSkinType(activity, 1);
+			MyApplication.instance.notifySkinChanged();
 		} else if (v.getId() == R.id.skin_delete) {
-			SkinManager.deleteSkin(mActivity, skinItem);
-			MyApplication.skinNotifier.notifySkinChanged();
+			SkinManager.deleteSkin(activity, skinItem);
+			MyApplication.instance.notifySkinChanged();
 		}
 	}
 }

@@ -14,7 +14,7 @@ import com.prisario.music.model.database.MusicDatabase;
 import com.prisario.music.model.skin.SkinConfig;
 import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.util.MusicPreferences;
-import com.lb.library.DisplayUtil;
+import com.lb.library.DensityUtil;
 import com.lb.library.ScreenUtil;
 
 import samsung.stylepro.music.playernew.musicfree.musicplay.R;
@@ -25,7 +25,7 @@ public class SortMusicPopup implements View.OnClickListener {
 			"date", "year" };
 	protected Activity activity;
 	protected PopupWindow popup;
-	protected SkinConfig skin = MyApplication.instance.skinConfig;
+	protected SkinConfig skin = MyApplication.instance.skin;
 
 	public SortMusicPopup(Activity activity) {
 		this.activity = activity;
@@ -34,7 +34,7 @@ public class SortMusicPopup implements View.OnClickListener {
 		popup.setBackgroundDrawable(activity.getResources().getDrawable(
 				R.drawable.popup_menu_bg));
 		popup.setOutsideTouchable(true);
-		popup.setWidth(DisplayUtil.dp2px(this.activity, 190f));
+		popup.setWidth(DensityUtil.dp2px(this.activity, 190f));
 		popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
 
@@ -50,7 +50,7 @@ public class SortMusicPopup implements View.OnClickListener {
 	}
 
 	protected final int getIconSize() {
-		return DisplayUtil.dp2px(activity, 20f);
+		return DensityUtil.dp2px(activity, 20f);
 	}
 
 	protected View createContentView(Activity activity) {
@@ -106,12 +106,12 @@ public class SortMusicPopup implements View.OnClickListener {
 		view.getLocationOnScreen(location);
 		if (!ScreenUtil.isLandscape(activity)) {
 			popup.showAtLocation(view, Gravity.RIGHT | Gravity.TOP,
-					DisplayUtil.dp2px(this.activity, 5f), 0);
+					DensityUtil.dp2px(this.activity, 5f), 0);
 		} else {
 			popup.showAtLocation(anchor,
 					Gravity.LEFT | Gravity.TOP,
 					location[0] - popup.getWidth()
-							+ DisplayUtil.dp2px(this.activity, 10f),
+							+ DensityUtil.dp2px(this.activity, 10f),
 					location[1]);
 		}
 	}

@@ -54,8 +54,8 @@ public final class ViewAsPopup extends SortMusicPopup {
 	public final void onClick(View v) {
 		int index = (Integer) v.getTag();
 		MusicPreferences.getInstance().setViewMode(key, index);
-		SongListFragment fragment = (SongListFragment) ((BaseActivity) this.activity).d()
-				.a(SongListFragment.class.getSimpleName());
+		SongListFragment fragment = (SongListFragment) ((BaseActivity) this.activity).getSupportFragmentManager()
+				.findFragmentByTag(SongListFragment.class.getSimpleName());
 		if (fragment != null) {
 			fragment.setColumns(index);
 		}

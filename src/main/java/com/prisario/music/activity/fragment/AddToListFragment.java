@@ -43,7 +43,7 @@ public final class AddToListFragment extends BaseFragment implements
 	private TextView saveView;
 	// 歌单中已经存在的歌曲
 	final ArrayList<Music> existingList = new ArrayList<>();
-	SkinConfig skin = MyApplication.instance.currentSkin;
+	SkinConfig skin = MyApplication.instance.skin;
 	private View emptyLayout;
 
 	@Override
@@ -95,14 +95,14 @@ public final class AddToListFragment extends BaseFragment implements
 			listAdapter.setItems(allMusics);
 			updateCount();
 		} else {
-			reloadData();
+			onDataChanged();
 		}
 		applySkin();
 		return content;
 	}
 
 	@Override
-	public final void reloadData() {
+	public final void onDataChanged() {
 		selectedList.clear();
 		existingList.clear();
 		existingList.addAll(MusicDatabase.getInstance().queryMusicsInSet(playlist));
@@ -130,12 +130,12 @@ public final class AddToListFragment extends BaseFragment implements
 
 	@Override
 	public final void applySkin() {
-		skin = MyApplication.instance.currentSkin;
+		skin = MyApplication.instance.skin;
 		titleLayout.setBackgroundColor(skin.getTitleColor());
 		selectAllView.setImageDrawable(skin.getSelectAllDrawable(activity));
 		listAdapter.notifyDataSetChanged();
-		ViewUtil.setBackground(saveView, ColorUtil.createPressedBackground(0x1AFFFFFF, 0x0DFFFFFF));
-		applyEmptyViewSkin(emptyLayout, skin);
+		ViewUtil.setBackground(saveView, ColorUtil.createSelector(0x1AFFFFFF, 0x0DFFFFFF));
+		applyEmptyView(emptyLayout, skin);
 	}
 
 	/**

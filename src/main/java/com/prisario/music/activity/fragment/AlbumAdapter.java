@@ -49,7 +49,7 @@ final class AlbumAdapter extends BaseRecycleAdapter implements ItemMoveListener 
         this.items = items;
         // The caller's list is kept as is, not copied, so swaps in onItemMove also reorder that
         // list.
-        notifyDataChanged();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -60,7 +60,7 @@ final class AlbumAdapter extends BaseRecycleAdapter implements ItemMoveListener 
             // The save task gets a snapshot, so later swaps on items cannot change the order it
             // writes.
             List musicSets = new ArrayList(this.items);
-            UiThreadRunner.post(new SaveOrderTask(this, musicSets));
+            UiThreadRunner.execute(new SaveOrderTask(this, musicSets));
         }
     }
 

@@ -67,13 +67,13 @@ public final class ArtistFragment extends BaseFragment implements View.OnClickLi
         List titles = new ArrayList(2);
         titles.add(activity.getString(R.string.music));
         titles.add(activity.getString(R.string.album));
-        android.support.v4.app.u fm = o();
+        android.support.v4.app.FragmentManager fm = getChildFragmentManager();
         TabPagerAdapter viewPagerAdapter = new TabPagerAdapter(fm, list, titles); //viewpager adapter in artist fragment
         viewPager.setAdapter(viewPagerAdapter);
         tabStrip.setViewPager(viewPager);
         // Header art is decoded at full screen width by 200 dp height. th_album_large is the
         // fallback image.
-        AlbumArtLoader.load((ImageView) view.findViewById(R.id.artist_image), this.artist, ScreenUtil.getScreenWidth(activity), DensityUtil.dpToPx(activity, 200.0f), R.drawable.th_album_large);
+        AlbumArtLoader.load((ImageView) view.findViewById(R.id.artist_image), this.artist, ScreenUtil.getScreenWidth(activity), DensityUtil.dp2px(activity, 200.0f), R.drawable.th_album_large);
         ((TextView) view.findViewById(R.id.artist_title)).setText(String.valueOf(artist.getName()));
         view.findViewById(R.id.artist_back).setOnClickListener(this);
         view.findViewById(R.id.artist_search).setOnClickListener(this);
@@ -111,7 +111,7 @@ public final class ArtistFragment extends BaseFragment implements View.OnClickLi
     public final void applySkin() {
         skin = MyApplication.instance.skin;
         // Only the tab indicator follows the skin; the header colors are fixed.
-        tabStrip.setIndicatorColor(skin.highlightColor);
+        tabStrip.setIndicatorColor(skin.themeColor);
     }
 
     @Override

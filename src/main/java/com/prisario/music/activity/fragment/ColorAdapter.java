@@ -2,8 +2,7 @@ package com.prisario.music.activity.fragment;
 
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.support.v7.widget.am;
-import android.support.v7.widget.bj;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +13,7 @@ import com.lb.library.DensityUtil;
 
 import samsung.stylepro.music.playernew.musicfree.musicplay.R;
 
-final class ColorAdapter extends am {
+final class ColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     final ColorThemeFragment fragment;
     int selectedIndex = -1;
     private LayoutInflater inflater;
@@ -31,18 +30,18 @@ final class ColorAdapter extends am {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return colors.length;
     }
 
     @Override
-    public final bj a(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.fragment_color_theme_item, null);
         return new ColorViewHolder(fragment, view);
     }
 
     @Override
-    public final void a(bj hodler, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder hodler, int position) {
         ColorViewHolder holder = (ColorViewHolder) hodler;
         int color = colors[position];
         // The custom tile shows a hue wheel instead of its own colour. It uses 24 hues 15° apart:
@@ -102,6 +101,6 @@ final class ColorAdapter extends am {
         if (selectedIndex == -1) {
             selectedIndex = colors.length - 1;
         }
-        c();
+        notifyDataSetChanged();
     }
 }

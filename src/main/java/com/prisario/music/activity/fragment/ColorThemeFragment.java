@@ -44,7 +44,7 @@ public class ColorThemeFragment extends BaseFragment implements View.OnClickList
     private HueSeekBar hueSeekBar;
     private SVSeekBar saturationSeekBar;
     /**
-     * Captured once when the fragment is built and not reassigned in this class; refreshSkin uses
+     * Captured once when the fragment is built and not reassigned in this class; applySkin uses
      * it only as a fallback drawable source.
      */
     private SkinConfig skin = MyApplication.instance.skin;
@@ -61,14 +61,14 @@ public class ColorThemeFragment extends BaseFragment implements View.OnClickList
         ColorThemeFragment fragment = new ColorThemeFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("target", target);
-        fragment.e(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (e_() != null) {
-            target = e_().getInt("target");
+        if (getArguments() != null) {
+            target = getArguments().getInt("target");
         }
         View view = inflater.inflate(R.layout.fragment_color_theme, null);
         view.setOnTouchListener(new ColorThemeTouchListener(this));
@@ -89,19 +89,19 @@ public class ColorThemeFragment extends BaseFragment implements View.OnClickList
         recyclerView = (RecyclerView) view.findViewById(R.id.recyler_view);
         colorAdapter = new ColorAdapter(this, inflater);
         // 0: 水平方向
-        recyclerView.a(new LinearLayoutManager(0));
-        recyclerView.a(colorAdapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity, 0, false));
+        recyclerView.setAdapter(colorAdapter);
         skinImage = (ImageView) view.findViewById(R.id.skin_image);
         // The child fragments are added only when there is no saved state, under the tags
         // ColorViewHolder looks up later. Both children receive at least 1, even when target is 0.
         if (savedInstanceState == null) {
-            o().a().b(R.id.color_body_container,
+            getChildFragmentManager().beginTransaction().add(R.id.color_body_container,
                     MainFragment.newInstance(Math.max(1, target)), bodyTag)
-                    .b(R.id.color_bootom_container,
-                            MainControlFragment.newInstance(Math.max(1, target)), bottomTag).b();
+                    .add(R.id.color_bootom_container,
+                            MainControlFragment.newInstance(Math.max(1, target)), bottomTag).commit();
         }
-        // Must run after colorAdapter and skinImage are assigned, because refreshSkin uses both.
-        refreshSkin();
+        // Must run after colorAdapter and skinImage are assigned, because applySkin uses both.
+        applySkin();
         return view;
     }
 
@@ -121,26 +121,26 @@ public class ColorThemeFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public final void refreshSkin() {
+    public final void applySkin() {
         SkinConfig skinConfig;
         if (target == 2) {// 如果是模板风格
             skinConfig = new SkinConfig();
-            skinConfig.color = SkinManager.getTemplateColor(activity);
-            if (!MyApplication.instance.skin.isDefaultSkin()) {
-                skinConfig.drawable = MyApplication.instance.skin.drawable;
-            } else if (skin == null || skin.isDefaultSkin()) {
+            skinConfig.themeColor = SkinManager.getTemplateColor(activity);
+            if (!MyApplication.instance.skin.isLightTheme()) {
+                skinConfig.background = MyApplication.instance.skin.background;
+            } else if (skin == null || skin.isLightTheme()) {
                 SkinItem item = SkinManager.getSkinImage(activity);
-                skinConfig.drawable = SkinManager.getSkinDrawable(activity, item);
+                skinConfig.background = SkinManager.getSkinDrawable(activity, item);
             } else {
-                skinConfig.drawable = skin.drawable;
+                skinConfig.background = skin.background;
             }
         } else {
             skinConfig = new SkinConfig();
-            skinConfig.color = SkinManager.getSkinColor(activity);
+            skinConfig.themeColor = SkinManager.getSkinColor(activity);
         }
         // A default skin previews as plain white instead of a drawable.
-        if (!skinConfig.isDefaultSkin()) {
-            skinImage.setImageDrawable(skinConfig.drawable);
+        if (!skinConfig.isLightTheme()) {
+            skinImage.setImageDrawable(skinConfig.background);
         } else {
             skinImage.setImageDrawable(new ColorDrawable(0xFFFFFFFF));
         }

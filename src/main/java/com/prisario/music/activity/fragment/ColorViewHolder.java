@@ -1,6 +1,6 @@
 package com.prisario.music.activity.fragment;
 
-import android.support.v7.widget.bj;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -9,7 +9,7 @@ import com.prisario.music.model.skin.SkinManager;
 
 import samsung.stylepro.music.playernew.musicfree.musicplay.R;
 
-final class ColorViewHolder extends bj implements View.OnClickListener {
+final class ColorViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     final ColorThemeFragment fragment;
     ImageView colorImage;
     ImageView selectImage;
@@ -36,19 +36,19 @@ final class ColorViewHolder extends bj implements View.OnClickListener {
             SkinManager.setTemplateColor(fragment.activity, color);
             // With a default skin, the preview fragments and the selection are refreshed directly
             // here, because no app-wide skin notification is sent on this branch.
-            if (MyApplication.instance.skin.isDefaultSkin()) {
-                MainFragment v1 = (MainFragment) fragment.o()
-                        .a("TEMPLET_BODY_TAG");
+            if (MyApplication.instance.skin.isLightTheme()) {
+                MainFragment v1 = (MainFragment) fragment.getChildFragmentManager()
+                        .findFragmentByTag("TEMPLET_BODY_TAG");
                 if (v1 != null) {
-                    v1.refreshSkin();
+                    v1.applySkin();
                 }
-                MainControlFragment controlFragment = (MainControlFragment) fragment.o()
-                        .a("TEMPLET_BOTTOM_TAG");
+                MainControlFragment controlFragment = (MainControlFragment) fragment.getChildFragmentManager()
+                        .findFragmentByTag("TEMPLET_BOTTOM_TAG");
                 if (controlFragment != null) {
-                    controlFragment.refreshSkin();
+                    controlFragment.applySkin();
                 }
-                fragment.colorAdapter.selectedIndex = e();
-                fragment.colorAdapter.c();
+                fragment.colorAdapter.selectedIndex = getAdapterPosition();
+                fragment.colorAdapter.notifyDataSetChanged();
             } else {
                 MyApplication.instance.notifySkinChanged();
             }

@@ -31,7 +31,7 @@ final class FolderAdapter extends BaseRecycleAdapter {
     public final void onBindViewHolder(BaseHolder holder, int position) {
         FolderViewHolder viewHolder = (FolderViewHolder) holder;
         MusicSet song = (MusicSet) songs.get(position);
-        AlbumArtLoader.loadArtwork(viewHolder.albumImage, song, fragment.skin.getDefaultArtwork(-6, false));
+        AlbumArtLoader.load(viewHolder.albumImage, song, fragment.skin.getDefaultCover(-6, false));
         // The title is the last path segment and the description is the parent path.
         File file = new File(song.getPath());
         viewHolder.titleText.setText(file.getName());
@@ -44,7 +44,7 @@ final class FolderAdapter extends BaseRecycleAdapter {
     public final void setSongs(List songs) {
         // The list is kept by reference, not copied. A null list gives a count of 0.
         this.songs = songs;
-        c();
+        notifyDataSetChanged();
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.dialog.MoreMenuPopup2;
-import com.prisario.music.model.db.MusicDatabase;
+import com.prisario.music.model.database.MusicDatabase;
 import com.prisario.music.model.skin.SkinConfig;
 import com.prisario.music.util.MusicSetUtil;
 import com.prisario.music.view.recycle.MusicRecyclerView;
@@ -38,9 +38,9 @@ public final class FolderFragment extends BaseFragment implements View.OnClickLi
         // The empty view is linked before the adapter is attached.
         recyclerView.setEmptyView(emptyView);
         // 1: 垂直方向
-        recyclerView.a(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new FolderAdapter(this, inflater);
-        recyclerView.a(adapter);
+        recyclerView.setAdapter(adapter);
         titleLayout = view.findViewById(R.id.main_title_layout);
         titleLayout.findViewById(R.id.folder_back).setOnClickListener(this);
         titleLayout.findViewById(R.id.folder_search).setOnClickListener(this);
@@ -48,8 +48,8 @@ public final class FolderFragment extends BaseFragment implements View.OnClickLi
         // -6: 文件夹列表
         ((TextView) titleLayout.findViewById(R.id.folder_title)).setText(MusicSetUtil.getSetName(-6));
         ((BaseActivity) activity).setActionBarHeight(titleLayout);
-        UiThreadRunner.load(this);
-        refreshSkin();
+        UiThreadRunner.execute(this);
+        applySkin();
         return view;
     }
 
@@ -62,8 +62,8 @@ public final class FolderFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public final void registerListener() {
-        UiThreadRunner.load(this);
+    public final void onDataChanged() {
+        UiThreadRunner.execute(this);
     }
 
     @Override
@@ -72,12 +72,12 @@ public final class FolderFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public final void refreshSkin() {
+    public final void applySkin() {
         // Uses emptyView, titleLayout and adapter, so it is valid only after onCreateView.
         skin = MyApplication.instance.skin;
-        setEmptyViewSkin(emptyView, skin);
+        applyEmptyView(emptyView, skin);
         titleLayout.setBackgroundColor(skin.getTitleColor());
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -35,7 +35,7 @@ final class FolderViewHolder extends BaseHolder implements View.OnClickListener 
         this.descriptionText = (TextView) view.findViewById(R.id.music_item_des);
         this.splitLine = view.findViewById(R.id.music_item_splite);
         // The plain menu icon is used for the default skin and the _w variant for any other skin.
-        menuButton.setImageResource(fragment.skin.isDefaultSkin() ? R.drawable.ic_item_menu
+        menuButton.setImageResource(fragment.skin.isLightTheme() ? R.drawable.ic_item_menu
                 : R.drawable.ic_item_menu_w);
         // The divider view may be absent from the layout, so it is styled only when present.
         if (splitLine != null) {
@@ -44,8 +44,8 @@ final class FolderViewHolder extends BaseHolder implements View.OnClickListener 
         titleText.setTextColor(fragment.skin.getTextColor());
         artistText.setTextColor(fragment.skin.getSecondaryTextColor());
         descriptionText.setTextColor(fragment.skin.getSecondaryTextColor());
-        a.setOnClickListener(this);
-        ViewUtil.setBackground(a, fragment.skin.getItemBackground());
+        itemView.setOnClickListener(this);
+        ViewUtil.setBackground(itemView, fragment.skin.getItemBackground());
     }
 
     @Override
@@ -54,7 +54,7 @@ final class FolderViewHolder extends BaseHolder implements View.OnClickListener 
         // every bind. Any other click opens the folder's song list.
         if (v == menuButton) {
             // song is assigned on bind, so it is null if a click arrives before the first bind.
-            PlayListMenuFragment.newInstance(song).a(fragment.b(), null);
+            PlayListMenuFragment.newInstance(song).show(fragment.getFragmentManager(), null);
         } else {
             ((MainActivity) fragment.activity).showFragment(MusicListFragment.newInstance(song));
         }

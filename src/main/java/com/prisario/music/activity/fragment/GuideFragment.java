@@ -10,8 +10,8 @@ import android.view.animation.TranslateAnimation;
 import android.widget.LinearLayout;
 
 import com.prisario.music.activity.base.BaseFragment;
-import com.lb.library.DensityUtils;
-import com.lb.library.ScreenUtils;
+import com.lb.library.DensityUtil;
+import com.lb.library.ScreenUtil;
 
 import samsung.stylepro.music.playernew.musicfree.musicplay.R;
 
@@ -26,9 +26,9 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
         view.setOnTouchListener(new GuideTouchListener(this));
         guideItem1 = view.findViewById(R.id.gide_item_1);
         guideItem2 = view.findViewById(R.id.gide_item_2);
-        if (ScreenUtils.isLandscape(activity)) {
-            int w = ScreenUtils.getScreenWidth(activity) / 5;
-            int margin = DensityUtils.dp2px(activity, 4);
+        if (ScreenUtil.isLandscape(activity)) {
+            int w = ScreenUtil.getScreenWidth(activity) / 5;
+            int margin = DensityUtil.dp2px(activity, 4);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(w, w);
             params.bottomMargin = margin;
             params.leftMargin = margin;
@@ -52,7 +52,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
         super.onResume();
         guideItem1.clearAnimation();
         guideItem2.clearAnimation();
-        if (ScreenUtils.isLandscape(activity)) {
+        if (ScreenUtil.isLandscape(activity)) {
             TranslateAnimation anim2 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, -1.0f, //四个参数分别为开始和结束点的X值和Y值
                     Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0);
             anim2.setInterpolator(new AccelerateDecelerateInterpolator());

@@ -36,11 +36,11 @@ public final class LyricsFragment extends BaseFragment implements View.OnClickLi
         this.lrcView = (LrcView) rootView.findViewById(R.id.music_play_lrc);
         this.searchButton.setOnClickListener(this);
         this.lrcView.setOnClickListener(this);
-        this.lrcView.setHighlightColor(MyApplication.instance.skin.accentColor);
-        // On first creation the song comes from e_(). After recreation it comes from the bundle
-        // that d(Bundle) filled under the same key.
+        this.lrcView.setHighlightColor(MyApplication.instance.skin.themeColor);
+        // On first creation the song comes from getArguments(). After recreation it comes from the bundle
+        // that onSaveInstanceState(Bundle) filled under the same key.
         if (bundle == null) {
-            this.song = (Music) e_().getSerializable("music");
+            this.song = (Music) getArguments().getSerializable("music");
         } else {
             this.song = (Music) bundle.getSerializable("music");
         }
@@ -74,11 +74,11 @@ public final class LyricsFragment extends BaseFragment implements View.OnClickLi
 
     // com.prisario.music.activity.base.BaseFragment
     @Override
-    public final void onProgressChanged(int i) {
-        super.onProgressChanged(i);
+    public final void updateProgress(int i) {
+        super.updateProgress(i);
         // Seeks only when this fragment's song is the one now playing, so another track's progress
         // never moves these lyrics.
-        if (this.song != null && this.lrcView != null && this.song.equals(MyApplication.instance.getCurrentMusic())) {
+        if (this.song != null && this.lrcView != null && this.song.equals(MyApplication.instance.getPlayQueue().getCurrentMusic())) {
             this.lrcView.seekTo((long) i);
         }
     }
@@ -99,8 +99,8 @@ public final class LyricsFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public final void d(Bundle bundle) {
-        super.d(bundle);
+    public final void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
         bundle.putSerializable("music", this.song);
     }
 
@@ -109,12 +109,12 @@ public final class LyricsFragment extends BaseFragment implements View.OnClickLi
         if (view.getId() == R.id.play_lrc_search) {
             // Search opens only for a song with a nonzero id.
             if (this.song != null && this.song.getId() != 0) {
-                LrcSearchDialog.newInstance(this.song).a(((BaseActivity) this.activity).d(), null);
+                LrcSearchDialog.newInstance(this.song).show(((BaseActivity) this.activity).getSupportFragmentManager(), null);
             }
         } else {
             // Any other click, which is a tap on the lyrics view, toggles the parent's mode. The
-            // result of p() is cast to PlayContentFragment and skipped when null.
-            PlayContentFragment parent = (PlayContentFragment) p();
+            // result of getParentFragment() is cast to PlayContentFragment and skipped when null.
+            PlayContentFragment parent = (PlayContentFragment) getParentFragment();
             if (parent != null) {
                 parent.toggleMode();
             }

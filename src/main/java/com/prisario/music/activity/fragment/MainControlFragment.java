@@ -83,7 +83,7 @@ public class MainControlFragment extends BaseFragment implements
 	 * target 2 checks this copy, not the current global skin.
 	 */
 	public MainControlFragment() {
-		SkinConfig current = MyApplication.instance.currentSkin;
+		SkinConfig current = MyApplication.instance.skin;
 		SkinConfig copy = new SkinConfig();
 		copy.background = current.background;
 		copy.themeColor = current.themeColor;
@@ -121,8 +121,8 @@ public class MainControlFragment extends BaseFragment implements
 		vibrateAnimation.setAnimationListener(this);
 
 		// The views must be looked up before the play state, progress and skin are applied.
-		setPlaying(MyApplication.instance.getPlayController().isPlaying());
-		updateProgress(MyApplication.instance.getPlayController().getPosition());
+		updatePlayState(MyApplication.instance.getPlayQueue().isPlaying());
+		updateProgress(MyApplication.instance.getPlayQueue().getCurrentPosition());
 		applySkin();
 
 		// Click listeners are set only for target 0; on the theme and play screens the bar is
@@ -139,19 +139,19 @@ public class MainControlFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void reloadData() {
+	public final void onDataChanged() {
 	}
 
 	@Override
-	public final void updateMusicInfo(Music song) {
+	public final void onMusicChanged(Music song) {
 		// A null song leaves the title, artist, duration and art unchanged. The default art
 		// resource depends on whether the current skin is light.
 		if (song != null) {
 			titleView.setText(song.getTitle());
 			artistView.setText(song.getArtist());
 			progressBar.setMax(song.getDuration());
-			AlbumArtLoader.loadMusicArt(albumView, song,
-					MyApplication.instance.currentSkin.isLightTheme() ? com.daasuu.ei.R.drawable.abc_textfield_search_activated_mtrl_alpha :
+			AlbumArtLoader.load(albumView, song,
+					MyApplication.instance.skin.isLightTheme() ? com.daasuu.ei.R.drawable.abc_textfield_search_activated_mtrl_alpha :
 							com.daasuu.ei.R.drawable.abc_textfield_search_default_mtrl_alpha);
 		}
 	}
@@ -162,7 +162,7 @@ public class MainControlFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void setPlaying(boolean playing) {
+	public final void updatePlayState(boolean playing) {
 		playPauseView.setSelected(playing);
 	}
 
@@ -179,24 +179,24 @@ public class MainControlFragment extends BaseFragment implements
 		} else if (target == 2) {
 				skinConfig = new SkinConfig();
 				skinConfig.background = SkinManager.getPlayBackground(activity);
-				if (!MyApplication.instance.currentSkin.isLightTheme()) {
-					skinConfig.themeColor = MyApplication.instance.currentSkin.themeColor;
+				if (!MyApplication.instance.skin.isLightTheme()) {
+					skinConfig.themeColor = MyApplication.instance.skin.themeColor;
 				} else {
 					if (skin == null || skin.isLightTheme()) {
-						SkinItem skinItem = SkinManager.getCurrentSkinItem(activity);
+						SkinItem skinItem = SkinManager.getSkinImage(activity);
 						skinConfig.themeColor = SkinManager.getThemeColor(activity, skinItem);
 					} else {
 						skinConfig.themeColor = skin.themeColor;
 					}
 				}
 		} else {
-			skinConfig = MyApplication.instance.currentSkin;
+			skinConfig = MyApplication.instance.skin;
 		}
 		// The field is replaced, so the next applySkin for target 2 compares against the config
 		// built here.
 		skin = skinConfig;
-		titleView.setTextColor(skin.getTitleTextColor());
-		artistView.setTextColor(skin.getSubTextColor());
+		titleView.setTextColor(skin.getTextColor());
+		artistView.setTextColor(skin.getSecondaryTextColor());
 		rootView.setBackgroundColor(skin.getControlBackgroundColor());
 		progressBar.setProgressDrawable(skin.getProgressDrawable());
 		playPauseView.setColorFilter(skin.getIconColor());

@@ -24,8 +24,8 @@ import com.prisario.music.util.MusicSetUtil;
 import com.prisario.music.view.recycle.ItemTouchCallback;
 import com.prisario.music.view.recycle.MusicRecyclerView;
 import com.prisario.music.widget.UiThreadRunner;
-import com.lb.library.ScreenUtils;
-import com.lb.library.ViewUtils;
+import com.lb.library.ScreenUtil;
+import com.lb.library.ViewUtil;
 
 import samsung.stylepro.music.playernew.musicfree.musicplay.R;
 
@@ -60,7 +60,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 	private View mainView;
 	private MusicListAdapter adapter;
     boolean landscape;
-    SkinConfig skin = MyApplication.instance.currentSkin;
+    SkinConfig skin = MyApplication.instance.skin;
     int target;
 	public MainFragment() {
 	    target = 0;
@@ -123,12 +123,12 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         recyclerView.setEmptyView(mainView.findViewById(R.id.layout_list_empty));
         adapter = new MusicListAdapter(this, inflater);
 
-        landscape = ScreenUtils.isLandscape(activity);
+        landscape = ScreenUtil.isLandscape(activity);
         if (landscape) {
-        	adapter.setItemSize(ScreenUtils.getScreenWidth(this.activity) / 4);
+        	adapter.setImageSize(ScreenUtil.getScreenWidth(this.activity) / 4);
         	recyclerView.setLayoutManager(new GridLayoutManager(activity, 1));
         	} else {
-        	adapter.setItemSize(AlbumArtLoader.defaultSize);
+        	adapter.setImageSize(AlbumArtLoader.DEFAULT_SIZE);
             recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         	}
         adapter.setHeaderView(mainHeader);
@@ -158,7 +158,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
 	
 	@Override
-	protected void applyData(Object result) {
+	protected void onDataLoaded(Object result) {
 		final MainDataResult dataResult = (MainDataResult) result;
 		setTextSafely(localCount, dataResult.localCount + "");
 		setTextSafely(artistCount, dataResult.artistCount + "");
@@ -171,18 +171,18 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onDataChanged() {
 		UiThreadRunner.execute(this);
 	}
 
 	@Override
 	protected Object loadData() {
 		MainDataResult dataResult = new MainDataResult();
-		dataResult.localCount = MusicDatabase.getInstance().getMusicCount(-1);
-		dataResult.artistCount = MusicDatabase.getInstance().getMusicCount(-4);
-		dataResult.albumCount = MusicDatabase.getInstance().getMusicCount(-5);
-		dataResult.folderCount = MusicDatabase.getInstance().getMusicCount(-6);
-		dataResult.genreCount = MusicDatabase.getInstance().getMusicCount(-8);
+		dataResult.localCount = MusicDatabase.getInstance().getSetMusicCount(-1);
+		dataResult.artistCount = MusicDatabase.getInstance().getSetMusicCount(-4);
+		dataResult.albumCount = MusicDatabase.getInstance().getSetMusicCount(-5);
+		dataResult.folderCount = MusicDatabase.getInstance().getSetMusicCount(-6);
+		dataResult.genreCount = MusicDatabase.getInstance().getSetMusicCount(-8);
 		dataResult.musicSets = MusicDatabase.getInstance().getMusicSetList(true);
 		return dataResult;
 	}
@@ -193,20 +193,20 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         SkinConfig newSkin;
         if (target == 1) {
             newSkin = new SkinConfig();
-            newSkin.theme = SkinManager.getColorTheme(activity);
+            newSkin.themeColor = SkinManager.getSkinColor(activity);
         } else if (target == 2) {
             newSkin = new SkinConfig();
-            newSkin.theme = SkinManager.getPictureTheme(activity);
-            if (!MyApplication.instance.currentSkin.isLightTheme()) {
-                newSkin.background = MyApplication.instance.currentSkin.background;
+            newSkin.themeColor = SkinManager.getTemplateColor(activity);
+            if (!MyApplication.instance.skin.isLightTheme()) {
+                newSkin.background = MyApplication.instance.skin.background;
             } else if (skin == null || skin.isLightTheme()) {
-                SkinItem t = SkinManager.getCurrentSkinItem(activity);
-                newSkin.background = SkinManager.loadBackground(activity, t);
+                SkinItem t = SkinManager.getSkinImage(activity);
+                newSkin.background = SkinManager.getSkinDrawable(activity, t);
             } else {	                	
                 newSkin.background = skin.background;
             }
         } else {
-            newSkin = MyApplication.instance.currentSkin;
+            newSkin = MyApplication.instance.skin;
         }
         skin = newSkin;
 		if (skin.isLightTheme()) {
@@ -214,14 +214,14 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 		} else
 			mainView.setBackgroundColor(0);
 
-		titleLayout.setBackgroundColor(skin.getTitleBarColor());
+		titleLayout.setBackgroundColor(skin.getTitleColor());
 
-		ViewUtils.setBackground(localBanner, skin.getItemBackground());
-		ViewUtils.setBackground(albumBanner, skin.getItemBackground());
-		ViewUtils.setBackground(artistBanner, skin.getItemBackground());
-		ViewUtils.setBackground(genreBanner, skin.getItemBackground());
-		ViewUtils.setBackground(folderBanner, skin.getItemBackground());
-		ViewUtils.setBackground(listBanner, skin.getItemBackground());
+		ViewUtil.setBackground(localBanner, skin.getItemBackground());
+		ViewUtil.setBackground(albumBanner, skin.getItemBackground());
+		ViewUtil.setBackground(artistBanner, skin.getItemBackground());
+		ViewUtil.setBackground(genreBanner, skin.getItemBackground());
+		ViewUtil.setBackground(folderBanner, skin.getItemBackground());
+		ViewUtil.setBackground(listBanner, skin.getItemBackground());
 		artistImage.setColorFilter(skin.getIconColor());
 		genreImage.setColorFilter(skin.getIconColor());
 		folderImage.setColorFilter(skin.getIconColor());
@@ -294,7 +294,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 			break;
 		case R.id.main_playlist_add:
 
-			PlaylistEditFragment.newInstance(null, null, 0).a(b(), null);
+			PlaylistEditFragment.newInstance(null, null, 0).show(getFragmentManager(), null);
 
 			break;
 

@@ -78,7 +78,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 			}
 			ToastUtil.showText(activity, msg);
 			// The service gets the minutes value in both branches, 0 included.
-			MusicPlayService.sendActionValue(activity,
+			MusicPlayService.sendIntAction(activity,
 					"opraton_action_sleep", time);
 		}
 	}
@@ -124,7 +124,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 			// before DeskLrcService.update reads it.
 			boolean show = !deskLrcButton.isSelected();
 			deskLrcButton.setSelected(show);
-			ToastUtil.showTextRes(
+			ToastUtil.show(
 					activity,
 					show ? R.string.desk_lrc_show_tip
 							: R.string.desk_lrc_dismiss_tip);

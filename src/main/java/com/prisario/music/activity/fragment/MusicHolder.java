@@ -9,7 +9,7 @@ import com.prisario.music.dialog.PlayListMenuFragment;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.view.BaseHolder;
 import com.prisario.music.view.recycle.ItemStateListener;
-import com.lb.library.ViewUtils;
+import com.lb.library.ViewUtil;
 
 import samsung.stylepro.music.playernew.musicfree.musicplay.R;
 
@@ -40,7 +40,7 @@ final class MusicHolder extends BaseHolder
 	@Override
 	public void onClick(View v) {
 		if (v == menuButton) {
-			PlayListMenuFragment.newInstance(song).a(owner.b(), null);
+			PlayListMenuFragment.newInstance(song).show(owner.getFragmentManager(), null);
 		} else {
 			((MainActivity) owner.activity).showFragment(MusicListFragment.newInstance(song));
 		}
@@ -52,8 +52,8 @@ final class MusicHolder extends BaseHolder
 	}
 
 	@Override
-	public void onItemClear() {
-		ViewUtils.setBackground(itemView, owner.skin.getItemBackground());
+	public void onItemReleased() {
+		ViewUtil.setBackground(itemView, owner.skin.getItemBackground());
 	}
 
 }

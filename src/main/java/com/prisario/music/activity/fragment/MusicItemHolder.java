@@ -51,8 +51,8 @@ final class MusicItemHolder extends RecyclerView.ViewHolder implements View.OnCl
 	public final void onClick(View view) {
 		if (view == menuButton) {
 			// music is assigned in onBindViewHolder before this listener can fire.
-			MusicMenuFragment.newInstance(music, fragment.musicSet).a(
-					fragment.b(), null);
+			MusicMenuFragment.newInstance(music, fragment.musicSet).show(
+					fragment.getFragmentManager(), null);
 			return;
 		}
 		MusicPlayService.play(fragment.activity, fragment.musicSet, music);
@@ -60,13 +60,13 @@ final class MusicItemHolder extends RecyclerView.ViewHolder implements View.OnCl
 
 	@Override
 	public final void onItemSelected() {
-		// Fixed background while the item is selected. onItemCleared restores the skin's item
+		// Fixed background while the item is selected. onItemReleased restores the skin's item
 		// background.
 		itemView.setBackgroundColor(0xcccccccc);
 	}
 
 	@Override
-	public final void onItemCleared() {
+	public final void onItemReleased() {
 		ViewUtil.setBackground(itemView, fragment.skin.getItemBackground());
 	}
 

@@ -70,13 +70,13 @@ final class MusicListAdapter extends BaseRecycleAdapter implements
 		// Row 0 clears its tag and shows a fixed default album image instead of loaded art.
 		if (position == 0) {
 			musicHolder.albumView.setTag("");
-			musicHolder.albumView.setImageResource(host.skin.getDefaultAlbumRes(1, host.landscape));
+			musicHolder.albumView.setImageResource(host.skin.getDefaultCover(1, host.landscape));
 		} else {
 			AlbumArtLoader
-					.loadSetArt(musicHolder.albumView, set, imageSize, imageSize, host.skin.getDefaultAlbumRes(2, host.landscape));
+					.load(musicHolder.albumView, set, imageSize, imageSize, host.skin.getDefaultCover(2, host.landscape));
 		}
 		musicHolder.titleView.setText(set.getName());
-		musicHolder.artistView.setText(set.getMusicCount() + suffix);
+		musicHolder.artistView.setText(set.getCount() + suffix);
 		ViewUtil.setBackground(holder.itemView, host.skin.getItemBackground());
 		musicHolder.menuButton.setImageResource(host.skin.isLightTheme() ? R.drawable.ic_item_menu
 				: R.drawable.ic_item_menu_w);
@@ -85,17 +85,16 @@ final class MusicListAdapter extends BaseRecycleAdapter implements
 			musicHolder.dividerView.setVisibility(position == 0 ? View.GONE
 					: View.VISIBLE);
 		}
-		musicHolder.titleView.setTextColor(host.skin.getTitleTextColor());
-		musicHolder.artistView.setTextColor(host.skin.getSubTextColor());
+		musicHolder.titleView.setTextColor(host.skin.getTextColor());
+		musicHolder.artistView.setTextColor(host.skin.getSecondaryTextColor());
 	}
 
 	@Override
 	public final void onItemMove(int fromPosition, int toPosition) {
-		// Drag positions are one ahead of list indices: adapter position 3 is items index 2. Only
-		// the upper bounds are checked here.
-		int from = fromPosition - 1;
-		int to = toPosition - 1;
-		if (items == null || from >= getItemCount() || to >= getItemCount()) {
+		// Positions are list indices: ItemTouchCallback already leaves out the header row.
+		int from = fromPosition;
+		int to = toPosition;
+		if (items == null || from < 0 || to < 0 || from >= getItemCount() || to >= getItemCount()) {
 			return;
 		}
 		Collections.swap(items, from, to);

@@ -50,7 +50,7 @@ final class MusicListAdapter2 extends RecyclerView.Adapter implements ItemMoveLi
         MusicItemHolder holder = (MusicItemHolder) viewHolder;
         Music music = (Music) musics.get(position);
 
-        AlbumArtLoader.loadAlbumArt(holder.albumView, music, fragment.skin.getAlbumPlaceholder(-1, false));
+        AlbumArtLoader.load(holder.albumView, music, fragment.skin.getDefaultCover(-1, false));
         holder.titleView.setText(music.getTitle());
         holder.artistView.setText(music.getArtist());
         // Both branches reset colors and visibility because recycled holders keep the previous

@@ -45,7 +45,7 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
     public MusicListFragment() {
         // Skin is read at construction so fragment.skin is non-null before any row holder reads
         // it; applySkin reads it again later.
-        skin = MyApplication.instance.skinConfig;
+        skin = MyApplication.instance.skin;
     }
 
     /**
@@ -67,7 +67,7 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
         // null after this.
         MusicSet set = arguments != null ? (MusicSet) arguments.getSerializable("set") : null;
         if (set == null) {
-            set = MusicSetUtil.getDefaultSet(activity);
+            set = MusicSetUtil.getLocalMusicSet(activity);
         }
         this.musicSet = set;
 
@@ -121,7 +121,7 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
     @Override
     protected final Object loadData() {
         // onDataLoaded casts this result to ArrayList<Music>, so the query must return that type.
-        return MusicDatabase.getInstance().queryMusics(musicSet);
+        return MusicDatabase.getInstance().queryMusicsInSet(musicSet);
     }
 
     @SuppressWarnings("unchecked")
@@ -129,10 +129,10 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
     protected final void onDataLoaded(Object datas) {
         // isCurrentSet is recomputed on every load. The playing song is highlighted only when this
         // set is the one being played.
-        isCurrentSet = musicSet.equals(MyApplication.instance.getCurrentSet());
+        isCurrentSet = musicSet.equals(MyApplication.instance.getPlayQueue().getSet());
         adapter.setMusics((ArrayList<Music>) datas);
         if (isCurrentSet) {
-            adapter.selectMusic(MyApplication.instance.getCurrentMusic());
+            adapter.selectMusic(MyApplication.instance.getPlayQueue().getCurrentMusic());
         }
     }
 
@@ -150,16 +150,16 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
 
     @Override
     public final void applySkin() {
-        skin = MyApplication.instance.skinConfig;
-        applySkinToView(emptyView, skin);
-        titleLayout.setBackgroundColor(skin.getTitleBarColor());
+        skin = MyApplication.instance.skin;
+        applyEmptyView(emptyView, skin);
+        titleLayout.setBackgroundColor(skin.getTitleColor());
         // Rebinds every row so text colors and the highlight pick up the new skin.
         adapter.notifyDataSetChanged();
     }
 
     @Override
     public final void onDataChanged() {
-        UiThreadRunner.startLoad(this);
+        UiThreadRunner.execute(this);
     }
 
     @Override

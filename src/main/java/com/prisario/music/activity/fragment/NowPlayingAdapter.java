@@ -38,9 +38,9 @@ final class NowPlayingAdapter extends BaseRecycleAdapter implements ItemMoveList
         nowPlayingHolder.artistView.setText(music.getArtist());
         // Only the row whose index equals the queue's current index gets the accent colors and
         // playing state. Every other row is reset explicitly because holders are recycled.
-        if (i == MyApplication.instance.getQueue().getCurrentIndex()) {
-            nowPlayingHolder.titleView.setTextColor(this.owner.skin.accentColor);
-            nowPlayingHolder.artistView.setTextColor(this.owner.skin.accentColor);
+        if (i == MyApplication.instance.getPlayQueue().getCurrentIndex()) {
+            nowPlayingHolder.titleView.setTextColor(this.owner.skin.themeColor);
+            nowPlayingHolder.artistView.setTextColor(this.owner.skin.themeColor);
             nowPlayingHolder.stateView.setPlaying(true);
             return;
         }
@@ -52,7 +52,7 @@ final class NowPlayingAdapter extends BaseRecycleAdapter implements ItemMoveList
     public final void setSongs(List list) {
         // The list is stored as given, not copied.
         this.songs = list;
-        c();
+        notifyDataSetChanged();
     }
 
     // com.prisario.music.view.recycle.ItemMoveListener
@@ -68,7 +68,7 @@ final class NowPlayingAdapter extends BaseRecycleAdapter implements ItemMoveList
             // list. If it moved from index 0 to 3 of 5, the counter shows "(4/5)". When it is not
             // found, indexOf gives -1 and the counter shows 0.
             this.owner.countText.setText(this.owner.title + "("
-                    + (this.songs.indexOf(MyApplication.instance.getQueue().getCurrentMusic()) + 1) + "/"
+                    + (this.songs.indexOf(MyApplication.instance.getPlayQueue().getCurrentMusic()) + 1) + "/"
                     + this.owner.adapter.getItemCount() + ")");
         }
     }

@@ -28,7 +28,7 @@ import samsung.stylepro.music.playernew.musicfree.musicplay.R;
 public class NowPlayingFragment extends BaseFragment implements View.OnClickListener {
 
     NowPlayingAdapter adapter;
-    android.support.v7.widget.a.a_2 touchHelper;
+    android.support.v7.widget.helper.ItemTouchHelper touchHelper;
     TextView countText;
     String title;
 
@@ -47,25 +47,25 @@ public class NowPlayingFragment extends BaseFragment implements View.OnClickList
         view.findViewById(R.id.music_play_back).setOnClickListener(this);
         MusicRecyclerView recyclerView = (MusicRecyclerView) view.findViewById(R.id.recyclerview);
         recyclerView.setEmptyView(this.emptyView);
-        applyEmptySkin(this.emptyView, this.skin);
+        applyEmptyView(this.emptyView, this.skin);
         this.adapter = new NowPlayingAdapter(this, inflater);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(this.adapter);
-        // The callback gets no move listener here. Long-press drag is turned off, so
+        // Moves go to the adapter (queue and service). Long-press drag is turned off, so
         // NowPlayingHolder starts a drag itself when the album image is touched.
-        ItemTouchCallback itemTouchCallback = new ItemTouchCallback(null);
+        ItemTouchCallback itemTouchCallback = new ItemTouchCallback(this.adapter);
         itemTouchCallback.disableLongPressDrag();
         // NowPlayingHolder.onTouch reads touchHelper, so it must be assigned before any row can be
         // touched.
-        this.touchHelper = new android.support.v7.widget.a.a_2(itemTouchCallback);
-        this.touchHelper.a(recyclerView);
+        this.touchHelper = new android.support.v7.widget.helper.ItemTouchHelper(itemTouchCallback);
+        this.touchHelper.attachToRecyclerView(recyclerView);
         View findViewById = view.findViewById(R.id.main_title_layout);
         ((BaseActivity) this.activity).setActionBarHeight(findViewById);
         ViewUtil.setBackground(findViewById,
                 new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-872415232, 0}));
-        // refresh() uses both adapter and countText, so it has to run after both are assigned
+        // onDataChanged() uses both adapter and countText, so it has to run after both are assigned
         // above.
-        refresh();
+        onDataChanged();
         return view;
     }
 
@@ -73,28 +73,28 @@ public class NowPlayingFragment extends BaseFragment implements View.OnClickList
     public final void onMusicChanged(Music music) {
         // A null track leaves the list and the counter as they were.
         if (music != null) {
-            this.adapter.c();
-            int itemCount = this.adapter.a();
+            this.adapter.notifyDataSetChanged();
+            int itemCount = this.adapter.getItemCount();
             int position;
             if (itemCount == 0) {
                 position = 0;
             } else {
                 // The queue index is zero-based. Index 2 in a 5-item queue shows "(3/5)".
-                position = MyApplication.instance.getQueue().getCurrentIndex() + 1;
+                position = MyApplication.instance.getPlayQueue().getCurrentIndex() + 1;
             }
             this.countText.setText(this.title + "(" + position + "/" + itemCount + ")");
         }
     }
 
     @Override
-    public final void refresh() {
+    public final void onDataChanged() {
         int i = 0;
         // The adapter keeps this list reference as given. Drag swaps in NowPlayingAdapter act on
         // it directly.
-        this.adapter.setSongs(MyApplication.instance.getQueue().getMusicList());
-        int itemCount = this.adapter.a();
+        this.adapter.setSongs(MyApplication.instance.getPlayQueue().getMusicList());
+        int itemCount = this.adapter.getItemCount();
         if (itemCount != 0) {
-            i = MyApplication.instance.getQueue().getCurrentIndex() + 1;
+            i = MyApplication.instance.getPlayQueue().getCurrentIndex() + 1;
         }
         this.countText.setText(this.title + "(" + i + "/" + itemCount + ")");
     }
@@ -103,10 +103,10 @@ public class NowPlayingFragment extends BaseFragment implements View.OnClickList
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.music_play_save:
-                PlaylistEditFragment.newInstance(null, null, 2).a(b(), null);
+                PlaylistEditFragment.newInstance(null, null, 2).show(getFragmentManager(), null);
                 return;
             case R.id.music_play_clear:
-                ConfirmDialogFragment.newModeInstance(3).a(b(), null);
+                ConfirmDialogFragment.newModeInstance(3).show(getFragmentManager(), null);
                 return;
             case R.id.music_play_back:
                 this.activity.onBackPressed();

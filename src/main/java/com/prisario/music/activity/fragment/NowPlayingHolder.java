@@ -37,10 +37,10 @@ final class NowPlayingHolder extends BaseHolder implements View.OnClickListener,
         this.artistView = (TextView) view.findViewById(R.id.music_item_artist);
         this.stateView = (PlayStateView) view.findViewById(R.id.music_item_state);
         // The state view takes the play skin's accent color once, when the holder is created.
-        this.stateView.setColor(fragment.skin.accentColor);
+        this.stateView.setColor(fragment.skin.themeColor);
         this.stateView.refresh();
-        this.a.setOnClickListener(this);
-        ViewUtil.setBackground(this.a, ColorUtil.createPressedDrawable(234881023, 218103808));
+        this.itemView.setOnClickListener(this);
+        ViewUtil.setBackground(this.itemView, ColorUtil.createSelector(234881023, 218103808));
         this.menuView.setOnClickListener(this);
         this.albumView.setOnTouchListener(this);
     }
@@ -51,7 +51,7 @@ final class NowPlayingHolder extends BaseHolder implements View.OnClickListener,
             // Removal is by the bound song object, not by row position.
             MusicPlayService.removeFromQueue(this.owner.activity, this.song);
         } else {
-            MusicPlayService.playAt(this.owner.activity, e());
+            MusicPlayService.playAt(this.owner.activity, getAdapterPosition());
         }
     }
 
@@ -61,7 +61,7 @@ final class NowPlayingHolder extends BaseHolder implements View.OnClickListener,
         // Action 0 is MotionEvent.ACTION_DOWN. The drag starts on first contact with no long
         // press. Returning true keeps the rest of the gesture on the album view.
         if (motionEvent.getAction() == 0) {
-            this.owner.touchHelper.a(this);
+            this.owner.touchHelper.startDrag(this);
             return true;
         }
         return false;
@@ -72,12 +72,12 @@ final class NowPlayingHolder extends BaseHolder implements View.OnClickListener,
     public final void onItemSelected() {
         // Drag highlight. onItemReleased restores the skin's item background, not the pressed
         // drawable set in the constructor.
-        this.a.setBackgroundColor(-2134061876);
+        this.itemView.setBackgroundColor(-2134061876);
     }
 
     // com.prisario.music.view.recycle.ItemStateListener
     @Override
     public final void onItemReleased() {
-        ViewUtil.setBackground(this.a, this.owner.skin.getItemBackground());
+        ViewUtil.setBackground(this.itemView, this.owner.skin.getItemBackground());
     }
 }

@@ -62,23 +62,23 @@ public class PlayContentFragment extends BaseFragment implements View.OnClickLis
         // 横向的LinearLayoutManager
         LinearLayoutManager layoutmanager = new LinearLayoutManager(activity, 0, false);
         // 设置属性
-        pager.o();
-        pager.n();
+        pager.setTriggerOffset(0.15f);
+        pager.setFlingFactor(0.25f);
         pager.setLayoutManager(layoutmanager);
-        FragmentManager manager = o();
+        FragmentManager manager = getChildFragmentManager();
         // adapter is assigned before onDataChanged runs at the end of this method. Any earlier
         // call skips the notify through its null check.
         pager.setAdapter(adapter = new PlayPagerAdapter(this, manager));
-        pager.a();
+        pager.setHasFixedSize(true);
         pager.setLongClickable(true); // 长按支持
-        pager.p();
+        pager.setSinglePageFling(true);
 
         // 图片滚动监听
-        pager.a(new PageChangeListener(this));
+        pager.addOnPageChangedListener(new PageChangeListener(this));
         // 布局改变监听
         pager.addOnLayoutChangeListener(new LayoutChangeListener(this));
         // RecyclerView滚动监听
-        pager.a(new PageScrollListener(this));
+        pager.addOnScrollListener(new PageScrollListener(this));
         // 设置只有播放选中的歌曲
         selectedOnly = MyApplication.instance.getPlayQueue().getPlayMode().isSelectedOnly();
         // selectedOnly must already be read here because it decides which songs are loaded.
@@ -109,7 +109,7 @@ public class PlayContentFragment extends BaseFragment implements View.OnClickLis
         // The pager receives the index of the current song, or -1 when it is not among the shown
         // songs.
         if (musics != null)
-            pager.a_5(musics.indexOf(MyApplication.instance.getPlayQueue().getCurrentMusic()));
+            pager.scrollToPosition(musics.indexOf(MyApplication.instance.getPlayQueue().getCurrentMusic()));
     }
 
     @Override
@@ -120,7 +120,7 @@ public class PlayContentFragment extends BaseFragment implements View.OnClickLis
         artistView.setText(newMusic.getArtist());
         // 设置viewPager的选中
         if (musics != null) {
-            pager.a_5(musics.indexOf(newMusic));
+            pager.scrollToPosition(musics.indexOf(newMusic));
         }
     }
 

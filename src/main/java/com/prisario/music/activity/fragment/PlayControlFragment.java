@@ -49,7 +49,7 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
 	 */
 	private VisualizerView visualizer;
 	/**
-	 * The spectrum is enabled in g(), disabled in h() and released in B(), each before the super
+	 * The spectrum is enabled in onResume(), disabled in onPause() and released in onDestroy(), each before the super
 	 * call.
 	 */
 	private EqualizerSpectrum spectrum;
@@ -60,7 +60,7 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
 		View rootView = inflater.inflate(R.layout.fragment_play_control, null);
 		visualizer = (VisualizerView) rootView
 				.findViewById(R.id.music_play_visualizer);
-		int spectrumType = MyApplication.instance.getPlayer().getSpectrumType();
+		int spectrumType = MyApplication.instance.getPlayQueue().getSpectrumType();
 		// The spectrum type comes from the player so the view matches the current setting.
 		visualizer.setSpectrum(spectrum = new EqualizerSpectrum(spectrumType));
 
@@ -96,28 +96,28 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
 		ViewUtil.setBackground(main, new GradientDrawable(orientation, colors));
 		// Play state, skin and mode icon are set at creation from current values rather than
 		// waiting for a change.
-		updatePlayState(MyApplication.instance.getPlayer().isPlaying());
+		updatePlayState(MyApplication.instance.getPlayQueue().isPlaying());
 		applySkin();
 		onPlayModeChanged();
 		return rootView;
 	}
 
 	@Override
-	public final void g() {
+	public final void onResume() {
 		spectrum.setEnabled(true);
-		super.g();
+		super.onResume();
 	}
 
 	@Override
-	public final void h() {
+	public final void onPause() {
 		spectrum.setEnabled(false);
-		super.h();
+		super.onPause();
 	}
 
 	@Override
-	public final void B() {
+	public final void onDestroy() {
 		spectrum.release();
-		super.B();
+		super.onDestroy();
 	}
 
 	@Override
@@ -127,7 +127,7 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
 			// Max is the song duration and progress is the play position, both in milliseconds, as
 			// updateProgress formats them.
 			progressBar.setMax(newMusic.getDuration());
-			updateProgress(MyApplication.instance.getPlayer().getCurrentPosition());
+			updateProgress(MyApplication.instance.getPlayQueue().getCurrentPosition());
 			totalTimeView.setText(TimeFormatUtil.formatTime(newMusic.getDuration()));
 			// Favourite state is read from the database for each new song.
 			favouriteButton.setSelected(MusicDatabase.getInstance().isFavourite(newMusic.getId()));
@@ -170,7 +170,7 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public final void applySkin() {
 		// Uses the play-screen skin variant, not the list skin.
-		SkinConfig skin = MyApplication.instance.skinConfig.getPlaySkin();
+		SkinConfig skin = MyApplication.instance.skin.getPlaySkin();
 		currentTimeView.setTextColor(skin.getTextColor());
 		totalTimeView.setTextColor(skin.getTextColor());
 		modeButton.setColorFilter(skin.getIconColor());
@@ -220,7 +220,7 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
 		case R.id.music_play_control_add:
 			Music music = MyApplication.instance.getPlayQueue().getCurrentMusic();
 			if (music.getId() != 0) {
-				AddToDialog.newInstance(music).a(b(), null);
+				AddToDialog.newInstance(music).show(getFragmentManager(), null);
 			}
 			break;
 		// 分享音乐
@@ -231,15 +231,15 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
 				intent.putExtra(Intent.EXTRA_STREAM,
 						Uri.fromFile(new File(shareMusic.getPath())));
 				intent.setType("audio/*");
-				a(Intent.createChooser(intent,
-						a(R.string.dlg_share_music)));
+				startActivity(Intent.createChooser(intent,
+						getString(R.string.dlg_share_music)));
 			}
 			break;
 		// 格式信息
 		case R.id.music_play_control_detail:
 			Music detailMusic = MyApplication.instance.getPlayQueue().getCurrentMusic();
 			if (detailMusic.getId() != 0) {
-				MusicDetailDialog.newInstance(detailMusic).a(b(), null);
+				MusicDetailDialog.newInstance(detailMusic).show(getFragmentManager(), null);
 			}
 
 			break;
@@ -248,7 +248,7 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
 			Music removeMusic = MyApplication.instance.getPlayQueue().getCurrentMusic();
 			if (removeMusic.getId() != 0) {
 				// Removal always goes through a confirmation dialog first.
-				ConfirmDialogFragment.newMusicInstance(removeMusic).a(b(),
+				ConfirmDialogFragment.newMusicInstance(removeMusic).show(getFragmentManager(),
 						null);
 			}
 			break;

@@ -113,19 +113,19 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
 
         MusicRecyclerView recyclerView = (MusicRecyclerView) view.findViewById(R.id.recyclerview);
         this.adapter = new AlbumAdapter(this, inflater);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         this.adapter.setHeaderView(inflate);
         recyclerView.setAdapter(this.adapter);
         // Playlist rows are reordered through PlaylistMoveHandler. The touch helper is attached
         // and not kept in a field.
-        new android.support.v7.widget.a.a_2(new ItemTouchCallback(new PlaylistMoveHandler(this))).a(recyclerView);
+        new android.support.v7.widget.helper.ItemTouchHelper(new ItemTouchCallback(new PlaylistMoveHandler(this))).attachToRecyclerView(recyclerView);
         this.titleLayout = view.findViewById(R.id.main_title_layout);
         this.titleLayout.findViewById(R.id.music_back).setOnClickListener(this);
         ((MainActivity) this.activity).setActionBarHeight(this.titleLayout);
 
         // applySkin() needs every header view above to be assigned, and it also calls into the
         // adapter, so it runs last.
-        refresh();
+        onDataChanged();
         applySkin();
         return view;
     }
@@ -157,7 +157,7 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
 
     // com.prisario.music.activity.base.BaseFragment
     @Override
-    public final void refresh() {
+    public final void onDataChanged() {
         // Hands this fragment to UiThreadRunner, which pairs loadData() with onDataLoaded().
         UiThreadRunner.execute(this);
     }
@@ -169,7 +169,7 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
         counts.recentAddCount = MusicDatabase.getInstance().getSetMusicCount(-3);
         counts.recentPlayCount = MusicDatabase.getInstance().getSetMusicCount(-2);
         counts.favouriteCount = MusicDatabase.getInstance().getSetMusicCount(1);
-        counts.musicSets = MusicDatabase.getInstance().getMusicSets(false);
+        counts.musicSets = MusicDatabase.getInstance().getMusicSetList(false);
         return counts;
     }
 
@@ -196,45 +196,45 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
         this.favouriteSplit.setBackgroundColor(this.skin.getDividerColor());
         this.mainDivider.setBackgroundColor(this.skin.getDividerColor());
         // Each icon has a light-skin variant and a night variant, chosen by isLight().
-        this.recentAddMenu.setImageResource(this.skin.isLight() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
-        this.recentPlayMenu.setImageResource(this.skin.isLight() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
-        this.favouriteMenu.setImageResource(this.skin.isLight() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
-        this.playlistAddButton.setImageResource(this.skin.isLight() ? R.drawable.ic_list_add : R.drawable.ic_list_add_w);
-        this.recentPlayImage.setImageResource(this.skin.isLight() ? R.drawable.ic_recent_play : R.drawable.ic_recent_play_night);
-        this.recentAddImage.setImageResource(this.skin.isLight() ? R.drawable.ic_recent_add : R.drawable.ic_recent_add_night);
-        this.favouriteImage.setImageResource(this.skin.isLight() ? com.daasuu.ei.R.drawable.abc_textfield_search_material
+        this.recentAddMenu.setImageResource(this.skin.isLightTheme() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
+        this.recentPlayMenu.setImageResource(this.skin.isLightTheme() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
+        this.favouriteMenu.setImageResource(this.skin.isLightTheme() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
+        this.playlistAddButton.setImageResource(this.skin.isLightTheme() ? R.drawable.ic_list_add : R.drawable.ic_list_add_w);
+        this.recentPlayImage.setImageResource(this.skin.isLightTheme() ? R.drawable.ic_recent_play : R.drawable.ic_recent_play_night);
+        this.recentAddImage.setImageResource(this.skin.isLightTheme() ? R.drawable.ic_recent_add : R.drawable.ic_recent_add_night);
+        this.favouriteImage.setImageResource(this.skin.isLightTheme() ? com.daasuu.ei.R.drawable.abc_textfield_search_material
                 : R.drawable.ic_favourite_night);
-        this.adapter.c();
+        this.adapter.notifyDataSetChanged();
     }
 
     @Override
     public final void onClick(View view) {
         switch (view.getId()) {
             case R.id.music_back:
-                a();
+                goBack();
                 return;
             // Each fixed set is built fresh on every click. The banner opens that set's song list,
             // and its menu icon opens the set's menu dialog.
             case R.id.list_recent_play_banner:
-                ((MainActivity) this.activity).addFragment(MusicListFragment.newInstance(MusicSetUtil.getRecentPlaySet(this.activity)));
+                ((MainActivity) this.activity).showFragment(MusicListFragment.newInstance(MusicSetUtil.getRecentPlaySet(this.activity)));
                 return;
             case R.id.list_recent_play_menu:
-                PlayListMenuFragment.newInstance(MusicSetUtil.getRecentPlaySet(this.activity)).a(b(), null);
+                PlayListMenuFragment.newInstance(MusicSetUtil.getRecentPlaySet(this.activity)).show(getFragmentManager(), null);
                 return;
             case R.id.list_recent_add_banner:
-                ((MainActivity) this.activity).addFragment(MusicListFragment.newInstance(MusicSetUtil.getRecentAddSet(this.activity)));
+                ((MainActivity) this.activity).showFragment(MusicListFragment.newInstance(MusicSetUtil.getRecentAddSet(this.activity)));
                 return;
             case R.id.list_recent_add_menu:
-                PlayListMenuFragment.newInstance(MusicSetUtil.getRecentAddSet(this.activity)).a(b(), null);
+                PlayListMenuFragment.newInstance(MusicSetUtil.getRecentAddSet(this.activity)).show(getFragmentManager(), null);
                 return;
             case R.id.list_favourite_banner:
-                ((MainActivity) this.activity).addFragment(MusicListFragment.newInstance(MusicSetUtil.getFavouriteSet(this.activity)));
+                ((MainActivity) this.activity).showFragment(MusicListFragment.newInstance(MusicSetUtil.getFavouriteSet(this.activity)));
                 return;
             case R.id.list_favourite_menu:
-                PlayListMenuFragment.newInstance(MusicSetUtil.getFavouriteSet(this.activity)).a(b(), null);
+                PlayListMenuFragment.newInstance(MusicSetUtil.getFavouriteSet(this.activity)).show(getFragmentManager(), null);
                 return;
             case R.id.main_playlist_add:
-                PlaylistEditFragment.newInstance(null, null, 0).a(b(), null);
+                PlaylistEditFragment.newInstance(null, null, 0).show(getFragmentManager(), null);
                 return;
             default:
                 return;

@@ -33,11 +33,11 @@ final class PlaylistHolder extends BaseHolder implements View.OnClickListener, I
         this.titleView = (TextView) view.findViewById(R.id.music_item_title);
         this.artistView = (TextView) view.findViewById(R.id.music_item_artist);
         this.splitView = view.findViewById(R.id.music_item_splite);
-        this.a.setOnClickListener(this);
+        this.itemView.setOnClickListener(this);
         // All colors and icons are taken from the fragment's skin once, when the holder is
         // created. They are not updated later except by the drag highlight and release.
-        ViewUtil.setBackground(this.a, fragment.skin.getItemBackground());
-        this.menuView.setImageResource(fragment.skin.isLight() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
+        ViewUtil.setBackground(this.itemView, fragment.skin.getItemBackground());
+        this.menuView.setImageResource(fragment.skin.isLightTheme() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
         // Some row layouts may lack the divider view, so it is colored only when it exists.
         if (this.splitView != null) {
             this.splitView.setBackgroundColor(fragment.skin.getDividerColor());
@@ -51,9 +51,9 @@ final class PlaylistHolder extends BaseHolder implements View.OnClickListener, I
         // The menu icon opens the set's menu dialog. Any other click on the row opens the set's
         // song list in MainActivity.
         if (view == this.menuView) {
-            PlayListMenuFragment.newInstance(this.song).a(this.owner.b(), null);
+            PlayListMenuFragment.newInstance(this.song).show(this.owner.getFragmentManager(), null);
         } else {
-            ((MainActivity) this.owner.activity).addFragment(MusicListFragment.newInstance(this.song));
+            ((MainActivity) this.owner.activity).showFragment(MusicListFragment.newInstance(this.song));
         }
     }
 
@@ -61,12 +61,12 @@ final class PlaylistHolder extends BaseHolder implements View.OnClickListener, I
     @Override
     public final void onItemSelected() {
         // Drag highlight. When the drag ends, onItemReleased puts back the skin's item background.
-        this.a.setBackgroundColor(-858993460);
+        this.itemView.setBackgroundColor(-858993460);
     }
 
     // com.prisario.music.view.recycle.ItemStateListener
     @Override
     public final void onItemReleased() {
-        ViewUtil.setBackground(this.a, this.owner.skin.getItemBackground());
+        ViewUtil.setBackground(this.itemView, this.owner.skin.getItemBackground());
     }
 }

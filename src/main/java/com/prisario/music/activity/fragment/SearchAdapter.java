@@ -53,7 +53,7 @@ final class SearchAdapter extends BaseRecycleAdapter {
                 }
             }
         }
-        notifyDataChanged();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -64,7 +64,7 @@ final class SearchAdapter extends BaseRecycleAdapter {
         viewHolder.titleView.setText(music.getTitle());
         viewHolder.artistView.setText(music.getArtist());
         viewHolder.titleView.setTextColor(parent.skin.getTextColor());
-        viewHolder.artistView.setTextColor(parent.skin.getSubTextColor());
+        viewHolder.artistView.setTextColor(parent.skin.getSecondaryTextColor());
         // Hidden on every bind, so search rows never show the state marker.
         viewHolder.stateView.setVisibility(View.GONE);
         viewHolder.song = music;

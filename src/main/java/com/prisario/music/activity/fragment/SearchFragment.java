@@ -16,7 +16,7 @@ import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
-import com.prisario.music.model.data.MusicDatabase;
+import com.prisario.music.model.database.MusicDatabase;
 import com.prisario.music.model.skin.SkinConfig;
 import com.prisario.music.view.recycle.MusicRecyclerView;
 import com.prisario.music.widget.UiThreadRunner;
@@ -60,7 +60,7 @@ public final class SearchFragment extends BaseFragment implements TextWatcher, V
 
     @Override
     protected final Object loadData() {
-        return MusicDatabase.getInstance().getSongs(this.currentSet);
+        return MusicDatabase.getInstance().queryMusicsInSet(this.currentSet);
     }
 
     @Override
@@ -71,8 +71,8 @@ public final class SearchFragment extends BaseFragment implements TextWatcher, V
     }
 
     @Override
-    public final void A() {
-        super.A();
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Focus and its window token can both be null, for example when nothing holds focus, so
         // each is checked before the token is used.
         if (inputManager.isActive() && activity.getCurrentFocus() != null && activity.getCurrentFocus().getWindowToken() != null) {
@@ -98,7 +98,7 @@ public final class SearchFragment extends BaseFragment implements TextWatcher, V
         searchEditText.addTextChangedListener(this);
         titleLayout = view.findViewById(R.id.main_title_layout);
         ((BaseActivity) activity).setActionBarHeight(titleLayout);
-        UiThreadRunner.addListener(this);
+        UiThreadRunner.execute(this);
         // Must run last: applySkin touches titleLayout, searchEditText and adapter, which only
         // exist after the steps above.
         applySkin();
@@ -109,11 +109,11 @@ public final class SearchFragment extends BaseFragment implements TextWatcher, V
     public final void applySkin() {
         skin = MyApplication.instance.skin;
         applyEmptyView(emptyView, skin);
-        titleLayout.setBackgroundColor(skin.getBackgroundColor());
+        titleLayout.setBackgroundColor(skin.getTitleColor());
         // 0xcc is 204/255, about 80% opaque white for text; the hint below uses 0x80, about 50%.
         searchEditText.setTextColor(-855638017); //0xccffffff
         searchEditText.setHintTextColor(-2130706433); //0x80ffffff
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -148,7 +148,7 @@ public final class SearchFragment extends BaseFragment implements TextWatcher, V
     }
 
     @Override
-    public final void registerListener() {
-        UiThreadRunner.addListener(this);
+    public final void onDataChanged() {
+        UiThreadRunner.execute(this);
     }
 }

@@ -36,20 +36,20 @@ final class SearchSongHolder extends BaseHolder implements View.OnClickListener 
         splitter = itemView.findViewById(R.id.music_item_splite);
         stateView = itemView.findViewById(R.id.music_item_state);
         // Dark menu icon on light skins, white icon on dark skins.
-        menuButton.setImageResource(parent.skin.isLight() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
+        menuButton.setImageResource(parent.skin.isLightTheme() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
         // Not every row layout has a splitter, so it may be null.
         if (splitter != null) {
-            splitter.setBackgroundColor(parent.skin.getSplitterColor());
+            splitter.setBackgroundColor(parent.skin.getDividerColor());
         }
-        stateView.setBackgroundColor(parent.skin.highlightColor);
+        stateView.setBackgroundColor(parent.skin.themeColor);
         itemView.setOnClickListener(this);
-        ViewUtil.setBackground(itemView, parent.skin.getBackground());
+        ViewUtil.setBackground(itemView, parent.skin.getItemBackground());
     }
 
     @Override
     public final void onClick(View view) {
         if (view == menuButton) {
-            MusicMenuFragment.newInstance(song, parent.currentSet).show(parent.b(), null);
+            MusicMenuFragment.newInstance(song, parent.currentSet).show(parent.getFragmentManager(), null);
             return;
         }
         parent.inputManager.hideSoftInputFromWindow(parent.searchEditText.getWindowToken(), 0);

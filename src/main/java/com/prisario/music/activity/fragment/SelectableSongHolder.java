@@ -33,12 +33,12 @@ final class SelectableSongHolder extends BaseHolder implements View.OnClickListe
         artistView = (TextView) itemView.findViewById(R.id.music_item_artist);
         splitter = itemView.findViewById(R.id.music_item_splite);
         if (splitter != null) {
-            splitter.setBackgroundColor(parent.skin.getSplitterColor());
+            splitter.setBackgroundColor(parent.skin.getDividerColor());
         }
         itemView.setOnClickListener(this);
-        ViewUtil.setBackground(itemView, parent.skin.getBackground());
+        ViewUtil.setBackground(itemView, parent.skin.getItemBackground());
         titleView.setTextColor(parent.skin.getTextColor());
-        artistView.setTextColor(parent.skin.getSubTextColor());
+        artistView.setTextColor(parent.skin.getSecondaryTextColor());
         checkBox.setImageDrawable(parent.skin.getMenuIcon(parent.activity));
     }
 

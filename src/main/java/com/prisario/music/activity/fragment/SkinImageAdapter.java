@@ -152,7 +152,7 @@ final class SkinImageAdapter extends BaseAdapter implements View.OnClickListener
                 Intent intent = new Intent(Intent.ACTION_PICK, null);
                 intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         "image/*");
-                fragment.b(intent);
+                fragment.startActivityForResult(intent, 1);
             } else if (holder.position > 0 && holder.position < getCount() && holder.position != selectedPosition) {
                 SkinItem item = getThemeAt(holder.position - 1);
                 SkinManager.setSkinImage(fragment.activity, item);
@@ -169,7 +169,7 @@ final class SkinImageAdapter extends BaseAdapter implements View.OnClickListener
         if (holder != null && holder.position != 0) {
             SkinDetailFragment
                     .newInstance(getThemeAt(holder.position - 1))
-                    .a(fragment.b(), null);
+                    .show(fragment.getFragmentManager(), null);
             return true;
         }
         return false;

@@ -51,7 +51,7 @@ public class SkinImageFragment extends BaseFragment {
         // item and (int)(360 × 1.78) = 640 px height.
         itemWidth = ScreenUtil.getScreenWidth(activity) / columns;
         itemHeight = (int) (itemWidth * 1.78F);
-        refreshSkin();
+        applySkin();
         return gridView;
     }
 
@@ -77,7 +77,7 @@ public class SkinImageFragment extends BaseFragment {
     }
 
     @Override
-    public final void refreshSkin() {
+    public final void applySkin() {
         imageSkinSelected = SkinManager.getSkinType(activity) == 1;
         List extraImages = SkinManager.getSkinImages(activity);
         // The adapter always counts one extra "add" tile. The list is reloaded only when its size

@@ -45,14 +45,14 @@ final class SongListAdapter extends BaseRecycleAdapter {
         songListHolder.titleView.setText(set.getName());
         songListHolder.titleView.setTextColor(parent.skin.getTextColor());
         songListHolder.artistView.setText(new StringBuilder(String.valueOf(set.getCount())).append(countSuffix).toString());
-        songListHolder.artistView.setTextColor(parent.skin.getSubTextColor());
+        songListHolder.artistView.setTextColor(parent.skin.getSecondaryTextColor());
         songListHolder.song = set;
         songListHolder.menuButton.setOnClickListener(songListHolder);
     }
 
     public final void setSongs(List items) {
         this.songs = items;
-        notifyDataChanged();
+        notifyDataSetChanged();
     }
 
     /**

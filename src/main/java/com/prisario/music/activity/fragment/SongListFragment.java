@@ -13,7 +13,7 @@ import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.dialog.MoreMenuPopup2;
-import com.prisario.music.model.data.MusicDatabase;
+import com.prisario.music.model.database.MusicDatabase;
 import com.prisario.music.model.image.AlbumArtLoader;
 import com.prisario.music.model.skin.SkinConfig;
 import com.prisario.music.util.MusicPreferences;
@@ -61,11 +61,11 @@ public class SongListFragment extends BaseFragment implements View.OnClickListen
     @Override
     protected final Object loadData() {
         // Both checks are needed. A missing "setId" argument also yields -5, but without an artist
-        // it falls through to getSongsById(-5).
+        // it falls through to getMusicSets(-5).
         if (setId == -5 && artist != null) {
             return MusicDatabase.getInstance().getSongsByArtist(artist);
         }
-        return MusicDatabase.getInstance().getSongsById(setId);
+        return MusicDatabase.getInstance().getMusicSets(setId);
     }
 
     @Override
@@ -96,17 +96,17 @@ public class SongListFragment extends BaseFragment implements View.OnClickListen
             titleLayout.findViewById(R.id.album_back).setOnClickListener(this);
             titleLayout.findViewById(R.id.album_search).setOnClickListener(this);
             titleLayout.findViewById(R.id.album_more).setOnClickListener(this);
-            ((TextView) titleLayout.findViewById(R.id.album_title)).setText(MusicSetUtil.getTitle(setId));
+            ((TextView) titleLayout.findViewById(R.id.album_title)).setText(MusicSetUtil.getSetName(setId));
             ((BaseActivity) activity).setActionBarHeight(titleLayout);
         }
         recyclerView = (MusicRecyclerView) view.findViewById(R.id.recyclerview);
         adapter = new SongListAdapter(this, inflater);
         // Must follow adapter creation, because setColumns calls adapter.setLayoutStyle, and must
         // precede setAdapter so the first holders are created in the right mode.
-        setColumns(MusicPreferences.getInstance().getColumns(setId));
+        setColumns(MusicPreferences.getInstance().getViewMode(setId));
         recyclerView.setEmptyView(emptyView);
         recyclerView.setAdapter(adapter);
-        UiThreadRunner.addListener(this);
+        UiThreadRunner.execute(this);
         applySkin();
         return view;
     }
@@ -136,8 +136,8 @@ public class SongListFragment extends BaseFragment implements View.OnClickListen
     public final void applySkin() {
         skin = MyApplication.instance.skin;
         applyEmptyView(emptyView, skin);
-        titleLayout.setBackgroundColor(skin.getBackgroundColor());
-        adapter.notifyDataChanged();
+        titleLayout.setBackgroundColor(skin.getTitleColor());
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -158,12 +158,12 @@ public class SongListFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public final void registerListener() {
-        UiThreadRunner.addListener(this);
+    public final void onDataChanged() {
+        UiThreadRunner.execute(this);
     }
 
     @Override
-    public final void z() {
-        super.z();
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 }

@@ -33,23 +33,23 @@ final class SongListHolder extends BaseHolder implements View.OnClickListener {
         this.artistView = (TextView) itemView.findViewById(R.id.music_item_artist);
         this.splitter = itemView.findViewById(R.id.music_item_splite);
         bottomBar = itemView.findViewById(R.id.bottom);
-        this.menuButton.setImageResource(songListFragment.skin.isLight() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
+        this.menuButton.setImageResource(songListFragment.skin.isLightTheme() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
         // The two layouts this holder is built from do not all contain bottomBar or splitter, so
         // both may be null.
         if (bottomBar != null) {
             bottomBar.setBackgroundColor(songListFragment.skin.getBottomBarColor());
         }
         if (this.splitter != null) {
-            this.splitter.setBackgroundColor(songListFragment.skin.getSplitterColor());
+            this.splitter.setBackgroundColor(songListFragment.skin.getDividerColor());
         }
         itemView.setOnClickListener(this);
-        ViewUtil.setBackground(itemView, songListFragment.skin.getBackground());
+        ViewUtil.setBackground(itemView, songListFragment.skin.getItemBackground());
     }
 
     @Override
     public final void onClick(View view) {
         if (view == this.menuButton) {
-            PlayListMenuFragment.newInstance(this.song).show(parent.b(), null);
+            PlayListMenuFragment.newInstance(this.song).show(parent.getFragmentManager(), null);
         } else if (this.song.getId() == -4) {
             ((MainActivity) this.parent.activity).showFragment(ArtistFragment.newInstance(this.song));
         } else {

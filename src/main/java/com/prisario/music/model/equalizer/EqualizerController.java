@@ -9,7 +9,7 @@ import android.widget.EditText;
 import com.daasuu.ei.R;
 import com.prisario.music.activity.ActivityEqualizer;
 import com.prisario.music.entity.EqualizerPreset;
-import com.prisario.music.model.db.MusicDatabase;
+import com.prisario.music.model.database.MusicDatabase;
 import com.lb.library.ColorUtil;
 import com.lb.library.DensityUtil;
 import com.lb.library.ScreenUtil;
@@ -48,7 +48,7 @@ public final class EqualizerController {
         manager = EqualizerModel.getInstance();
         // getCurrentPresetName indexes this array by the reverb level, so each level must have an
         // entry here.
-        names = activity.getResources().getStringArray(R.color.accent_material_dark);
+        names = activity.getResources().getStringArray(samsung.stylepro.music.playernew.musicfree.musicplay.R.array.reverb_names);
     }
 
     public boolean isEffectEnabled() {
@@ -197,7 +197,7 @@ public final class EqualizerController {
     }
 
     public void showReverbMenu() {
-        List list = Arrays.asList(activity.getResources().getStringArray(R.color.accent_material_dark));
+        List list = Arrays.asList(activity.getResources().getStringArray(samsung.stylepro.music.playernew.musicfree.musicplay.R.array.reverb_names));
         MenuDialogParams menuDialog = createMenu(
                 activity.getString(samsung.stylepro.music.playernew.musicfree.musicplay.R.string.equize_reverb_msg),
                 list);

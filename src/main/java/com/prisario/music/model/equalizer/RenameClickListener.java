@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 import com.prisario.music.entity.EqualizerPreset;
-import com.prisario.music.model.db.MusicDatabase;
+import com.prisario.music.model.database.MusicDatabase;
 import com.prisario.music.util.RingtoneUtil;
 import com.lb.library.ToastUtil;
 import samsung.stylepro.music.playernew.musicfree.musicplay.R;

@@ -1,9 +1,8 @@
 package com.prisario.music.model.lock;
 
 import android.content.Context;
-import android.support.v4.view.bk;
-import android.support.v4.widget.az;
-import android.support.v4.widget.bc;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.widget.ViewDragHelper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,19 +12,19 @@ import samsung.stylepro.music.playernew.musicfree.musicplay.R;
 
 /**
  * Frame layout that hands its touch events to dragHelper. onSwipe is reported from computeScroll
- * once g() is false while dragging is set.
+ * once continueSettling(true) is false while dragging is set.
  */
 public class LockRightLayout extends FrameLayout {
     private LockSwipeListener listener;
     long lastTouchTime;
     boolean dragging;
-    az dragHelper;
+    ViewDragHelper dragHelper;
     View container;
     /**
      * Field initialisers run before constructor bodies, so dragCallback already exists when
      * initDragHelper passes it on.
      */
-    private bc dragCallback = new DragCallback(this);
+    private ViewDragHelper.Callback dragCallback = new DragCallback(this);
 
     public LockRightLayout(Context context) {
         super(context);
@@ -48,7 +47,7 @@ public class LockRightLayout extends FrameLayout {
     }
 
     private void initDragHelper() {
-        dragHelper = az.a(this, dragCallback);
+        dragHelper = ViewDragHelper.create(this, dragCallback);
     }
 
     public final void setListener(LockSwipeListener l) {
@@ -57,8 +56,8 @@ public class LockRightLayout extends FrameLayout {
 
     @Override
     public void computeScroll() {
-        if (dragHelper.g()) {
-            bk.d(this);
+        if (dragHelper.continueSettling(true)) {
+            ViewCompat.postInvalidateOnAnimation(this);
         } else {
             // Reported only when dragging is set. A null listener is skipped.
             if (dragging) {
@@ -80,14 +79,14 @@ public class LockRightLayout extends FrameLayout {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
-            // On ACTION_DOWN (0) and ACTION_CANCEL (3), dragHelper.e() runs before the event is
-            // handed to dragHelper.a().
+            // On ACTION_DOWN (0) and ACTION_CANCEL (3), dragHelper.cancel() runs before the event is
+            // handed to dragHelper.shouldInterceptTouchEvent().
             case 0:
             case 3: {
-                dragHelper.e();
+                dragHelper.cancel();
             }
         }
-        return dragHelper.a(ev);
+        return dragHelper.shouldInterceptTouchEvent(ev);
     }
 
     @Override
@@ -96,7 +95,7 @@ public class LockRightLayout extends FrameLayout {
         if (event.getAction() == 0) {
             lastTouchTime = System.currentTimeMillis();
         }
-        dragHelper.b(event);
+        dragHelper.processTouchEvent(event);
         // Returning true keeps the rest of the gesture coming to this view even when no drag has
         // started.
         return true;

@@ -1,0 +1,23 @@
+package com.prisario.music.activity.fragment;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * A tap anywhere on the guide dismisses it for good; no touch reaches the screen below.
+ */
+final class GuideTouchListener implements View.OnTouchListener {
+    private final GuideFragment fragment;
+
+    GuideTouchListener(GuideFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            fragment.next();
+        }
+        return true;
+    }
+}

@@ -1,0 +1,24 @@
+package com.prisario.music.activity.fragment;
+
+import com.prisario.music.entity.Music;
+import com.prisario.music.model.database.MusicDatabase;
+
+import java.util.ArrayList;
+
+/**
+ * Saves the song order of the playlist shown by the adapter's fragment, in the background.
+ */
+final class ListSwapRunnable implements Runnable {
+    private final MusicListAdapter2 adapter;
+    private final ArrayList<Music> musics;
+
+    ListSwapRunnable(MusicListAdapter2 adapter, ArrayList<Music> musics) {
+        this.adapter = adapter;
+        this.musics = musics;
+    }
+
+    @Override
+    public void run() {
+        MusicDatabase.getInstance().updatePlaylistMusicOrder(adapter.fragment.musicSet.getId(), musics);
+    }
+}

@@ -1,0 +1,15 @@
+package com.prisario.music.activity.fragment;
+
+import java.util.List;
+
+/**
+ * What MainFragment loads: the counts of the library banners and the playlists.
+ */
+final class MainDataResult {
+    int localCount;
+    int artistCount;
+    int albumCount;
+    int folderCount;
+    int genreCount;
+    List musicSets;
+}

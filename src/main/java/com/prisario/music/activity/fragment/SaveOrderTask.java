@@ -1,0 +1,26 @@
+package com.prisario.music.activity.fragment;
+
+import com.prisario.music.entity.MusicSet;
+import com.prisario.music.model.database.MusicDatabase;
+
+import java.util.List;
+
+/**
+ * Saves the order of the playlists screen in the background: each set's sort index becomes its
+ * place in the list (1-based).
+ */
+final class SaveOrderTask implements Runnable {
+    private final List<MusicSet> sets;
+
+    SaveOrderTask(AlbumAdapter adapter, List sets) {
+        this.sets = sets;
+    }
+
+    @Override
+    public void run() {
+        for (int i = 0; i < sets.size(); i++) {
+            sets.get(i).setSortIndex(i + 1);
+        }
+        MusicDatabase.getInstance().updatePlaylistOrder(sets);
+    }
+}

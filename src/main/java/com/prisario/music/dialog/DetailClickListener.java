@@ -1,0 +1,20 @@
+package com.prisario.music.dialog;
+
+import android.view.View;
+
+/**
+ * The detail button of the song menu: closes the menu and shows the song's details.
+ */
+final class DetailClickListener implements View.OnClickListener {
+    private final MusicMenuFragment fragment;
+
+    DetailClickListener(MusicMenuFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.dismiss();
+        MusicDetailDialog.newInstance(fragment.music).show(fragment.getFragmentManager(), null);
+    }
+}

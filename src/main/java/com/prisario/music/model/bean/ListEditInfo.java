@@ -1,0 +1,23 @@
+package com.prisario.music.model.bean;
+
+import java.io.Serializable;
+
+/**
+ * What the artwork dialog edits: type 0 is one song (id = song id), type 1 a set (id = set id,
+ * name = set name). album and artist carry the names the art is shown for.
+ */
+public final class ListEditInfo implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    public final int type;
+    public final int id;
+    public final String name;
+    public String album;
+    public String artist;
+
+    public ListEditInfo(int type, int id, String name) {
+        this.type = type;
+        this.id = id;
+        this.name = name;
+    }
+}

@@ -1,0 +1,19 @@
+package com.prisario.music.model.lrc;
+
+/**
+ * How an LrcView lays out lyrics: text sizes in pixels, the gap between lines, and how many lines
+ * show at once (0 = as many as fit).
+ */
+public final class LrcConfig {
+    public final float textSize;
+    public final float highlightTextSize;
+    public final float lineSpacing;
+    public final int visibleLines;
+
+    public LrcConfig(float textSize, float highlightTextSize, float lineSpacing, int visibleLines) {
+        this.textSize = textSize;
+        this.highlightTextSize = highlightTextSize;
+        this.lineSpacing = lineSpacing;
+        this.visibleLines = visibleLines;
+    }
+}

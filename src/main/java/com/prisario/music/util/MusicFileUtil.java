@@ -1,0 +1,37 @@
+package com.prisario.music.util;
+
+import android.content.Context;
+import android.provider.MediaStore;
+
+import java.io.File;
+
+/** File operations on songs. */
+public final class MusicFileUtil {
+    public static final int DELETED = 1;
+    public static final int FAILED = 2;
+
+    private MusicFileUtil() {
+    }
+
+    /**
+     * Deletes a song's file (and its media store entry).
+     *
+     * @return 1 when the file is gone (deleted now or missing already), 2 when it could not be deleted
+     */
+    public static int deleteFile(Context context, String path) {
+        if (path == null) {
+            return FAILED;
+        }
+        File file = new File(path);
+        if (file.exists() && !file.delete()) {
+            return FAILED;
+        }
+        try {
+            context.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                    MediaStore.MediaColumns.DATA + " = ?", new String[]{path});
+        } catch (Exception e) {
+            // the media store may not know the file or may refuse; the file itself is gone
+        }
+        return DELETED;
+    }
+}

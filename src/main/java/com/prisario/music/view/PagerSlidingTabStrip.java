@@ -1,0 +1,125 @@
+package com.prisario.music.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * A row of tabs over a ViewPager, one per page title, with an indicator line under the current
+ * page that follows the scroll. A tap on a tab shows its page.
+ */
+public class PagerSlidingTabStrip extends HorizontalScrollView {
+    private final LinearLayout tabsContainer;
+    private final Paint indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final int indicatorHeight;
+    private ViewPager pager;
+    private int currentPosition;
+    private float currentOffset;
+
+    public PagerSlidingTabStrip(Context context) {
+        this(context, null);
+    }
+
+    public PagerSlidingTabStrip(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public PagerSlidingTabStrip(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        setFillViewport(true);
+        setWillNotDraw(false);
+        setHorizontalScrollBarEnabled(false);
+        tabsContainer = new LinearLayout(context);
+        tabsContainer.setOrientation(LinearLayout.HORIZONTAL);
+        tabsContainer.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(tabsContainer);
+        indicatorHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3,
+                getResources().getDisplayMetrics());
+        indicatorPaint.setColor(0xFF2196F3);
+    }
+
+    public void setIndicatorColor(int color) {
+        indicatorPaint.setColor(color);
+        invalidate();
+    }
+
+    public void setViewPager(ViewPager viewPager) {
+        this.pager = viewPager;
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                currentPosition = position;
+                currentOffset = positionOffset;
+                invalidate();
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                selectTab(position);
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+            }
+        });
+        notifyDataSetChanged();
+    }
+
+    /** Builds the tabs again from the pager's adapter titles. */
+    public void notifyDataSetChanged() {
+        tabsContainer.removeAllViews();
+        PagerAdapter adapter = pager == null ? null : pager.getAdapter();
+        int count = adapter == null ? 0 : adapter.getCount();
+        for (int i = 0; i < count; i++) {
+            final int position = i;
+            TextView tab = new TextView(getContext());
+            tab.setText(adapter.getPageTitle(i));
+            tab.setGravity(Gravity.CENTER);
+            tab.setSingleLine();
+            tab.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    pager.setCurrentItem(position);
+                }
+            });
+            tabsContainer.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
+        }
+        currentPosition = pager == null ? 0 : pager.getCurrentItem();
+        currentOffset = 0;
+        selectTab(currentPosition);
+    }
+
+    private void selectTab(int position) {
+        for (int i = 0; i < tabsContainer.getChildCount(); i++) {
+            tabsContainer.getChildAt(i).setSelected(i == position);
+        }
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (tabsContainer.getChildCount() == 0 || currentPosition >= tabsContainer.getChildCount()) {
+            return;
+        }
+        View tab = tabsContainer.getChildAt(currentPosition);
+        float left = tab.getLeft();
+        float right = tab.getRight();
+        if (currentOffset > 0 && currentPosition + 1 < tabsContainer.getChildCount()) {
+            View next = tabsContainer.getChildAt(currentPosition + 1);
+            left = left + (next.getLeft() - left) * currentOffset;
+            right = right + (next.getRight() - right) * currentOffset;
+        }
+        int height = getHeight();
+        canvas.drawRect(left, height - indicatorHeight, right, height, indicatorPaint);
+    }
+}

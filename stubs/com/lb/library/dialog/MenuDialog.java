@@ -1,0 +1,80 @@
+// A small stand-in for the outside library com.lb.library, written for this project
+// (only the members the app calls): a plain android.app.Dialog listing MenuDialogParams.items.
+package com.lb.library.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+public final class MenuDialog {
+
+    /** The open menu of each params object, so dismiss(activity, params) finds it. */
+    private static final Map<MenuDialogParams, Dialog> OPEN = new WeakHashMap<>();
+
+    private MenuDialog() {
+    }
+
+    /**
+     * Shows the items as a list under the title. A click on a row calls params.onItemClickListener
+     * with its position; the menu stays open until dismiss(activity, params).
+     */
+    public static void show(Activity activity, final MenuDialogParams params) {
+        dismiss(activity, params);
+        final Dialog dialog = new Dialog(activity);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        int padding = CommonDialog.dp(activity, 16);
+
+        LinearLayout root = new LinearLayout(activity);
+        root.setOrientation(LinearLayout.VERTICAL);
+        if (!TextUtils.isEmpty(params.title)) {
+            root.addView(CommonDialog.createTitle(activity, params.title, params.titleColor,
+                    params.titleTextSize, padding));
+        }
+        ListView list = new ListView(activity);
+        list.setDividerHeight(params.dividerHeight);
+        final int rowPadding = padding;
+        ArrayList<Object> items = params.items == null ? new ArrayList<>() : new ArrayList<Object>(params.items);
+        list.setAdapter(new ArrayAdapter<Object>(activity, android.R.layout.simple_list_item_1, items) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                TextView row = (TextView) super.getView(position, convertView, parent);
+                row.setTextColor(position == params.selectedIndex ? params.selectedItemTextColor
+                        : params.itemTextColor);
+                if (params.itemTextSize > 0) {
+                    row.setTextSize(TypedValue.COMPLEX_UNIT_PX, params.itemTextSize);
+                }
+                row.setPadding(rowPadding, row.getPaddingTop(), rowPadding, row.getPaddingBottom());
+                return row;
+            }
+        });
+        list.setOnItemClickListener(params.onItemClickListener);
+        root.addView(list, new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+
+        dialog.setContentView(root);
+        CommonDialog.applyWindow(dialog, params.width, params.height, params.background, params.dimAmount,
+                params.cancelable, params.canceledOnTouchOutside);
+        OPEN.put(params, dialog);
+        dialog.show();
+    }
+
+    /** Closes the menu shown for these params, if it is still open. */
+    public static void dismiss(Activity activity, MenuDialogParams params) {
+        Dialog dialog = OPEN.remove(params);
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+}
