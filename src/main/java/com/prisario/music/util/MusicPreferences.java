@@ -143,7 +143,7 @@ public final class MusicPreferences {
 
     /** The play mode's type code (PlayMode.getType()). */
     public final int getPlayMode() {
-        return prefs.getInt("play_mode", 0);
+        return prefs.getInt("play_mode", 2);
     }
 
     public final void setPlayMode(int type) {

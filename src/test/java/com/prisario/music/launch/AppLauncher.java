@@ -1,6 +1,8 @@
 package com.prisario.music.launch;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.MediaMetadataRetriever;
@@ -17,11 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import samsung.stylepro.music.playernew.musicfree.musicplay.R;
 
@@ -29,7 +34,7 @@ import samsung.stylepro.music.playernew.musicfree.musicplay.R;
  * Starts the app under Robolectric, its host here (not part of the default test run):
  * `mvn -q test -Dtest=AppLauncher`. It does the device's part only: a few audio files in the
  * music folder, their tags and lengths made known to the device's media classes. Then it starts
- * MainActivity, as a user scans the library from the menu, and prints and pictures the screens
+ * MainActivity; as a user it scans the library from the menu and plays the local music, and prints and pictures the screens
  * (target/screen-*.png).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,12 +67,16 @@ public class AppLauncher {
         }
         TestUtil.allowMedia();
 
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
+
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestUtil.settle();
         show(main, "main-first-start");
 
+        main.findViewById(R.id.gide_button).performClick();
         main.findViewById(R.id.menu_scan).performClick();
-        ScanMusicActivity scan = Robolectric.buildActivity(ScanMusicActivity.class).setup().get();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        ScanMusicActivity scan = Robolectric.buildActivity(ScanMusicActivity.class, intent).setup().get();
         scan.findViewById(R.id.scan_button).performClick();
         for (int i = 0; i < 10; i++) {
             TestUtil.settle();
@@ -76,6 +85,10 @@ public class AppLauncher {
         scan.finish();
         TestUtil.settle();
         show(main, "main");
+
+        main.findViewById(R.id.main_local_play).performClick();
+        TestUtil.settle();
+        show(main, "main-playing");
     }
 
     private static void show(Activity activity, String name) throws Exception {
