@@ -1,5 +1,4 @@
-// A small stand-in for the outside library com.lb.library, written for this project
-// (only the members the app calls).
+// Stand-in for the outside library: only what the app calls.
 package com.lb.library;
 
 import android.graphics.drawable.ColorDrawable;
@@ -7,11 +6,9 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 
 public final class ColorUtil {
-
     private ColorUtil() {
     }
 
-    /** A background that shows {@code pressedColor} while pressed (or selected) and {@code normalColor} otherwise. */
     public static Drawable createSelector(int normalColor, int pressedColor) {
         StateListDrawable drawable = new StateListDrawable();
         drawable.addState(new int[] { android.R.attr.state_pressed }, new ColorDrawable(pressedColor));

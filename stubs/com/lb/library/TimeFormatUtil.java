@@ -1,15 +1,12 @@
-// A small stand-in for the outside library com.lb.library, written for this project
-// (only the members the app calls).
+// Stand-in for the outside library: only what the app calls.
 package com.lb.library;
 
 import java.util.Locale;
 
 public final class TimeFormatUtil {
-
     private TimeFormatUtil() {
     }
 
-    /** Formats milliseconds as m:ss, or h:mm:ss from one hour on; negative values count as 0. */
     public static String formatTime(long millis) {
         long seconds = Math.max(0L, millis) / 1000L;
         long hours = seconds / 3600L;

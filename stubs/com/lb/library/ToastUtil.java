@@ -1,12 +1,10 @@
-// A small stand-in for the outside library com.lb.library, written for this project
-// (only the members the app calls).
+// Stand-in for the outside library: only what the app calls.
 package com.lb.library;
 
 import android.content.Context;
 import android.widget.Toast;
 
 public final class ToastUtil {
-
     private ToastUtil() {
     }
 

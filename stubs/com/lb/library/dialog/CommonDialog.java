@@ -1,5 +1,4 @@
-// A small stand-in for the outside library com.lb.library, written for this project
-// (only the members the app calls): a plain android.app.Dialog built from CommonDialogParams.
+// Stand-in for the outside library: only what the app calls.
 package com.lb.library.dialog;
 
 import android.app.Activity;
@@ -19,16 +18,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public final class CommonDialog {
-
     private CommonDialog() {
     }
 
-    /**
-     * Shows a dialog with the title, message, content view and buttons of the params. A button
-     * calls its listener with the dialog and DialogInterface.BUTTON_POSITIVE / BUTTON_NEGATIVE; the
-     * listener dismisses the dialog (so it can keep it open, e.g. for a wrong input). A button
-     * without a listener just dismisses.
-     */
     public static void show(Activity activity, CommonDialogParams params) {
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -112,7 +104,6 @@ public final class CommonDialog {
         return button;
     }
 
-    // Shared with MenuDialog: the title row and the window set-up.
     static TextView createTitle(Context context, String text, int color, int textSizePx, int padding) {
         TextView title = new TextView(context);
         title.setText(text);

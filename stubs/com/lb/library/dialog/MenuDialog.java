@@ -1,5 +1,4 @@
-// A small stand-in for the outside library com.lb.library, written for this project
-// (only the members the app calls): a plain android.app.Dialog listing MenuDialogParams.items.
+// Stand-in for the outside library: only what the app calls.
 package com.lb.library.dialog;
 
 import android.app.Activity;
@@ -19,17 +18,11 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 public final class MenuDialog {
-
-    /** The open menu of each params object, so dismiss(activity, params) finds it. */
     private static final Map<MenuDialogParams, Dialog> OPEN = new WeakHashMap<>();
 
     private MenuDialog() {
     }
 
-    /**
-     * Shows the items as a list under the title. A click on a row calls params.onItemClickListener
-     * with its position; the menu stays open until dismiss(activity, params).
-     */
     public static void show(Activity activity, final MenuDialogParams params) {
         dismiss(activity, params);
         final Dialog dialog = new Dialog(activity);
@@ -70,7 +63,6 @@ public final class MenuDialog {
         dialog.show();
     }
 
-    /** Closes the menu shown for these params, if it is still open. */
     public static void dismiss(Activity activity, MenuDialogParams params) {
         Dialog dialog = OPEN.remove(params);
         if (dialog != null && dialog.isShowing()) {

@@ -1,5 +1,4 @@
-// A small stand-in for the outside library com.lb.library, written for this project
-// (only the members the app sets). Describes the list menu that MenuDialog.show builds.
+// Stand-in for the outside library: only what the app calls.
 package com.lb.library.dialog;
 
 import android.graphics.drawable.Drawable;
@@ -8,7 +7,6 @@ import android.widget.AdapterView;
 import java.util.List;
 
 public class MenuDialogParams {
-    /** Window size in pixels; -1 match_parent, -2 wrap_content, 0 leaves the default. */
     public int width;
     public int height;
     public Drawable background;
@@ -20,15 +18,12 @@ public class MenuDialogParams {
     public int titleColor;
     public int titleTextSize;
 
-    /** The rows; each item is shown with its toString(). */
     public List items;
     public int itemTextColor;
     public int itemTextSize;
-    /** The row drawn in selectedItemTextColor; -1 for none. */
     public int selectedIndex = -1;
     public int selectedItemTextColor;
     public int dividerHeight;
-    /** Called with the clicked row's position; the menu stays open until MenuDialog.dismiss. */
     public AdapterView.OnItemClickListener onItemClickListener;
 
     public int buttonTextSize;

@@ -1,5 +1,4 @@
-// A small stand-in for the outside library com.lb.library, written for this project
-// (only the members the app calls): decodes an asset or a file into an ImageView.
+// Stand-in for the outside library: only what the app calls.
 package com.lb.library.image;
 
 import android.content.Context;
@@ -12,7 +11,6 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public final class ImageLoader {
-
     private static final String ASSETS_PREFIX = "assets://";
     private static final String FILE_PREFIX = "file://";
     private static final ImageLoader INSTANCE = new ImageLoader();
@@ -24,10 +22,6 @@ public final class ImageLoader {
         return INSTANCE;
     }
 
-    /**
-     * Shows option.placeholder, then the decoded image sub-sampled (inSampleSize, a power of two)
-     * to about option.width x option.height. On the calling thread.
-     */
     public void load(ImageView view, ImageOption option) {
         if (option.placeholder != 0) {
             view.setImageResource(option.placeholder);
@@ -54,8 +48,7 @@ public final class ImageLoader {
             if (bitmap != null) {
                 view.setImageBitmap(bitmap);
             }
-        } catch (IOException e) {
-            // Missing or unreadable image: the placeholder stays.
+        } catch (IOException e) { // the placeholder stays
         }
     }
 

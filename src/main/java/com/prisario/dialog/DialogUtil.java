@@ -3,15 +3,16 @@ package com.prisario.dialog;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.prisario.music.activity.base.MyApplication;
+import com.prisario.music.service.DeskLrcService;
+import com.prisario.music.service.MusicPlayService;
 
 import samsung.stylepro.music.playernew.musicfree.musicplay.R;
 
-/**
- * Dialogs shared by the menu screens.
- */
 public final class DialogUtil {
 
-    /** Called when the user confirms the exit dialog. */
     public interface ExitListener {
         void onExit();
     }
@@ -19,10 +20,7 @@ public final class DialogUtil {
     private DialogUtil() {
     }
 
-    /**
-     * Asks whether to exit. Exit calls the listener; Cancel, back or a touch outside only close
-     * the dialog.
-     */
+    /** Asks whether to exit; Exit calls the listener. */
     public static void showExitDialog(Activity activity, final ExitListener listener) {
         new AlertDialog.Builder(activity)
                 .setTitle(R.string.exit_dialog_title)
@@ -30,12 +28,18 @@ public final class DialogUtil {
                 .setPositiveButton(R.string.exit_dialog_exit, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
                         listener.onExit();
                     }
                 })
                 .setNegativeButton(R.string.exit_dialog_cancel, null)
-                .setCancelable(true)
                 .show();
+    }
+
+    /** Stops playback and the services and closes every screen of the app. */
+    public static void exitApp(Activity activity) {
+        MyApplication.instance.getPlayQueue().pause();
+        activity.stopService(new Intent(activity, MusicPlayService.class));
+        activity.stopService(new Intent(activity, DeskLrcService.class));
+        activity.finishAffinity();
     }
 }

@@ -28,11 +28,7 @@ import java.util.Set;
 
 import samsung.stylepro.music.playernew.musicfree.musicplay.R;
 
-/**
- * Batch edit of a set's songs (Serializable extra "set"): check songs (or all), add the checked
- * ones to a playlist or delete their files. refreshData() reloads after such a change; checks
- * stay on the songs that are still there.
- */
+/** Batch edit of the songs of the extra "set": check songs, add them to a playlist or delete them. */
 public final class ActivityEdit extends BaseActivity implements View.OnClickListener,
         AdapterView.OnItemClickListener {
     private MusicSet set;
@@ -48,19 +44,12 @@ public final class ActivityEdit extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         set = (MusicSet) getIntent().getSerializableExtra("set");
-        if (set == null) {
-            finish();
-            return;
-        }
         setContentView(R.layout.activity_edit);
         View titleLayout = findViewById(R.id.h6_edit_title_layout);
-        if (MyApplication.instance != null && MyApplication.instance.skin != null) {
-            titleLayout.setBackgroundColor(MyApplication.instance.skin.getTitleColor());
-        }
+        titleLayout.setBackgroundColor(MyApplication.instance.skin.getTitleColor());
         setActionBarHeight(titleLayout);
-        // A folder set's name is its path: its last segment is shown.
-        String name = set.getName() == null ? "" : set.getName();
-        ((TextView) findViewById(R.id.h6_edit_title)).setText(set.getId() == -6 ? new File(name).getName() : name);
+        // A folder's name is its path.
+        ((TextView) findViewById(R.id.h6_edit_title)).setText(set.getId() == -6 ? new File(set.getName()).getName() : set.getName());
         countView = (TextView) findViewById(R.id.h6_edit_count);
         selectAll = (CheckBox) findViewById(R.id.h6_edit_select_all);
         selectAll.setOnClickListener(this);
@@ -76,7 +65,7 @@ public final class ActivityEdit extends BaseActivity implements View.OnClickList
         refreshData();
     }
 
-    /** Reloads the set's songs in the background; checked songs that are gone are unchecked. */
+    /** Reloads the songs; checks stay on the songs still there. */
     public final void refreshData() {
         final MusicSet current = set;
         UiThreadRunner.execute(new Runnable() {
@@ -97,9 +86,7 @@ public final class ActivityEdit extends BaseActivity implements View.OnClickList
 
     private void setMusics(List<Music> loaded) {
         musics.clear();
-        if (loaded != null) {
-            musics.addAll(loaded);
-        }
+        musics.addAll(loaded);
         checked.retainAll(musics);
         adapter.notifyDataSetChanged();
         emptyView.setVisibility(musics.isEmpty() ? View.VISIBLE : View.GONE);
@@ -111,7 +98,6 @@ public final class ActivityEdit extends BaseActivity implements View.OnClickList
         selectAll.setChecked(!musics.isEmpty() && checked.size() == musics.size());
     }
 
-    /** The checked songs in list order. */
     private ArrayList<Music> getChecked() {
         ArrayList<Music> result = new ArrayList<>();
         for (Music music : musics) {

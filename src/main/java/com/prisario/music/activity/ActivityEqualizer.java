@@ -15,16 +15,10 @@ import com.prisario.music.model.equalizer.EqualizerModel;
 
 import samsung.stylepro.music.playernew.musicfree.musicplay.R;
 
-/**
- * The equalizer screen: the effect switch, one slider per band (the band range of the device),
- * bass boost, virtualizer, volume, the reverb menu, the preset menu, the edit menu (rename or
- * delete a preset), save the current settings as a preset, and reset. Slider positions go to the
- * EqualizerController as fractions 0..1.
- */
+/** The equalizer screen; slider positions go to the EqualizerController as fractions 0..1. */
 public final class ActivityEqualizer extends BaseActivity implements View.OnClickListener,
         CompoundButton.OnCheckedChangeListener, SeekBar.OnSeekBarChangeListener {
 
-    /** Slider steps from 0 to 1. */
     static final int STEPS = 1000;
 
     private EqualizerController controller;
@@ -70,7 +64,6 @@ public final class ActivityEqualizer extends BaseActivity implements View.OnClic
     @Override
     protected void onResume() {
         super.onResume();
-        // The volume may have been changed with the keys meanwhile.
         volumeBar.setProgress(Math.round(controller.getVolumeRatio() * STEPS));
     }
 
@@ -92,27 +85,16 @@ public final class ActivityEqualizer extends BaseActivity implements View.OnClic
         }
     }
 
-    static String formatFrequency(int hz) {
-        if (hz <= 0) {
-            return "";
-        }
-        if (hz >= 1000) {
-            return (hz % 1000 == 0 ? String.valueOf(hz / 1000) : String.valueOf(hz / 100 / 10f)) + " kHz";
-        }
-        return hz + " Hz";
+    private static String formatFrequency(int hz) {
+        return hz <= 0 ? "" : hz < 1000 ? hz + " Hz" : hz / 1000f + " kHz";
     }
 
-    /**
-     * The slider position (0..STEPS) of a band level in millibels: -max is 0, +max is STEPS.
-     */
+    /** The slider position of a band level: -max is 0, +max is STEPS. */
     static int levelToProgress(int level, int maxLevel) {
         return Math.round((level + maxLevel) * (float) STEPS / (2 * maxLevel));
     }
 
-    /**
-     * Shows the current preset's name and sets every control from the model again (the model
-     * changed: a preset was applied, saved, renamed or removed, or the reverb was picked).
-     */
+    /** Shows the current preset's name and sets every control from the model again. */
     public void updatePresetName(String name) {
         presetName.setText(name);
         EqualizerModel model = EqualizerModel.getInstance();
@@ -168,7 +150,6 @@ public final class ActivityEqualizer extends BaseActivity implements View.OnClic
         } else if (seekBar.getTag() instanceof Integer) {
             controller.setBandLevel((Integer) seekBar.getTag(), fraction);
         }
-        // A change by hand makes the preset custom.
         presetName.setText(controller.getCurrentPreset().name);
     }
 

@@ -15,10 +15,6 @@ import java.util.List;
 
 import samsung.stylepro.music.playernew.musicfree.musicplay.R;
 
-/**
- * Picks the sleep timer's minutes from a list (the first entry turns it off) or from a typed
- * number, and returns them as the int extra "time" with RESULT_OK.
- */
 public class ActivitySleep extends BaseActivity implements AdapterView.OnItemClickListener, View.OnClickListener {
     static final int[] MINUTES = {0, 10, 20, 30, 45, 60, 90};
     private EditText minutesEdit;

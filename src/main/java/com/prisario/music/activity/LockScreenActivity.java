@@ -17,10 +17,6 @@ import com.prisario.music.service.MusicPlayService;
 
 import samsung.stylepro.music.playernew.musicfree.musicplay.R;
 
-/**
- * Shown over the keyguard when the screen turns off while music plays: the current song with
- * previous / play-pause / next. Swiping the content to the right closes it.
- */
 public class LockScreenActivity extends BaseActivity implements LockSwipeListener, PlayQueueListener, View.OnClickListener {
     private TextView titleView;
     private TextView artistView;

@@ -1,5 +1,6 @@
 package com.prisario.music.activity;
 
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -8,20 +9,17 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 
 import com.prisario.music.activity.base.BaseActivity;
+import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.activity.fragment.GuideFragment;
 import com.prisario.music.activity.fragment.MainControlFragment;
 import com.prisario.music.activity.fragment.MainFragment;
 import com.prisario.music.activity.fragment.MoreFragment;
+import com.prisario.music.model.skin.SkinConfig;
 import com.prisario.music.util.MusicPreferences;
 
 import samsung.stylepro.music.playernew.musicfree.musicplay.R;
 
-/**
- * The launcher: the main screen with the mini playback bar below it and the menu in a drawer.
- * Other screens are shown over the main screen on a back stack, each tagged with its class's
- * simple name. Back closes the menu first, then the top screen. The guide covers everything on
- * the first start.
- */
+/** Main screen, mini bar and drawer menu; other screens stack over it, tagged by simple class name. */
 public class MainActivity extends BaseActivity {
     private DrawerLayout drawer;
 
@@ -43,12 +41,17 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    /** Opens the side menu. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        SkinConfig skin = MyApplication.instance.skin;
+        drawer.setBackground(skin.isLightTheme() ? new ColorDrawable(0xFFF1F1F1) : skin.background);
+    }
+
     public void openMenu() {
         drawer.openDrawer(GravityCompat.START);
     }
 
-    /** Shows a screen over the current one; back (or popFragment) returns to it. */
     public void showFragment(Fragment fragment) {
         FragmentManager manager = getSupportFragmentManager();
         String tag = fragment.getClass().getSimpleName();
@@ -61,7 +64,6 @@ public class MainActivity extends BaseActivity {
         drawer.closeDrawer(GravityCompat.START);
     }
 
-    /** Closes the top screen (the main screen stays). */
     public void popFragment() {
         FragmentManager manager = getSupportFragmentManager();
         if (manager.getBackStackEntryCount() > 0 && !manager.isStateSaved()) {

@@ -12,10 +12,6 @@ import com.prisario.music.model.skin.SkinManager;
 
 import samsung.stylepro.music.playernew.musicfree.musicplay.R;
 
-/**
- * The player screen: the album-art / lyrics pager with the controls over it, and the queue page
- * (NowPlayingFragment) shown over both by the extra menu.
- */
 public class MusicPlayActivity extends BaseActivity {
     private static final String KEY_QUEUE_SHOWN = "queue_shown";
     private View contentView;
@@ -44,9 +40,6 @@ public class MusicPlayActivity extends BaseActivity {
         refreshContent(savedInstanceState != null && savedInstanceState.getBoolean(KEY_QUEUE_SHOWN));
     }
 
-    /**
-     * Shows the queue page over the player (true) or the player alone (false).
-     */
     public void refreshContent(boolean showQueue) {
         queueShown = showQueue;
         queueView.setVisibility(showQueue ? View.VISIBLE : View.GONE);
@@ -55,15 +48,8 @@ public class MusicPlayActivity extends BaseActivity {
         controlView.setVisibility(playerVisibility);
     }
 
-    /**
-     * Opens the queue page.
-     */
     public void showExtraMenu() {
         refreshContent(true);
-    }
-
-    public boolean isQueueShown() {
-        return queueShown;
     }
 
     @Override

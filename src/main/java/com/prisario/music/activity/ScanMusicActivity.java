@@ -24,14 +24,16 @@ import java.util.Locale;
 
 import samsung.stylepro.music.playernew.musicfree.musicplay.R;
 
-/**
- * Scans the device's music folder for audio files, reads their tags and makes the library hold
- * what it found. Back during a scan asks first (ConfirmDialogFragment mode 2).
- */
+/** Scans the Music folder for audio files, reads their tags and makes the library hold them. */
 public class ScanMusicActivity extends BaseActivity implements View.OnClickListener {
-    static final List<String> AUDIO_EXTENSIONS = Arrays.asList("mp3", "m4a", "aac", "ogg", "oga", "opus", "wav",
-            "flac", "amr", "3gp", "mid", "midi", "wma", "ape", "mka");
-    private static final int PERMISSION_REQUEST = 1;
+    private static final List<String> AUDIO_EXTENSIONS = Arrays.asList("mp3", "m4a", "aac", "ogg", "oga", "opus",
+            "wav", "flac", "amr", "3gp", "mid", "midi", "wma", "ape", "mka");
+    private static final int[] TAG_KEYS = {MediaMetadataRetriever.METADATA_KEY_TITLE,
+            MediaMetadataRetriever.METADATA_KEY_ARTIST, MediaMetadataRetriever.METADATA_KEY_ALBUM,
+            MediaMetadataRetriever.METADATA_KEY_GENRE, MediaMetadataRetriever.METADATA_KEY_YEAR,
+            MediaMetadataRetriever.METADATA_KEY_DURATION};
+    private static final String PERMISSION = Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_AUDIO"
+            : Manifest.permission.READ_EXTERNAL_STORAGE;
 
     private TextView countText;
     private TextView pathText;
@@ -39,16 +41,13 @@ public class ScanMusicActivity extends BaseActivity implements View.OnClickListe
     private TextView scanButton;
     private volatile boolean scanning;
     private volatile boolean interrupted;
-    private String unknown;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scan);
         View titleLayout = findViewById(R.id.scan_title_layout);
-        if (MyApplication.instance != null && MyApplication.instance.skin != null) {
-            titleLayout.setBackgroundColor(MyApplication.instance.skin.getTitleColor());
-        }
+        titleLayout.setBackgroundColor(MyApplication.instance.skin.getTitleColor());
         setActionBarHeight(titleLayout);
         countText = (TextView) findViewById(R.id.scan_count);
         pathText = (TextView) findViewById(R.id.scan_path);
@@ -56,15 +55,16 @@ public class ScanMusicActivity extends BaseActivity implements View.OnClickListe
         scanButton = (TextView) findViewById(R.id.scan_button);
         scanButton.setOnClickListener(this);
         findViewById(R.id.scan_back).setOnClickListener(this);
-        unknown = getString(R.string.unknown_tag);
     }
 
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.scan_back) {
             onBackPressed();
-        } else if (view.getId() == R.id.scan_button && !scanning) {
-            requestScan();
+        } else if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(PERMISSION) != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[]{PERMISSION}, 1);
+        } else {
+            startScan();
         }
     }
 
@@ -90,28 +90,13 @@ public class ScanMusicActivity extends BaseActivity implements View.OnClickListe
         super.onDestroy();
     }
 
-    private String readPermission() {
-        return Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_AUDIO"
-                : Manifest.permission.READ_EXTERNAL_STORAGE;
-    }
-
-    private void requestScan() {
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(readPermission()) != PackageManager.PERMISSION_GRANTED) {
-            requestPermissions(new String[]{readPermission()}, PERMISSION_REQUEST);
-            return;
-        }
-        startScan();
-    }
-
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == PERMISSION_REQUEST) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                startScan();
-            } else {
-                pathText.setText(R.string.scan_no_permission);
-            }
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            startScan();
+        } else {
+            pathText.setText(R.string.scan_no_permission);
         }
     }
 
@@ -135,83 +120,59 @@ public class ScanMusicActivity extends BaseActivity implements View.OnClickListe
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        onScanFinished(total);
+                        scanning = false;
+                        progressBar.setVisibility(View.INVISIBLE);
+                        scanButton.setEnabled(true);
+                        scanButton.setText(R.string.scan_start);
+                        countText.setText(getString(R.string.scan_done, total));
+                        pathText.setText("");
+                        MusicPlayService.notifyDataChanged(ScanMusicActivity.this);
                     }
                 });
             }
         }, "music-scan").start();
     }
 
-    private void onScanFinished(int total) {
-        scanning = false;
-        if (isFinishing()) {
-            return;
-        }
-        progressBar.setVisibility(View.INVISIBLE);
-        scanButton.setEnabled(true);
-        scanButton.setText(R.string.scan_start);
-        countText.setText(getString(R.string.scan_done, total));
-        pathText.setText("");
-        MusicPlayService.notifyDataChanged(this);
-    }
-
-    /** Walks a folder depth first, adding each audio file; hidden files and folders are skipped. */
+    /** Adds the audio files of a folder, depth first; hidden files and folders are skipped. */
     private void scanFolder(File folder, List<Music> found) {
-        File[] files = folder == null ? null : folder.listFiles();
+        File[] files = folder.listFiles();
         if (files == null) {
             return;
         }
         Arrays.sort(files);
         for (File file : files) {
-            if (interrupted) {
-                return;
-            }
-            if (file.getName().startsWith(".")) {
+            String name = file.getName();
+            int dot = name.lastIndexOf('.');
+            if (interrupted || name.startsWith(".")) {
                 continue;
-            }
-            if (file.isDirectory()) {
+            } else if (file.isDirectory()) {
                 scanFolder(file, found);
-            } else if (isAudioFile(file.getName())) {
-                found.add(readTags(file));
-                showProgress(found.size(), file.getPath());
+            } else if (dot > 0 && AUDIO_EXTENSIONS.contains(name.substring(dot + 1).toLowerCase(Locale.US))) {
+                found.add(readTags(file, name.substring(0, dot)));
+                final int count = found.size();
+                final String path = file.getPath();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (scanning) {
+                            countText.setText(getString(R.string.scan_found, count));
+                            pathText.setText(path);
+                        }
+                    }
+                });
             }
         }
     }
 
-    static boolean isAudioFile(String name) {
-        int dot = name.lastIndexOf('.');
-        return dot > 0 && AUDIO_EXTENSIONS.contains(name.substring(dot + 1).toLowerCase(Locale.US));
-    }
-
-    private void showProgress(final int count, final String path) {
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                if (scanning) {
-                    countText.setText(getString(R.string.scan_found, count));
-                    pathText.setText(path);
-                }
-            }
-        });
-    }
-
-    /** The song of a file, from its tags where the device reads them, else its file name and "<unknown>". */
-    private Music readTags(File file) {
-        String title = null;
-        String artist = null;
-        String album = null;
-        String genre = null;
-        String year = null;
-        String duration = null;
+    /** The song of a file from its tags where the device reads them; else its file name and "<unknown>". */
+    private Music readTags(File file, String fileTitle) {
+        String[] tags = new String[TAG_KEYS.length];
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(file.getPath());
-            title = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
-            artist = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
-            album = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM);
-            genre = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_GENRE);
-            year = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_YEAR);
-            duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            for (int i = 0; i < tags.length; i++) {
+                tags[i] = retriever.extractMetadata(TAG_KEYS[i]);
+            }
         } catch (RuntimeException e) {
             // unreadable tags: the defaults below are used
         } finally {
@@ -221,29 +182,17 @@ public class ScanMusicActivity extends BaseActivity implements View.OnClickListe
                 // nothing left to free
             }
         }
-        String name = file.getName();
-        if (isBlank(title)) {
-            int dot = name.lastIndexOf('.');
-            title = dot > 0 ? name.substring(0, dot) : name;
+        String unknown = getString(R.string.unknown_tag);
+        for (int i = 0; i < 4; i++) {
+            tags[i] = tags[i] == null || tags[i].trim().isEmpty() ? (i == 0 ? fileTitle : unknown) : tags[i].trim();
         }
-        return new Music(0, title.trim(), orUnknown(artist), orUnknown(album), orUnknown(genre), parseLeadingInt(year),
-                parseLeadingInt(duration), file.getPath(), file.length(), 0L);
-    }
-
-    private String orUnknown(String tag) {
-        return isBlank(tag) ? unknown : tag.trim();
-    }
-
-    private static boolean isBlank(String text) {
-        return text == null || text.trim().isEmpty();
+        return new Music(0, tags[0], tags[1], tags[2], tags[3], leadingInt(tags[4]), leadingInt(tags[5]),
+                file.getPath(), file.length(), 0L);
     }
 
     /** The number a tag starts with ("2004-05-01" gives 2004), 0 when none. */
-    static int parseLeadingInt(String text) {
-        if (text == null) {
-            return 0;
-        }
-        String t = text.trim();
+    private static int leadingInt(String text) {
+        String t = text == null ? "" : text.trim();
         int end = 0;
         while (end < t.length() && end < 10 && Character.isDigit(t.charAt(end))) {
             end++;

@@ -6,9 +6,6 @@ import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-/**
- * Pages of fragments, each with a title (shown by PagerSlidingTabStrip).
- */
 public class TabPagerAdapter extends FragmentPagerAdapter {
     private final List<? extends Fragment> fragments;
     private final List<? extends CharSequence> titles;

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lb.library.ToastUtil;
 import com.prisario.music.activity.ActivityEdit;
@@ -23,11 +22,7 @@ import java.util.List;
 
 import samsung.stylepro.music.playernew.musicfree.musicplay.R;
 
-/**
- * Lists a "new playlist" entry and the playlists (favourites and the user's lists). Picking a list
- * adds the song, the set's songs or the songs to it; "new playlist" asks for a name
- * (PlaylistEditFragment, target 3) and adds them to the new list.
- */
+/** "New playlist" (PlaylistEditFragment target 3) and the playlists; picking one adds the song, set or songs to it. */
 public final class AddToDialog extends BaseDialogFragment implements AdapterView.OnItemClickListener {
     private Music music;
     private MusicSet set;
@@ -42,7 +37,6 @@ public final class AddToDialog extends BaseDialogFragment implements AdapterView
         return create("set", set);
     }
 
-    /** The checked songs of ActivityEdit. */
     public static AddToDialog newInstance(ArrayList<Music> musics) {
         return create("musics", musics);
     }
@@ -63,7 +57,6 @@ public final class AddToDialog extends BaseDialogFragment implements AdapterView
         set = (MusicSet) arguments.getSerializable("set");
         musics = (ArrayList<Music>) arguments.getSerializable("musics");
         View view = inflater.inflate(R.layout.h6_dialog_add_to, container, false);
-        ((TextView) view.findViewById(R.id.h6_add_to_title)).setText(R.string.add_to);
         playlists.clear();
         playlists.addAll(MusicDatabase.getInstance().getMusicSetList(true));
         List<String> names = new ArrayList<>();
@@ -96,7 +89,6 @@ public final class AddToDialog extends BaseDialogFragment implements AdapterView
         } else if (musics != null) {
             added = db.addMusicsToPlaylist(musics, playlist);
         }
-        // The same toasts as PlaylistEditFragment: added, or every song was already there.
         ToastUtil.show(activity, added ? R.string.set_fav_tips : R.string.list_contains_music);
         if (activity instanceof ActivityEdit) {
             ((ActivityEdit) activity).refreshData();

@@ -10,9 +10,7 @@ import com.prisario.music.util.MusicFileUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Deletes the files of several songs off the main thread, then reports to the fragment's handler.
- */
+/** Deletes the files of several songs off the main thread. */
 final class DeleteMusicsThread extends Thread {
     private final ConfirmDialogFragment fragment;
     private final Context context;
@@ -30,21 +28,12 @@ final class DeleteMusicsThread extends Thread {
         deleteFiles(fragment, context, musics);
     }
 
-    /**
-     * Deletes each song's file (MusicFileUtil: 1 deleted, 2 failed); a deleted song leaves the
-     * library and the play queue. Then sends (deleted, failed) with the context to the handler.
-     */
+    /** A deleted song leaves the library and the queue; then (deleted, failed) go to the handler. */
     static void deleteFiles(ConfirmDialogFragment fragment, Context context, List<Music> musics) {
         int deleted = 0;
         int failed = 0;
         for (Music music : musics) {
-            int result;
-            try {
-                result = MusicFileUtil.deleteFile(context, music.getPath());
-            } catch (RuntimeException e) {
-                result = MusicFileUtil.FAILED;
-            }
-            if (result == MusicFileUtil.DELETED) {
+            if (MusicFileUtil.deleteFile(context, music.getPath()) == MusicFileUtil.DELETED) {
                 MusicDatabase.getInstance().deleteMusic(music.getId());
                 MusicPlayService.removeFromQueue(context, music);
                 deleted++;
@@ -52,6 +41,6 @@ final class DeleteMusicsThread extends Thread {
                 failed++;
             }
         }
-        fragment.handler.obtainMessage(DialogHandler.MSG_DELETED, deleted, failed, context).sendToTarget();
+        fragment.handler.obtainMessage(1, deleted, failed, context).sendToTarget();
     }
 }

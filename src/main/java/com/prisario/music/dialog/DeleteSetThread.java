@@ -5,9 +5,7 @@ import android.content.Context;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.database.MusicDatabase;
 
-/**
- * Deletes the files of every song of a set (an artist, album, folder or genre) off the main thread.
- */
+/** Deletes the files of a set's songs off the main thread. */
 final class DeleteSetThread extends Thread {
     private final ConfirmDialogFragment fragment;
     private final Context context;

@@ -2,9 +2,7 @@ package com.prisario.music.dialog;
 
 import android.view.View;
 
-/**
- * The detail button of the song menu: closes the menu and shows the song's details.
- */
+/** The song menu's detail button. */
 final class DetailClickListener implements View.OnClickListener {
     private final MusicMenuFragment fragment;
 

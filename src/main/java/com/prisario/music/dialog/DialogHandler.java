@@ -13,29 +13,15 @@ import com.prisario.music.service.MusicPlayService;
 
 import samsung.stylepro.music.playernew.musicfree.musicplay.R;
 
-/**
- * Receives the end of DeleteSetThread / DeleteMusicsThread on the main thread (arg1 deleted,
- * arg2 failed, obj the Context): closes the progress dialog, tells the result and refreshes.
- */
+/** End of a delete thread (arg1 deleted, arg2 failed, obj the Context): closes the progress, reports, refreshes. */
 final class DialogHandler extends Handler {
-    static final int MSG_DELETED = 1;
-
-    private final ConfirmDialogFragment fragment;
-
     DialogHandler(ConfirmDialogFragment fragment) {
         super(Looper.getMainLooper());
-        this.fragment = fragment;
     }
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what != MSG_DELETED) {
-            return;
-        }
-        Context context = msg.obj instanceof Context ? (Context) msg.obj : fragment.activity;
-        if (context == null) {
-            return;
-        }
+        Context context = (Context) msg.obj;
         ProgressDialogHelper.dismiss();
         int deleted = msg.arg1;
         int failed = msg.arg2;

@@ -26,10 +26,7 @@ import java.util.Locale;
 
 import samsung.stylepro.music.playernew.musicfree.musicplay.R;
 
-/**
- * Lists the .lrc files under external storage; the one picked becomes the song's lyric file and
- * the lyrics page reloads. Files whose name contains the song's title come first.
- */
+/** Lists the .lrc files on the device (title matches first); the pick becomes the song's lyric file. */
 public final class LrcSearchDialog extends BaseDialogFragment implements AdapterView.OnItemClickListener {
 
     private static final int MAX_DEPTH = 8;
@@ -118,10 +115,6 @@ public final class LrcSearchDialog extends BaseDialogFragment implements Adapter
         emptyView.setVisibility(found.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
-    /**
-     * Every .lrc file under root (hidden folders skipped), those whose name contains the title
-     * first, each group by name.
-     */
     static List<File> findLrcFiles(File root, final String title) {
         List<File> result = new ArrayList<File>();
         collect(root, 0, result);

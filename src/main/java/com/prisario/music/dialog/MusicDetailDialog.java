@@ -15,10 +15,7 @@ import java.io.File;
 
 import samsung.stylepro.music.playernew.musicfree.musicplay.R;
 
-/**
- * Shows a song's title, artist, album, duration, path and file size (the library's size, else the
- * file's length; a missing file shows 0 B).
- */
+/** A song's title, artist, album, duration, path and size (else the file's length). */
 public final class MusicDetailDialog extends BaseDialogFragment implements View.OnClickListener {
 
     public static MusicDetailDialog newInstance(Music music) {

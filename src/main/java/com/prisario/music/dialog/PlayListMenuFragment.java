@@ -80,6 +80,9 @@ public final class PlayListMenuFragment extends BaseDialogFragment implements On
 		if(playList.getId() > 1) {
 			items.add(new MenuItem(R.string.list_delete, R.drawable.ic_menu_remove));
 		}
+		if(playList.getId() == -2 || playList.getId() > 0) {
+			items.add(new MenuItem(R.string.clear, R.drawable.ic_menu_remove));
+		}
 		if(playList.getId() == -5 || playList.getId() == -6 || 
 				playList.getId() == -4 || playList.getId() == -8) {
 			items.add(new MenuItem(R.string.equize_edit_delete, R.drawable.ic_menu_remove));
@@ -184,6 +187,13 @@ public final class PlayListMenuFragment extends BaseDialogFragment implements On
 
 		case R.string.list_delete: {
 			ConfirmDialogFragment.newSetInstance(playList).show(getFragmentManager(), null);
+		}
+			break;
+
+		case R.string.clear: {
+			ConfirmDialogFragment clear = ConfirmDialogFragment.newModeInstance(4);
+			clear.getArguments().putSerializable("set", playList);
+			clear.show(getFragmentManager(), null);
 		}
 			break;
 

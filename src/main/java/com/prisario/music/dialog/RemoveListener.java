@@ -5,9 +5,6 @@ import android.view.View;
 import com.prisario.music.entity.Music;
 import com.prisario.music.service.MusicPlayService;
 
-/**
- * The remove button of a queue row: takes that row's song out of the play queue.
- */
 final class RemoveListener implements View.OnClickListener {
     private final PlayQueueAdapter adapter;
     private final Music music;

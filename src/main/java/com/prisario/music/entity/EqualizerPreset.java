@@ -2,14 +2,11 @@ package com.prisario.music.entity;
 
 import java.io.Serializable;
 
-/**
- * An equalizer preset: its band levels (millibels, one per band), bass boost and virtualizer
- * strength (0..1). Built-in presets ship with the database; the others are saved by the user.
- */
+/** An equalizer preset: band levels (millibels), bass boost and virtualizer strength (0..1). */
 public final class EqualizerPreset implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    /** Database row id; 0 for a preset not saved yet. */
+    /** Row id; 0 when not saved yet. */
     public int id;
     public String name;
     public int[] bandLevels;

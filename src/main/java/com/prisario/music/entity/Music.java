@@ -2,10 +2,7 @@ package com.prisario.music.entity;
 
 import java.io.Serializable;
 
-/**
- * One song of the library (a row of musictbl). Two songs are equal when their ids are equal, so
- * lists from different queries can be searched with indexOf/remove.
- */
+/** A song (a row of musictbl); equal by id. */
 public final class Music implements Serializable {
     private static final long serialVersionUID = 1L;
 
@@ -58,7 +55,6 @@ public final class Music implements Serializable {
         return year;
     }
 
-    /** Length in milliseconds. */
     public final int getDuration() {
         return duration;
     }
@@ -67,12 +63,10 @@ public final class Music implements Serializable {
         return path;
     }
 
-    /** File size in bytes. */
     public final long getSize() {
         return size;
     }
 
-    /** When the song entered the library, in milliseconds. */
     public final long getDateAdded() {
         return dateAdded;
     }

@@ -23,11 +23,7 @@ import com.prisario.music.widget.UiThreadRunner;
 
 import java.io.File;
 
-/**
- * Desktop lyrics: while running, a small floating line over other apps shows the current lyric
- * line of the playing song (its title when it has no lyrics) and follows playback. It can be
- * dragged up and down.
- */
+/** Desktop lyrics: a floating line over other apps shows the current lyric line (else the title). */
 public final class DeskLrcService extends Service implements PlayQueueListener {
 
     private WindowManager windowManager;
@@ -38,11 +34,7 @@ public final class DeskLrcService extends Service implements PlayQueueListener {
     private Lyric lyric;
     private int lastProgress;
 
-    /**
-     * Starts the service while desktop lyrics are on, stops it (removing the line) when off.
-     * Without the permission to draw over other apps its settings screen opens; the line appears
-     * once it is granted.
-     */
+    /** Starts the service while desktop lyrics are on (asking to draw over apps), else stops it. */
     public static void update(Context context) {
         Intent intent = new Intent(context, DeskLrcService.class);
         if (MusicPreferences.getInstance().isDeskLrcEnabled()) {
@@ -53,7 +45,6 @@ public final class DeskLrcService extends Service implements PlayQueueListener {
                 try {
                     context.startActivity(settings);
                 } catch (RuntimeException ignored) {
-                    // No settings screen on this device: the line shows if drawing is allowed later.
                 }
             }
             context.startService(intent);
@@ -122,9 +113,7 @@ public final class DeskLrcService extends Service implements PlayQueueListener {
         try {
             windowManager.addView(lineView, params);
             attached = true;
-        } catch (RuntimeException e) {
-            // Drawing over other apps refused: tried again on the next event.
-            attached = false;
+        } catch (RuntimeException ignored) {
         }
     }
 
@@ -184,7 +173,6 @@ public final class DeskLrcService extends Service implements PlayQueueListener {
 
     @Override
     public void onInfoChanged() {
-        // The lyric file of the song was chosen again.
         onMusicChanged(music);
     }
 
@@ -200,7 +188,6 @@ public final class DeskLrcService extends Service implements PlayQueueListener {
     public void onSettingsChanged() {
     }
 
-    // Moves the floating line up and down with the finger.
     private final class DragListener implements View.OnTouchListener {
         private float startRawY;
         private int startY;

@@ -24,11 +24,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * Plays the queue. The app starts it through the static helpers, each of which sends one action;
- * while music plays it reports the progress twice a second, stops playback when the sleep time
- * ends and shows the lock screen when the screen turns off.
- */
+/** Runs the queue actions sent by the static helpers; reports progress, sleep timer, lock screen. */
 public class MusicPlayService extends Service {
     static final String ACTION_PLAY_SET = "music_action_play_set";
     static final String ACTION_PLAY_AT = "music_action_play_at";
@@ -70,9 +66,6 @@ public class MusicPlayService extends Service {
         }
     };
 
-    /**
-     * Replaces the queue with the songs of a set and plays the given song (null: from the start).
-     */
     public static void play(Context context, MusicSet set, Music music) {
         Intent intent = createIntent(context, ACTION_PLAY_SET);
         intent.putExtra(EXTRA_SET, set);
@@ -80,16 +73,10 @@ public class MusicPlayService extends Service {
         context.startService(intent);
     }
 
-    /**
-     * Plays the song at a queue index.
-     */
     public static void playAt(Context context, int index) {
         sendIntAction(context, ACTION_PLAY_AT, index);
     }
 
-    /**
-     * Adds a song (a Music) or the songs of a set (a MusicSet) to the end of the queue.
-     */
     public static void enqueue(Context context, Serializable item) {
         Intent intent = createIntent(context, ACTION_ENQUEUE);
         intent.putExtra(EXTRA_MUSIC, item);
@@ -100,9 +87,6 @@ public class MusicPlayService extends Service {
         sendMusicAction(context, ACTION_REMOVE, music);
     }
 
-    /**
-     * Exchanges two queue items.
-     */
     public static void swapQueueItems(Context context, int from, int to) {
         Intent intent = createIntent(context, ACTION_SWAP);
         intent.putExtra(EXTRA_VALUE, from);
@@ -110,9 +94,6 @@ public class MusicPlayService extends Service {
         context.startService(intent);
     }
 
-    /**
-     * The library changed: the queue takes the new song data and every screen reloads.
-     */
     public static void notifyDataChanged(Context context) {
         sendAction(context, "opraton_action_update_music_queue");
     }
@@ -235,9 +216,6 @@ public class MusicPlayService extends Service {
         }
     }
 
-    /**
-     * Adds the song to the favourites (set 1), or takes it out when it is there.
-     */
     private void toggleFavourite(Music music) {
         MusicDatabase database = MusicDatabase.getInstance();
         if (database.isFavourite(music.getId())) {

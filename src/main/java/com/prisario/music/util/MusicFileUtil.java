@@ -13,15 +13,8 @@ public final class MusicFileUtil {
     private MusicFileUtil() {
     }
 
-    /**
-     * Deletes a song's file (and its media store entry).
-     *
-     * @return 1 when the file is gone (deleted now or missing already), 2 when it could not be deleted
-     */
+    /** Deletes a song's file and its media store entry: DELETED (also when missing) or FAILED. */
     public static int deleteFile(Context context, String path) {
-        if (path == null) {
-            return FAILED;
-        }
         File file = new File(path);
         if (file.exists() && !file.delete()) {
             return FAILED;
@@ -30,7 +23,7 @@ public final class MusicFileUtil {
             context.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                     MediaStore.MediaColumns.DATA + " = ?", new String[]{path});
         } catch (Exception e) {
-            // the media store may not know the file or may refuse; the file itself is gone
+            // the file itself is gone
         }
         return DELETED;
     }

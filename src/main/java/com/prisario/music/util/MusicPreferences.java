@@ -4,12 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.prisario.music.activity.base.MyApplication;
-import com.prisario.music.entity.MusicSet;
 
-/**
- * The app's settings, kept in SharedPreferences: view mode and sort of the lists, the sleep
- * timer, lyric options, the play page, the guide, the play mode and the last play queue.
- */
+/** The app's settings (SharedPreferences). */
 public final class MusicPreferences {
     private static final String NAME = "music_preferences";
     private static MusicPreferences instance;
@@ -99,11 +95,6 @@ public final class MusicPreferences {
         prefs.edit().putLong("sleep_end_time", time).apply();
     }
 
-    /** The sleep timer length last chosen, in minutes, 0 when off. */
-    public final int getSleepMinutes() {
-        return prefs.getInt("sleep_minutes", 0);
-    }
-
     public final void setSleepMinutes(int minutes) {
         prefs.edit().putInt("sleep_minutes", minutes).apply();
     }
@@ -124,7 +115,7 @@ public final class MusicPreferences {
         prefs.edit().putBoolean("lrc_full_screen", fullScreen).apply();
     }
 
-    /** Whether the play screen shows its other page (lyrics instead of the cover). */
+    /** Whether the play screen shows lyrics instead of the cover. */
     public final boolean isPlayPageSwitched() {
         return prefs.getBoolean("play_page_switched", false);
     }
@@ -150,45 +141,12 @@ public final class MusicPreferences {
         prefs.edit().putInt("play_mode", type).apply();
     }
 
-    /** The set last played (all local music when none). */
-    public final MusicSet getLastSet() {
-        int id = prefs.getInt("last_set_id", -1);
-        return new MusicSet(id, prefs.getString("last_set_name", id == -1 ? MusicSetUtil.getSetName(-1) : null));
-    }
-
-    public final void setLastSet(MusicSet set) {
-        prefs.edit().putInt("last_set_id", set.getId()).putString("last_set_name", set.getName()).apply();
-    }
-
-    /** Index of the song last played in the queue, -1 when none. */
-    public final int getLastIndex() {
-        return prefs.getInt("last_index", -1);
-    }
-
-    public final void setLastIndex(int index) {
-        prefs.edit().putInt("last_index", index).apply();
-    }
-
-    /** Position in the song last played, in ms. */
-    public final int getLastPosition() {
-        return prefs.getInt("last_position", 0);
-    }
-
-    public final void setLastPosition(int position) {
-        prefs.edit().putInt("last_position", position).apply();
-    }
-
     /** The lyric file chosen for a song, or null. */
     public final String getLrcPath(int musicId) {
         return prefs.getString("lrc_path_" + musicId, null);
     }
 
-    /** Keeps the lyric file chosen for a song; null forgets the choice. */
     public final void setLrcPath(int musicId, String path) {
-        if (path == null) {
-            prefs.edit().remove("lrc_path_" + musicId).apply();
-        } else {
-            prefs.edit().putString("lrc_path_" + musicId, path).apply();
-        }
+        prefs.edit().putString("lrc_path_" + musicId, path).apply();
     }
 }

@@ -7,10 +7,7 @@ import com.prisario.music.entity.MusicSet;
 
 import samsung.stylepro.music.playernew.musicfree.musicplay.R;
 
-/**
- * The fixed music sets (all local music, recently played, recently added, favourites) and the
- * titles of the set types.
- */
+/** The fixed music sets and the titles of the set types. */
 public final class MusicSetUtil {
 
     private MusicSetUtil() {
@@ -32,7 +29,6 @@ public final class MusicSetUtil {
         return new MusicSet(1, context.getString(R.string.set_favourite));
     }
 
-    /** The title for a set id: -1 local music, -2, -3, -4 artists, -5 albums, -6 folders, -8 genres, 1 favourites. */
     public static String getSetName(int setId) {
         int res;
         switch (setId) {

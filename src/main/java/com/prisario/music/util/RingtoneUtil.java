@@ -16,18 +16,17 @@ import com.prisario.music.model.database.MusicDatabase;
 
 import java.io.File;
 
-/** Sets a song as the ringtone; also the string checks and the uri-to-path lookup. */
+/** Ringtone, string checks and uri-to-path lookup. */
 public final class RingtoneUtil {
 
     private RingtoneUtil() {
     }
 
-    /** True for null or an empty text. */
     public static boolean isEmpty(String text) {
         return text == null || text.length() == 0;
     }
 
-    /** A name is invalid when it is null or blank. */
+    /** Null or blank. */
     public static boolean isInvalidName(String name) {
         return name == null || name.trim().isEmpty();
     }
@@ -59,11 +58,7 @@ public final class RingtoneUtil {
         return null;
     }
 
-    /**
-     * Makes the song the phone's ringtone. Returns false when the song's file is missing, when the
-     * app may not write system settings (the settings screen that grants it is opened), or when
-     * the system refuses.
-     */
+    /** Makes the song the ringtone; false when its file is missing, settings are not writable (their screen opens) or on failure. */
     public static boolean setRingtone(Context context, int musicId) {
         Music music = MusicDatabase.getInstance().getMusic(musicId);
         if (music == null || music.getPath() == null || !new File(music.getPath()).exists()) {
@@ -86,7 +81,7 @@ public final class RingtoneUtil {
         }
     }
 
-    /** The song's media store uri (added as a ringtone when missing), else its file uri. */
+    /** The song's media store uri (inserted when missing), else its file uri. */
     private static Uri getMediaUri(Context context, Music music) {
         Uri base = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         Cursor cursor = null;

@@ -3,7 +3,7 @@ package com.prisario.music.util;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Keeps objects in memory under a key, for state too large or too live for a saved Bundle. */
+/** Objects kept in memory under a key. */
 public final class TempDataStore {
     private static final Map<String, Object> DATA = new HashMap<>();
 
@@ -14,7 +14,6 @@ public final class TempDataStore {
         DATA.put(key, value);
     }
 
-    /** The object kept under the key, or null. */
     public static synchronized Object get(String key) {
         return DATA.get(key);
     }

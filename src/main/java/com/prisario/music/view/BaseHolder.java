@@ -3,11 +3,7 @@ package com.prisario.music.view;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-/**
- * Row holder of the app's lists.
- */
 public class BaseHolder extends RecyclerView.ViewHolder {
-
     public BaseHolder(View itemView) {
         super(itemView);
     }

@@ -8,10 +8,6 @@ import android.view.View;
 
 import com.prisario.music.activity.base.MyApplication;
 
-/**
- * The "now playing" mark of a list row: three bars that move while the player plays. Nothing is
- * drawn for a row that is not the current song.
- */
 public class PlayStateView extends View {
     private static final long FRAME_DELAY = 150L;
     private static final float[][] HEIGHTS = {
@@ -38,21 +34,11 @@ public class PlayStateView extends View {
         invalidate();
     }
 
-    /**
-     * Whether this row is the current song.
-     */
     public final void setPlaying(boolean playing) {
         this.playing = playing;
         refresh();
     }
 
-    public final boolean isPlaying() {
-        return playing;
-    }
-
-    /**
-     * Draws the view again.
-     */
     public final void refresh() {
         invalidate();
     }

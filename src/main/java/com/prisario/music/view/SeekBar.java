@@ -7,10 +7,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-/**
- * A thin progress bar with a round thumb. Dragging moves the thumb; the new progress is reported
- * to the listener when the finger lifts, and progress set from outside is ignored meanwhile.
- */
 public class SeekBar extends View {
     private static final int TRACK_COLOR = 0x4dffffff;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -47,22 +43,11 @@ public class SeekBar extends View {
         invalidate();
     }
 
-    public final int getMax() {
-        return max;
-    }
-
-    /**
-     * Shows the progress, kept within 0..max; ignored while the user drags the thumb.
-     */
     public final void setProgress(int progress) {
         if (!dragging) {
             this.progress = clamp(progress);
             invalidate();
         }
-    }
-
-    public final int getProgress() {
-        return progress;
     }
 
     public final void setProgressColor(int color) {
@@ -132,9 +117,6 @@ public class SeekBar extends View {
         }
     }
 
-    /**
-     * The progress at a touch x, kept within 0..max.
-     */
     final int progressAt(float x) {
         float radius = thumbRadius();
         float left = getPaddingLeft() + radius;

@@ -2,7 +2,6 @@ package com.prisario.music.widget;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
 import com.prisario.music.activity.base.BaseFragment;
 
@@ -10,9 +9,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
-/**
- * Runs work off the main thread on one background thread, in the order it was handed in.
- */
+/** Runs work in order on one background thread. */
 public final class UiThreadRunner {
     private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor(new ThreadFactory() {
         @Override
@@ -26,21 +23,12 @@ public final class UiThreadRunner {
     private UiThreadRunner() {
     }
 
-    /**
-     * Loads the fragment's data: loadData() in the background, then onDataLoaded() on the main
-     * thread, only if the fragment is still added by then.
-     */
+    /** loadData() in the background, then onDataLoaded() on the main thread if still added. */
     public static void execute(final BaseFragment fragment) {
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                final Object data;
-                try {
-                    data = fragment.performLoad();
-                } catch (RuntimeException e) {
-                    Log.e("UiThreadRunner", "loadData failed", e);
-                    return;
-                }
+                final Object data = fragment.performLoad();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -53,12 +41,10 @@ public final class UiThreadRunner {
         });
     }
 
-    /** Runs a task in the background. */
     public static void execute(Runnable task) {
         EXECUTOR.execute(task);
     }
 
-    /** Runs a task on the main thread: at once when called there, else posted. */
     public static void runOnUiThread(Runnable task) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             task.run();

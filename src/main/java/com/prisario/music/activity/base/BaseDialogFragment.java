@@ -12,14 +12,9 @@ import android.view.WindowManager;
 
 import com.prisario.music.model.skin.SkinConfig;
 
-/**
- * Base of the app's dialogs: a plain window without a title, as wide as the screen when
- * isFullWidth() says so; setWindowHeight sets the window height (e.g. -2, wrap content).
- */
+/** Base of the dialogs: no title, screen-wide if isFullWidth(); setWindowHeight sizes the window. */
 public class BaseDialogFragment extends DialogFragment {
-    /** The host activity, set in onAttach. */
     public Activity activity;
-    /** The current skin, read when the dialog is created. */
     public SkinConfig theme;
     private int windowHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
 
@@ -47,6 +42,19 @@ public class BaseDialogFragment extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
+        setWindowHeight(windowHeight);
+    }
+
+    protected boolean isFullWidth() {
+        return false;
+    }
+
+    protected boolean hasTitleBar() {
+        return false;
+    }
+
+    public void setWindowHeight(int height) {
+        windowHeight = height;
         Dialog dialog = getDialog();
         Window window = dialog == null ? null : dialog.getWindow();
         if (window != null) {
@@ -55,30 +63,7 @@ public class BaseDialogFragment extends DialogFragment {
                 window.getDecorView().setPadding(0, 0, 0, 0);
             }
             WindowManager.LayoutParams params = window.getAttributes();
-            params.width = isFullWidth() ? ViewGroup.LayoutParams.MATCH_PARENT
-                    : ViewGroup.LayoutParams.WRAP_CONTENT;
-            params.height = windowHeight;
-            window.setAttributes(params);
-        }
-    }
-
-    /** True: the window spans the screen width. */
-    protected boolean isFullWidth() {
-        return false;
-    }
-
-    /** True: the window keeps the platform title bar. */
-    protected boolean hasTitleBar() {
-        return false;
-    }
-
-    /** Height of the dialog window in pixels, or a LayoutParams constant (-1, -2). */
-    public void setWindowHeight(int height) {
-        windowHeight = height;
-        Dialog dialog = getDialog();
-        Window window = dialog == null ? null : dialog.getWindow();
-        if (window != null) {
-            WindowManager.LayoutParams params = window.getAttributes();
+            params.width = isFullWidth() ? -1 : -2;
             params.height = height;
             window.setAttributes(params);
         }

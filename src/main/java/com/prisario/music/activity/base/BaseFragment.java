@@ -14,13 +14,8 @@ import com.prisario.music.entity.Music;
 import com.prisario.music.model.skin.SkinConfig;
 import com.prisario.music.util.MusicPreferences;
 
-/**
- * Base of every screen fragment. MyApplication hands the player and library events to each live
- * fragment through the hooks below; data loads go through UiThreadRunner (loadData off the main
- * thread, onDataLoaded on it).
- */
+/** Base of the screens: MyApplication hands events to the hooks; loads go through UiThreadRunner. */
 public class BaseFragment extends Fragment {
-    /** The host activity, set in onAttach. */
     public Activity activity;
 
     @Override
@@ -41,19 +36,15 @@ public class BaseFragment extends Fragment {
         super.onDestroy();
     }
 
-    /** The current skin changed: colour the views again. */
     public void applySkin() {
     }
 
-    /** The library or the play queue changed: reload. */
     public void onDataChanged() {
     }
 
-    /** Another song is playing (may be null). */
     public void onMusicChanged(Music music) {
     }
 
-    /** Playback position in milliseconds. */
     public void updateProgress(int progress) {
     }
 
@@ -63,30 +54,24 @@ public class BaseFragment extends Fragment {
     public void onPlayModeChanged() {
     }
 
-    /** The lyrics of the current song changed. */
     public void updateLrc() {
     }
 
-    /** Runs on a background thread; the result goes to onDataLoaded. */
     protected Object loadData() {
         return null;
     }
 
-    /** Runs on the main thread with what loadData returned. */
     protected void onDataLoaded(Object data) {
     }
 
-    /** Entry for UiThreadRunner: loadData of this fragment. */
     public final Object performLoad() {
         return loadData();
     }
 
-    /** Entry for UiThreadRunner: onDataLoaded of this fragment. */
     public final void deliverData(Object data) {
         onDataLoaded(data);
     }
 
-    /** Leaves this screen: the host pops its top screen, other hosts go back. */
     public void goBack() {
         if (activity instanceof MainActivity) {
             ((MainActivity) activity).popFragment();
@@ -95,7 +80,6 @@ public class BaseFragment extends Fragment {
         }
     }
 
-    /** The guide is done: it is removed and not shown again. */
     public void next() {
         MusicPreferences.getInstance().setGuideShown(true);
         if (isAdded()) {
@@ -103,9 +87,8 @@ public class BaseFragment extends Fragment {
         }
     }
 
-    /** Colours the empty-list view (R.id.layout_list_empty): its texts and icons take the skin. */
     public void applyEmptyView(View emptyView, SkinConfig skin) {
-        if (emptyView == null || skin == null) {
+        if (emptyView == null) {
             return;
         }
         if (emptyView instanceof TextView) {

@@ -12,21 +12,11 @@ import com.prisario.music.model.skin.SkinManager;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The application: holds the current skin and the play queue, and delivers every playback and data
- * event, on the main thread, to the live fragments and to the registered listeners.
- */
 public class MyApplication extends Application {
     public static MyApplication instance;
 
-    /**
-     * The current skin, re-created by notifySkinChanged.
-     */
     public SkinConfig skin;
 
-    /**
-     * Listeners that are not fragments (PlayQueueFragment adds and removes itself).
-     */
     public final List<PlayQueueListener> listeners = new ArrayList<PlayQueueListener>();
 
     private final List<BaseFragment> fragments = new ArrayList<BaseFragment>();
@@ -42,17 +32,10 @@ public class MyApplication extends Application {
         skin = SkinManager.createSkin(this);
     }
 
-    /**
-     * The play queue and player.
-     */
     public PlayerController getPlayQueue() {
         return playQueue;
     }
 
-    /**
-     * Adds a fragment that gets the player events. Once its view exists, the fragment is told the
-     * current song, play state and position.
-     */
     public void register(final BaseFragment fragment) {
         if (!fragments.contains(fragment)) {
             fragments.add(fragment);
@@ -74,127 +57,79 @@ public class MyApplication extends Application {
     }
 
     public void notifySkinChanged() {
-        runOnMain(new Runnable() {
-            @Override
-            public void run() {
-                skin = SkinManager.createSkin(MyApplication.this);
-                for (BaseFragment fragment : liveFragments()) {
-                    fragment.applySkin();
-                }
-            }
-        });
+        dispatch(0, null);
     }
 
-    public void notifyMusicChanged(final Music music) {
-        runOnMain(new Runnable() {
-            @Override
-            public void run() {
-                for (BaseFragment fragment : liveFragments()) {
-                    fragment.onMusicChanged(music);
-                }
-                for (PlayQueueListener listener : copyListeners()) {
-                    listener.onMusicChanged(music);
-                }
-            }
-        });
+    public void notifyMusicChanged(Music music) {
+        dispatch(1, music);
     }
 
-    public void notifyProgressChanged(final int progress) {
-        runOnMain(new Runnable() {
-            @Override
-            public void run() {
-                for (BaseFragment fragment : liveFragments()) {
-                    fragment.updateProgress(progress);
-                }
-                for (PlayQueueListener listener : copyListeners()) {
-                    listener.onProgressChanged(progress);
-                }
-            }
-        });
+    public void notifyProgressChanged(int progress) {
+        dispatch(2, progress);
     }
 
-    public void notifyPlayStateChanged(final boolean playing) {
-        runOnMain(new Runnable() {
-            @Override
-            public void run() {
-                for (BaseFragment fragment : liveFragments()) {
-                    fragment.updatePlayState(playing);
-                }
-                for (PlayQueueListener listener : copyListeners()) {
-                    listener.onPlayStateChanged(playing);
-                }
-            }
-        });
+    public void notifyPlayStateChanged(boolean playing) {
+        dispatch(3, playing);
     }
 
     public void notifyPlayModeChanged() {
-        runOnMain(new Runnable() {
-            @Override
-            public void run() {
-                for (BaseFragment fragment : liveFragments()) {
-                    fragment.onPlayModeChanged();
-                }
-                for (PlayQueueListener listener : copyListeners()) {
-                    listener.onPlayModeChanged();
-                }
-            }
-        });
+        dispatch(4, null);
     }
 
-    /**
-     * The library or the queue changed.
-     */
     public void notifyDataChanged() {
-        runOnMain(new Runnable() {
-            @Override
-            public void run() {
-                for (BaseFragment fragment : liveFragments()) {
-                    fragment.onDataChanged();
-                }
-                for (PlayQueueListener listener : copyListeners()) {
-                    listener.onQueueChanged();
-                }
-            }
-        });
+        dispatch(5, null);
     }
 
     public void notifyLrcChanged() {
-        runOnMain(new Runnable() {
+        dispatch(6, null);
+    }
+
+    // Runs one event on the main thread: the hook of every fragment with a view, then the listeners.
+    private void dispatch(final int event, final Object value) {
+        Runnable task = new Runnable() {
             @Override
             public void run() {
-                for (BaseFragment fragment : liveFragments()) {
-                    fragment.updateLrc();
+                if (event == 0) {
+                    skin = SkinManager.createSkin(MyApplication.this);
                 }
-                for (PlayQueueListener listener : copyListeners()) {
-                    listener.onInfoChanged();
+                for (BaseFragment fragment : new ArrayList<BaseFragment>(fragments)) {
+                    if (fragment.getView() != null) {
+                        deliver(fragment, event, value);
+                    }
+                }
+                for (PlayQueueListener listener : new ArrayList<PlayQueueListener>(listeners)) {
+                    deliver(listener, event, value);
                 }
             }
-        });
-    }
-
-    /**
-     * The registered fragments whose views exist (the hooks update views), copied so a hook may
-     * register or unregister fragments.
-     */
-    private List<BaseFragment> liveFragments() {
-        List<BaseFragment> live = new ArrayList<BaseFragment>();
-        for (BaseFragment fragment : fragments) {
-            if (fragment.getView() != null) {
-                live.add(fragment);
-            }
-        }
-        return live;
-    }
-
-    private List<PlayQueueListener> copyListeners() {
-        return new ArrayList<PlayQueueListener>(listeners);
-    }
-
-    private void runOnMain(Runnable task) {
+        };
         if (Looper.myLooper() == Looper.getMainLooper()) {
             task.run();
         } else {
             mainHandler.post(task);
+        }
+    }
+
+    private static void deliver(BaseFragment f, int event, Object value) {
+        switch (event) {
+            case 0: f.applySkin(); break;
+            case 1: f.onMusicChanged((Music) value); break;
+            case 2: f.updateProgress((Integer) value); break;
+            case 3: f.updatePlayState((Boolean) value); break;
+            case 4: f.onPlayModeChanged(); break;
+            case 5: f.onDataChanged(); break;
+            default: f.updateLrc(); break;
+        }
+    }
+
+    private static void deliver(PlayQueueListener l, int event, Object value) {
+        switch (event) {
+            case 1: l.onMusicChanged((Music) value); break;
+            case 2: l.onProgressChanged((Integer) value); break;
+            case 3: l.onPlayStateChanged((Boolean) value); break;
+            case 4: l.onPlayModeChanged(); break;
+            case 5: l.onQueueChanged(); break;
+            case 6: l.onInfoChanged(); break;
+            default: break;
         }
     }
 }

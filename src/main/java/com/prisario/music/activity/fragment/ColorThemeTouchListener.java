@@ -3,11 +3,8 @@ package com.prisario.music.activity.fragment;
 import android.view.MotionEvent;
 import android.view.View;
 
-/**
- * Keeps touches on the colour theme screen from reaching the views below it.
- */
+/** Keeps touches from the views below. */
 final class ColorThemeTouchListener implements View.OnTouchListener {
-
     ColorThemeTouchListener(ColorThemeFragment fragment) {
     }
 

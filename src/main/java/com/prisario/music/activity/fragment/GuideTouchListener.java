@@ -3,9 +3,7 @@ package com.prisario.music.activity.fragment;
 import android.view.MotionEvent;
 import android.view.View;
 
-/**
- * A tap anywhere on the guide dismisses it for good; no touch reaches the screen below.
- */
+/** A tap dismisses the guide for good. */
 final class GuideTouchListener implements View.OnTouchListener {
     private final GuideFragment fragment;
 

@@ -2,9 +2,6 @@ package com.prisario.music.activity.fragment;
 
 import android.view.View;
 
-/**
- * When the pager's size changes (rotation, window resize) it shows its current page again, whole.
- */
 final class LayoutChangeListener implements View.OnLayoutChangeListener {
     private final PlayContentFragment fragment;
 

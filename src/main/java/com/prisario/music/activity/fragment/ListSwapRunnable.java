@@ -5,9 +5,6 @@ import com.prisario.music.model.database.MusicDatabase;
 
 import java.util.ArrayList;
 
-/**
- * Saves the song order of the playlist shown by the adapter's fragment, in the background.
- */
 final class ListSwapRunnable implements Runnable {
     private final MusicListAdapter2 adapter;
     private final ArrayList<Music> musics;

@@ -2,9 +2,7 @@ package com.prisario.music.activity.fragment;
 
 import java.util.List;
 
-/**
- * What MainFragment loads: the counts of the library banners and the playlists.
- */
+/** What MainFragment loads: banner counts and playlists. */
 final class MainDataResult {
     int localCount;
     int artistCount;

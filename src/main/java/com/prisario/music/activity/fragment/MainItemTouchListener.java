@@ -8,10 +8,7 @@ import com.prisario.music.view.recycle.ItemMoveListener;
 
 import samsung.stylepro.music.playernew.musicfree.musicplay.R;
 
-/**
- * Drag moves of the playlists on the main screen: handed to the adapter of the screen's list,
- * which swaps the rows and saves the new order.
- */
+/** Hands drag moves to the adapter of the fragment's list. */
 final class MainItemTouchListener implements ItemMoveListener {
     private final Fragment fragment;
 
@@ -24,7 +21,6 @@ final class MainItemTouchListener implements ItemMoveListener {
         moveInList(fragment, from, to);
     }
 
-    /** Hands a move (item indices) to the adapter of the fragment's R.id.recyclerview list. */
     static void moveInList(Fragment fragment, int from, int to) {
         View root = fragment.getView();
         View list = root == null ? null : root.findViewById(R.id.recyclerview);

@@ -2,10 +2,6 @@ package com.prisario.music.activity.fragment;
 
 import com.prisario.music.view.recycle.ItemMoveListener;
 
-/**
- * Drag moves of the songs of a playlist: handed to the list's adapter, which swaps the rows and
- * saves the new order.
- */
 final class MusicMoveListener implements ItemMoveListener {
     private final MusicListFragment fragment;
 

@@ -5,9 +5,6 @@ import com.prisario.music.entity.Music;
 import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.view.recycle.RecyclerViewPager;
 
-/**
- * A swipe to another page plays that page's song.
- */
 final class PageChangeListener implements RecyclerViewPager.OnPageChangedListener {
     private final PlayContentFragment fragment;
 

@@ -2,9 +2,6 @@ package com.prisario.music.activity.fragment;
 
 import android.support.v7.widget.RecyclerView;
 
-/**
- * While the pages scroll, a page shrinks and fades the farther it is from the centre.
- */
 final class PageScrollListener extends RecyclerView.OnScrollListener {
     private final PlayContentFragment fragment;
 
@@ -17,9 +14,6 @@ final class PageScrollListener extends RecyclerView.OnScrollListener {
         new PageTransform(recyclerView).run();
     }
 
-    /**
-     * Scales every page by its distance from the centre of the pager.
-     */
     static final class PageTransform implements Runnable {
         private final RecyclerView pager;
 

@@ -14,11 +14,6 @@ import com.prisario.music.entity.Music;
 import com.prisario.music.model.image.AlbumArtLoader;
 import com.prisario.music.util.MusicPreferences;
 
-/**
- * One page per song of PlayContentFragment.musics: the album art, or, when the play page is
- * switched, a LyricsFragment of that song (a child of PlayContentFragment, added while its page is
- * attached). A tap on the art switches the pages.
- */
 final class PlayPagerAdapter extends RecyclerView.Adapter<PlayPagerAdapter.PageHolder> implements View.OnClickListener {
     private final PlayContentFragment fragment;
     private final FragmentManager manager;
@@ -87,10 +82,6 @@ final class PlayPagerAdapter extends RecyclerView.Adapter<PlayPagerAdapter.PageH
         return MusicPreferences.getInstance().isPlayPageSwitched();
     }
 
-    /**
-     * Puts the lyrics of the page's song into the page (once; a page now showing another song gets
-     * a new fragment).
-     */
     private void showLyrics(PageHolder holder) {
         Fragment shown = manager.findFragmentByTag(holder.tag());
         if (shown != null && shown.getArguments() != null
@@ -121,7 +112,6 @@ final class PlayPagerAdapter extends RecyclerView.Adapter<PlayPagerAdapter.PageH
                 manager.beginTransaction().replace(holder.itemView.getId(), lyrics, holder.tag()).commitNowAllowingStateLoss();
             }
         } catch (IllegalStateException e) {
-            // The fragment manager is busy (executing transactions); the page shows the art area.
         }
     }
 

@@ -2,9 +2,7 @@ package com.prisario.music.activity.fragment;
 
 import java.util.List;
 
-/**
- * What PlaylistFragment loads: the song counts of the fixed sets and the user playlists.
- */
+/** What PlaylistFragment loads: fixed-set counts and playlists. */
 final class PlaylistCounts {
     int recentAddCount;
     int recentPlayCount;

@@ -1,9 +1,6 @@
 package com.prisario.music.activity.fragment;
 
-/**
- * Reloads the counts and playlists of the playlists screen (after the song changed, the recently
- * played count may have changed).
- */
+/** Reloads the playlists screen counts. */
 final class PlaylistReloadTask implements Runnable {
     private final PlaylistFragment fragment;
 

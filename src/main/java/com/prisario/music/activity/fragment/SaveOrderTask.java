@@ -5,10 +5,7 @@ import com.prisario.music.model.database.MusicDatabase;
 
 import java.util.List;
 
-/**
- * Saves the order of the playlists screen in the background: each set's sort index becomes its
- * place in the list (1-based).
- */
+/** Saves the playlists screen order: sort index = place + 1. */
 final class SaveOrderTask implements Runnable {
     private final List<MusicSet> sets;
 

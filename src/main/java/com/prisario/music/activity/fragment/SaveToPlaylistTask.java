@@ -9,10 +9,7 @@ import com.prisario.music.widget.UiThreadRunner;
 
 import java.util.ArrayList;
 
-/**
- * Adds the picked songs to the playlist in the background, then tells every screen the library
- * changed and closes the picker (its onDestroy dismisses the progress dialog).
- */
+/** Adds the picked songs to the playlist, then closes the picker. */
 final class SaveToPlaylistTask extends Thread {
     private final AddToListFragment fragment;
     private final ArrayList<Music> musics;
@@ -21,15 +18,12 @@ final class SaveToPlaylistTask extends Thread {
     SaveToPlaylistTask(AddToListFragment fragment) {
         this.fragment = fragment;
         this.musics = new ArrayList<>(fragment.selectedList);
-        this.playlist = fragment.getArguments() == null ? null
-                : (MusicSet) fragment.getArguments().getSerializable("set");
+        this.playlist = (MusicSet) fragment.getArguments().getSerializable("set");
     }
 
     @Override
     public void run() {
-        if (playlist != null) {
-            MusicDatabase.getInstance().addMusicsToPlaylist(musics, playlist);
-        }
+        MusicDatabase.getInstance().addMusicsToPlaylist(musics, playlist);
         UiThreadRunner.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -5,9 +5,7 @@ import android.view.View;
 
 import samsung.stylepro.music.playernew.musicfree.musicplay.R;
 
-/**
- * Scrolls the recently played list to the playing song, which that set lists first.
- */
+/** Scrolls the recently played list to its first row, the playing song. */
 final class ScrollToPlayingRunnable implements Runnable {
     private final MusicListFragment fragment;
 
@@ -18,10 +16,8 @@ final class ScrollToPlayingRunnable implements Runnable {
     @Override
     public void run() {
         View root = fragment.getView();
-        View list = root == null ? null : root.findViewById(R.id.recyclerview);
-        if (list instanceof RecyclerView && ((RecyclerView) list).getAdapter() != null
-                && ((RecyclerView) list).getAdapter().getItemCount() > 0) {
-            ((RecyclerView) list).scrollToPosition(0);
+        if (root != null) {
+            ((RecyclerView) root.findViewById(R.id.recyclerview)).scrollToPosition(0);
         }
     }
 }

@@ -11,10 +11,7 @@ import java.util.List;
 
 import samsung.stylepro.music.playernew.musicfree.musicplay.R;
 
-/**
- * The songs offered by AddToListFragment, each with a check mark: checked when picked; songs
- * already in the playlist show checked and cannot be picked again.
- */
+/** Songs to pick for a playlist; songs already in it show checked and disabled. */
 final class SelectListAdapter extends BaseRecycleAdapter {
     private final AddToListFragment fragment;
     private final LayoutInflater inflater;

@@ -2,9 +2,6 @@ package com.prisario.music.activity.fragment;
 
 import android.widget.TextView;
 
-/**
- * Sets a text on the main thread (posted on the view).
- */
 final class SetTextRunnable implements Runnable {
     private final TextView view;
     private final String text;

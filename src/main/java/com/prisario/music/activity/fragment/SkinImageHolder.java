@@ -3,10 +3,7 @@ package com.prisario.music.activity.fragment;
 import android.view.View;
 import android.widget.ImageView;
 
-/**
- * The views of one tile of the picture skins grid, kept in the tile's tag, and the adapter
- * position the tile shows now.
- */
+/** One tile of the picture skins grid (kept in its tag) and the position it shows. */
 final class SkinImageHolder {
     final SkinImageAdapter adapter;
     ImageView imageView;

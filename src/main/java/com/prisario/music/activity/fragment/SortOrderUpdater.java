@@ -5,9 +5,7 @@ import com.prisario.music.model.database.MusicDatabase;
 
 import java.util.List;
 
-/**
- * Saves the order of the playlists of the main screen (their sort indices) in the background.
- */
+/** Saves the main screen's playlist order. */
 final class SortOrderUpdater implements Runnable {
     private final List<MusicSet> sets;
 

@@ -2,10 +2,7 @@ package com.prisario.music.model.bean;
 
 import java.io.Serializable;
 
-/**
- * What the artwork dialog edits: type 0 is one song (id = song id), type 1 a set (id = set id,
- * name = set name). album and artist carry the names the art is shown for.
- */
+/** What the artwork dialog edits: type 0 a song, 1 a set (id, name); album/artist name it. */
 public final class ListEditInfo implements Serializable {
     private static final long serialVersionUID = 1L;
 

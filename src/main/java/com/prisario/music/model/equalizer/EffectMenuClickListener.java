@@ -9,11 +9,7 @@ import com.lb.library.dialog.MenuDialogParams;
 
 import java.util.List;
 
-/**
- * A click in the effect (preset) menu: the picked preset's levels are applied and its name shows.
- * Clicking the highlighted current one only closes the menu, unless the levels were changed by
- * hand since it was chosen.
- */
+/** A click in the effect menu: the picked preset applies and its name shows. */
 final class EffectMenuClickListener implements AdapterView.OnItemClickListener {
 
     private final EqualizerController controller;
@@ -32,9 +28,6 @@ final class EffectMenuClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView adapterView, View view, int position, long id) {
         MenuDialog.dismiss(controller.activity, menuDialog);
-        if (position < 0 || position >= presets.size()) {
-            return;
-        }
         EqualizerPreset preset = (EqualizerPreset) presets.get(position);
         EqualizerPreset current = controller.getCurrentPreset();
         if (position == selectedIndex && current.id != 0 && current.id == preset.id) {

@@ -2,6 +2,7 @@ package com.prisario.music.model.equalizer;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.media.audiofx.AudioEffect;
 import android.media.audiofx.BassBoost;
 import android.media.audiofx.Equalizer;
 import android.media.audiofx.PresetReverb;
@@ -11,30 +12,17 @@ import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.EqualizerPreset;
 import com.prisario.music.model.database.MusicDatabase;
 
-import java.util.List;
-
 import samsung.stylepro.music.playernew.musicfree.musicplay.R;
 
 /**
- * The sound effects of the player: an Equalizer, BassBoost, Virtualizer and PresetReverb on the
- * player's audio session, and the settings behind them (effect on/off, reverb level and the current
- * preset: band levels in millibels, bass and virtualizer strength 0..1), kept in
- * SharedPreferences across restarts. Changing a band, the bass or the virtualizer by hand makes
- * the current preset a custom one.
+ * The player's sound effects on its audio session and their settings (kept across restarts);
+ * a change by hand makes the current preset a custom one.
  */
 public final class EqualizerModel {
 
-    /** Band range used when the device gives no Equalizer (millibels, +-15 dB). */
-    static final int DEFAULT_MAX_BAND_LEVEL = 1500;
-    static final int DEFAULT_BAND_COUNT = 5;
-    private static final String PREFS = "equalizer";
-    private static final int STRENGTH_MAX = 1000;
-
     private static EqualizerModel instance;
 
-    /** The effect switch and the reverb level. */
-    public final Settings settings;
-
+    public final Settings settings = new Settings();
     private final Context context;
     private final SharedPreferences prefs;
     private EqualizerPreset current;
@@ -43,12 +31,9 @@ public final class EqualizerModel {
     private Virtualizer virtualizer;
     private PresetReverb presetReverb;
     private int sessionId = -1;
-    private boolean available = true;
+    private int bandCount;
+    private int maxLevel;
 
-    /**
-     * The effect switch and the reverb level (index into the reverb names: 0 none, then small
-     * room, medium room, large room, medium hall, large hall, plate).
-     */
     public static final class Settings {
         private boolean effectEnabled;
         private int reverbLevel;
@@ -64,17 +49,23 @@ public final class EqualizerModel {
 
     private EqualizerModel(Context context) {
         this.context = context;
-        prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        settings = new Settings();
+        prefs = context.getSharedPreferences("equalizer", Context.MODE_PRIVATE);
         settings.effectEnabled = prefs.getBoolean("enabled", false);
         settings.reverbLevel = prefs.getInt("reverb", 0);
-        current = loadCurrent();
+        int[] levels = new int[prefs.getInt("bands", 0)];
+        for (int i = 0; i < levels.length; i++) {
+            levels[i] = prefs.getInt("band" + i, 0);
+        }
+        current = new EqualizerPreset(prefs.getString("name", null), levels,
+                prefs.getFloat("bass", 0f), prefs.getFloat("virtualizer", 0f));
+        current.id = prefs.getInt("id", 0);
+        current.builtIn = prefs.getBoolean("builtin", false);
+        if (!prefs.contains("bands")) {
+            current = MusicDatabase.getInstance().getEffectList().get(0);
+        }
     }
 
-    /**
-     * The shared model, its effects attached to the player's current audio session (re-attached
-     * when the session changed) and set from the kept settings.
-     */
+    /** The shared model, its effects on the player's current audio session. */
     public static synchronized EqualizerModel getInstance() {
         Context app = MyApplication.instance;
         if (instance == null || instance.context != app) {
@@ -87,329 +78,190 @@ public final class EqualizerModel {
         return instance;
     }
 
-    private EqualizerPreset loadCurrent() {
-        if (prefs.contains("preset_levels")) {
-            EqualizerPreset preset = new EqualizerPreset(prefs.getString("preset_name", null),
-                    parseLevels(prefs.getString("preset_levels", "")),
-                    prefs.getFloat("preset_bass", 0f), prefs.getFloat("preset_virtualizer", 0f));
-            preset.id = prefs.getInt("preset_id", 0);
-            preset.builtIn = prefs.getBoolean("preset_builtin", false);
-            return preset;
+    private void save() {
+        SharedPreferences.Editor editor = prefs.edit().putBoolean("enabled", settings.effectEnabled)
+                .putInt("reverb", settings.reverbLevel).putString("name", current.name)
+                .putInt("bands", current.bandLevels.length).putFloat("bass", current.bass)
+                .putFloat("virtualizer", current.virtualizer).putInt("id", current.id)
+                .putBoolean("builtin", current.builtIn);
+        for (int i = 0; i < current.bandLevels.length; i++) {
+            editor.putInt("band" + i, current.bandLevels[i]);
         }
-        // First start: the first built-in preset, or flat.
-        List<EqualizerPreset> effects = MusicDatabase.getInstance().getEffectList();
-        if (!effects.isEmpty()) {
-            return copy(effects.get(0));
-        }
-        return new EqualizerPreset(context.getString(R.string.equalizer_custom), new int[DEFAULT_BAND_COUNT], 0f, 0f);
+        editor.apply();
     }
-
-    private void saveSettings() {
-        prefs.edit()
-                .putBoolean("enabled", settings.effectEnabled)
-                .putInt("reverb", settings.reverbLevel)
-                .putString("preset_name", current.name)
-                .putString("preset_levels", joinLevels(current.bandLevels))
-                .putFloat("preset_bass", current.bass)
-                .putFloat("preset_virtualizer", current.virtualizer)
-                .putInt("preset_id", current.id)
-                .putBoolean("preset_builtin", current.builtIn)
-                .apply();
-    }
-
-    // ------------------------------------------------------------------ device effects
 
     private void attach() {
         int session = MyApplication.instance.getPlayQueue().getAudioSessionId();
-        if (session == sessionId && (equalizer != null || !available)) {
+        if (session == sessionId) {
             return;
         }
-        releaseEffects();
+        release();
         sessionId = session;
+        bandCount = 5;
+        maxLevel = 1500;
         try {
             equalizer = new Equalizer(0, session);
-            available = true;
-        } catch (RuntimeException e) {
-            equalizer = null;
-            available = false;
-        } catch (UnsatisfiedLinkError e) {
-            equalizer = null;
-            available = false;
+            bandCount = equalizer.getNumberOfBands();
+            short[] range = equalizer.getBandLevelRange();
+            int max = Math.max(-range[0], range[1]);
+            maxLevel = max > 0 ? max : maxLevel;
+        } catch (RuntimeException | UnsatisfiedLinkError ignored) {
+            // No equalizer (or no band range): the defaults stay.
         }
         try {
             bassBoost = new BassBoost(0, session);
-        } catch (RuntimeException e) {
-            bassBoost = null;
-        } catch (UnsatisfiedLinkError e) {
-            bassBoost = null;
-        }
-        try {
             virtualizer = new Virtualizer(0, session);
-        } catch (RuntimeException e) {
-            virtualizer = null;
-        } catch (UnsatisfiedLinkError e) {
-            virtualizer = null;
-        }
-        try {
             presetReverb = new PresetReverb(0, session);
-        } catch (RuntimeException e) {
-            presetReverb = null;
-        } catch (UnsatisfiedLinkError e) {
-            presetReverb = null;
+        } catch (RuntimeException | UnsatisfiedLinkError ignored) {
         }
         applyAll();
     }
 
-    /**
-     * Whether the device gave the equalizer; false shows the failed tip on the equalizer screen.
-     */
+    /** False shows the failed tip on the equalizer screen. */
     public boolean isEffectAvailable() {
-        return available;
+        return equalizer != null;
     }
 
-    private void releaseEffects() {
-        if (equalizer != null) {
-            equalizer.release();
-            equalizer = null;
-        }
-        if (bassBoost != null) {
-            bassBoost.release();
-            bassBoost = null;
-        }
-        if (virtualizer != null) {
-            virtualizer.release();
-            virtualizer = null;
-        }
-        if (presetReverb != null) {
-            presetReverb.release();
-            presetReverb = null;
-        }
+    private AudioEffect[] effects() {
+        return new AudioEffect[]{equalizer, bassBoost, virtualizer, presetReverb};
     }
 
     private void release() {
-        releaseEffects();
+        for (AudioEffect effect : effects()) {
+            if (effect != null) {
+                effect.release();
+            }
+        }
+        equalizer = null;
+        bassBoost = null;
+        virtualizer = null;
+        presetReverb = null;
         sessionId = -1;
     }
 
-    // Sets every device effect from the settings.
     private void applyAll() {
-        boolean on = settings.effectEnabled;
-        for (int band = 0; band < getBandCount(); band++) {
-            applyBand(band);
+        try {
+            for (int band = 0; band < bandCount; band++) {
+                applyBand(band);
+            }
+            applyStrengths();
+            if (presetReverb != null) {
+                presetReverb.setPreset((short) settings.reverbLevel);
+            }
+        } catch (RuntimeException ignored) {
+            // Another app has control of the effects.
         }
-        applyStrength(bassBoost, current.bass);
-        applyStrength(virtualizer, current.virtualizer);
-        applyReverb();
-        setEffectEnabled(equalizer, on);
-        setEffectEnabled(bassBoost, on);
-        setEffectEnabled(virtualizer, on);
-        setEffectEnabled(presetReverb, on);
+        enable(settings.effectEnabled);
     }
 
-    private static void setEffectEnabled(android.media.audiofx.AudioEffect effect, boolean on) {
-        if (effect != null) {
+    private void enable(boolean on) {
+        for (AudioEffect effect : effects()) {
             try {
-                effect.setEnabled(on);
+                if (effect != null) {
+                    effect.setEnabled(on);
+                }
             } catch (RuntimeException ignored) {
-                // Another app has control of the effect.
             }
         }
     }
 
     private void applyBand(int band) {
-        if (equalizer == null) {
-            return;
-        }
-        try {
+        if (equalizer != null) {
             equalizer.setBandLevel((short) band, (short) getBandLevel(band));
-        } catch (RuntimeException ignored) {
         }
     }
 
-    private static void applyStrength(android.media.audiofx.AudioEffect effect, float strength) {
-        short value = (short) Math.round(strength * STRENGTH_MAX);
-        try {
-            if (effect instanceof BassBoost && ((BassBoost) effect).getStrengthSupported()) {
-                ((BassBoost) effect).setStrength(value);
-            } else if (effect instanceof Virtualizer && ((Virtualizer) effect).getStrengthSupported()) {
-                ((Virtualizer) effect).setStrength(value);
-            }
-        } catch (RuntimeException ignored) {
+    private void applyStrengths() {
+        if (bassBoost != null && bassBoost.getStrengthSupported()) {
+            bassBoost.setStrength((short) Math.round(current.bass * 1000));
+        }
+        if (virtualizer != null && virtualizer.getStrengthSupported()) {
+            virtualizer.setStrength((short) Math.round(current.virtualizer * 1000));
         }
     }
 
-    private void applyReverb() {
-        if (presetReverb != null) {
-            try {
-                presetReverb.setPreset((short) settings.reverbLevel);
-            } catch (RuntimeException ignored) {
-            }
-        }
-    }
-
-    // ------------------------------------------------------------------ bands
-
-    /**
-     * The number of bands of the device's equalizer (5 without one).
-     */
     public int getBandCount() {
-        if (equalizer != null) {
-            try {
-                return equalizer.getNumberOfBands();
-            } catch (RuntimeException ignored) {
-            }
-        }
-        return DEFAULT_BAND_COUNT;
+        return bandCount;
     }
 
-    /**
-     * The highest band level in millibels; bands run from minus this to this.
-     */
+    /** Bands run from minus this to this (millibels). */
     public int getMaxBandLevel() {
-        if (equalizer != null) {
-            try {
-                short[] range = equalizer.getBandLevelRange();
-                int max = Math.max(Math.abs(range[0]), Math.abs(range[1]));
-                if (max > 0) {
-                    return max;
-                }
-            } catch (RuntimeException ignored) {
-            }
-        }
-        return DEFAULT_MAX_BAND_LEVEL;
+        return maxLevel;
     }
 
-    /**
-     * The centre frequency of a band in Hz, 0 if unknown.
-     */
+    /** A band's centre frequency in Hz, 0 if unknown. */
     public int getCenterFreq(int band) {
-        if (equalizer != null) {
-            try {
-                return equalizer.getCenterFreq((short) band) / 1000;
-            } catch (RuntimeException ignored) {
-            }
-        }
-        return 0;
-    }
-
-    /**
-     * The current preset's level of a band in millibels, within the device's range. A preset made
-     * for another number of bands is spread over this device's bands.
-     */
-    public int getBandLevel(int band) {
-        int[] levels = current.bandLevels;
-        if (levels == null || levels.length == 0) {
+        try {
+            return equalizer.getCenterFreq((short) band) / 1000;
+        } catch (RuntimeException e) {
             return 0;
         }
-        int count = getBandCount();
-        int index = levels.length == count || count <= 1 ? band
-                : Math.round(band * (levels.length - 1) / (float) (count - 1));
-        int level = index < levels.length ? levels[index] : 0;
-        int max = getMaxBandLevel();
-        return Math.max(-max, Math.min(max, level));
     }
 
-    /**
-     * Sets one band (millibels, clamped to the range); the current preset becomes custom.
-     */
+    /** The current level of a band, in range; a preset of another band count is spread over the bands. */
+    public int getBandLevel(int band) {
+        int[] levels = current.bandLevels;
+        int n = levels.length;
+        int level = n == 0 ? 0 : levels[n == bandCount ? band
+                : Math.round(band * (n - 1) / (float) Math.max(1, bandCount - 1))];
+        return Math.max(-maxLevel, Math.min(maxLevel, level));
+    }
+
     public void setBandLevel(int band, int level) {
-        int count = getBandCount();
-        if (band < 0 || band >= count) {
-            return;
-        }
-        int[] levels = new int[count];
-        for (int i = 0; i < count; i++) {
-            levels[i] = getBandLevel(i);
-        }
-        int max = getMaxBandLevel();
-        levels[band] = Math.max(-max, Math.min(max, level));
+        int[] levels = createPreset().bandLevels;
+        levels[band] = level;
         makeCustom();
         current.bandLevels = levels;
-        applyBand(band);
-        saveSettings();
+        change();
     }
-
-    // ------------------------------------------------------------------ bass, virtualizer, reverb
 
     public float getBassStrength() {
         return current.bass;
     }
 
-    /**
-     * Bass boost strength 0..1; the current preset becomes custom.
-     */
     public void setBassStrength(double strength) {
         makeCustom();
-        current.bass = clamp01(strength);
-        applyStrength(bassBoost, current.bass);
-        saveSettings();
+        current.bass = (float) Math.max(0d, Math.min(1d, strength));
+        change();
     }
 
     public float getVirtualizerStrength() {
         return current.virtualizer;
     }
 
-    /**
-     * Virtualizer strength 0..1; the current preset becomes custom.
-     */
     public void setVirtualizerStrength(double strength) {
         makeCustom();
-        current.virtualizer = clamp01(strength);
-        applyStrength(virtualizer, current.virtualizer);
-        saveSettings();
+        current.virtualizer = (float) Math.max(0d, Math.min(1d, strength));
+        change();
     }
 
-    /**
-     * The reverb level (an index into the reverb names, whole number; 0 none .. 6 plate).
-     */
+    /** The reverb level: an index into the reverb names. */
     public void setReverbLevel(double level) {
-        settings.reverbLevel = Math.max(0, Math.min(PresetReverb.PRESET_PLATE, (int) level));
-        applyReverb();
-        saveSettings();
+        settings.reverbLevel = (int) level;
+        change();
     }
 
-    private static float clamp01(double value) {
-        return (float) Math.max(0d, Math.min(1d, value));
-    }
-
-    // ------------------------------------------------------------------ switch
-
-    /**
-     * Turns the effects on or off; save keeps the choice across restarts.
-     */
     public void setEnabled(boolean enabled, boolean save) {
         settings.effectEnabled = enabled;
-        if (enabled) {
-            // Levels set while off reach the device now.
-            applyAll();
-        } else {
-            setEffectEnabled(equalizer, false);
-            setEffectEnabled(bassBoost, false);
-            setEffectEnabled(virtualizer, false);
-            setEffectEnabled(presetReverb, false);
-        }
+        applyAll();
         if (save) {
-            saveSettings();
+            save();
         }
     }
 
-    // ------------------------------------------------------------------ presets
+    private void change() {
+        applyAll();
+        save();
+    }
 
-    /**
-     * The settings now in use as a preset (its name is the chosen preset's, or "custom" after a
-     * change by hand).
-     */
     public EqualizerPreset getCurrentPreset() {
         return current;
     }
 
-    /**
-     * A fresh, unsaved preset holding the current band levels, bass and virtualizer.
-     */
+    /** A fresh, unsaved preset holding the current settings. */
     public EqualizerPreset createPreset() {
-        int count = getBandCount();
-        int[] levels = new int[count];
-        for (int i = 0; i < count; i++) {
+        int[] levels = new int[bandCount];
+        for (int i = 0; i < bandCount; i++) {
             levels[i] = getBandLevel(i);
         }
         return new EqualizerPreset(null, levels, current.bass, current.virtualizer);
@@ -418,117 +270,50 @@ public final class EqualizerModel {
     private void makeCustom() {
         if (current.id != 0 || current.builtIn) {
             current = copy(current);
-            current.id = 0;
-            current.builtIn = false;
         }
         current.name = context.getString(R.string.equalizer_custom);
     }
 
-    /**
-     * Makes the preset the current one and sets its levels on the device. A stored preset is also
-     * written back (this is how a rename is kept).
-     */
+    /** Makes the preset current; a stored one is also written back (a rename). */
     public static void applyPreset(EqualizerPreset preset) {
-        EqualizerModel model = getInstance();
         if (preset.id > 0) {
             MusicDatabase.getInstance().savePreset(preset);
         }
-        model.current = copy(preset);
-        model.applyAll();
-        model.saveSettings();
+        getInstance().use(preset);
     }
 
-    /**
-     * Stores the preset (named by the save dialog) and makes it the current one.
-     */
     public void savePreset(EqualizerPreset preset) {
         MusicDatabase.getInstance().savePreset(preset);
-        current = copy(preset);
-        applyAll();
-        saveSettings();
+        use(preset);
     }
 
-    /**
-     * Deletes a saved preset; if it was the current one the sound stays and the current preset
-     * becomes custom.
-     */
+    private void use(EqualizerPreset preset) {
+        current = copy(preset);
+        current.id = preset.id;
+        current.builtIn = preset.builtIn;
+        change();
+    }
+
+    /** Deletes a saved preset; the sound stays, as a custom one if it was current. */
     public void removePreset(EqualizerPreset preset) {
         MusicDatabase.getInstance().deletePreset(preset);
-        if (preset.id != 0 && preset.id == current.id) {
+        if (preset.id == current.id) {
             makeCustom();
-            saveSettings();
+            save();
         }
     }
 
-    /**
-     * Flat bands, no bass, virtualizer or reverb. The current preset becomes the built-in flat one
-     * if there is one, else custom. The effect switch stays as it is.
-     */
+    /** Flat bands, no bass, virtualizer or reverb; the effect switch stays. */
     public void reset() {
-        EqualizerPreset flat = null;
-        for (EqualizerPreset preset : MusicDatabase.getInstance().getEffectList()) {
-            if (isFlat(preset)) {
-                flat = preset;
-                break;
-            }
-        }
-        if (flat != null) {
-            current = copy(flat);
-        } else {
-            makeCustom();
-            current.bandLevels = new int[getBandCount()];
-            current.bass = 0f;
-            current.virtualizer = 0f;
-        }
+        makeCustom();
+        current.bandLevels = new int[bandCount];
+        current.bass = 0f;
+        current.virtualizer = 0f;
         settings.reverbLevel = 0;
-        applyAll();
-        saveSettings();
-    }
-
-    private static boolean isFlat(EqualizerPreset preset) {
-        if (preset.bass != 0f || preset.virtualizer != 0f) {
-            return false;
-        }
-        for (int level : preset.bandLevels) {
-            if (level != 0) {
-                return false;
-            }
-        }
-        return true;
+        change();
     }
 
     private static EqualizerPreset copy(EqualizerPreset preset) {
-        int[] levels = preset.bandLevels == null ? new int[0] : preset.bandLevels.clone();
-        EqualizerPreset copy = new EqualizerPreset(preset.name, levels, preset.bass, preset.virtualizer);
-        copy.id = preset.id;
-        copy.builtIn = preset.builtIn;
-        return copy;
-    }
-
-    private static String joinLevels(int[] levels) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; levels != null && i < levels.length; i++) {
-            if (i > 0) {
-                sb.append(',');
-            }
-            sb.append(levels[i]);
-        }
-        return sb.toString();
-    }
-
-    private static int[] parseLevels(String text) {
-        if (text == null || text.isEmpty()) {
-            return new int[0];
-        }
-        String[] parts = text.split(",");
-        int[] levels = new int[parts.length];
-        for (int i = 0; i < parts.length; i++) {
-            try {
-                levels[i] = Integer.parseInt(parts[i].trim());
-            } catch (NumberFormatException e) {
-                levels[i] = 0;
-            }
-        }
-        return levels;
+        return new EqualizerPreset(preset.name, preset.bandLevels.clone(), preset.bass, preset.virtualizer);
     }
 }

@@ -4,17 +4,11 @@ import android.media.audiofx.Visualizer;
 
 import com.prisario.music.activity.base.MyApplication;
 
-/**
- * Bar levels (0..1) of the playing sound, from an android.media.audiofx.Visualizer on the player's
- * audio session: type 1 takes the waveform's loudness, any other type the frequency spectrum
- * (FFT). Enabled while the player screen shows, released with it. If the device gives no
- * Visualizer the bars stay at rest.
- */
+/** Bar levels (0..1) of the player's sound from a Visualizer: type 1 waveform, else FFT. */
 public final class EqualizerSpectrum implements Visualizer.OnDataCaptureListener {
 
     private static final int TYPE_WAVEFORM = 1;
     static final int BAR_COUNT = 32;
-    // A bar keeps this share of its height per capture when the sound gets quieter.
     private static final float FALL = 0.85f;
 
     private final int type;
@@ -32,15 +26,8 @@ public final class EqualizerSpectrum implements Visualizer.OnDataCaptureListener
         this.view = view;
     }
 
-    /**
-     * The current bar levels, 0..1; read by VisualizerView when it draws.
-     */
     float[] getLevels() {
         return levels;
-    }
-
-    boolean isEnabled() {
-        return enabled;
     }
 
     public void setEnabled(boolean enabled) {
@@ -62,7 +49,6 @@ public final class EqualizerSpectrum implements Visualizer.OnDataCaptureListener
             try {
                 visualizer.setEnabled(enabled);
             } catch (RuntimeException e) {
-                // The effect was lost (another app took it): the bars rest.
                 releaseVisualizer();
             }
         }
@@ -77,14 +63,10 @@ public final class EqualizerSpectrum implements Visualizer.OnDataCaptureListener
         try {
             Visualizer created = new Visualizer(session);
             created.setEnabled(false);
-            int[] range = Visualizer.getCaptureSizeRange();
-            created.setCaptureSize(Math.min(Math.max(512, range[0]), range[1]));
             created.setDataCaptureListener(this, Visualizer.getMaxCaptureRate() / 2,
                     type == TYPE_WAVEFORM, type != TYPE_WAVEFORM);
             return created;
-        } catch (RuntimeException e) {
-            return null;
-        } catch (UnsatisfiedLinkError e) {
+        } catch (RuntimeException | UnsatisfiedLinkError e) {
             return null;
         }
     }
@@ -117,10 +99,7 @@ public final class EqualizerSpectrum implements Visualizer.OnDataCaptureListener
         }
     }
 
-    /**
-     * Waveform bytes are unsigned 8-bit samples centred on 128: each bar is the mean distance from
-     * the centre over its share of the samples, as a fraction of 128.
-     */
+    // Unsigned 8-bit samples centred on 128: each bar is the mean distance from the centre.
     void updateFromWaveform(byte[] waveform) {
         int per = Math.max(1, waveform.length / BAR_COUNT);
         for (int bar = 0; bar < BAR_COUNT; bar++) {
@@ -135,11 +114,7 @@ public final class EqualizerSpectrum implements Visualizer.OnDataCaptureListener
         }
     }
 
-    /**
-     * FFT bytes: [0] the DC part, [1] the Nyquist part, then real/imaginary pairs of the
-     * frequencies from low to high. The bars cover the lower half of the pairs (where music has
-     * its energy); each bar is its loudest magnitude on a log scale, 0..1.
-     */
+    // [0] DC, [1] Nyquist, then re/im pairs; bars cover the lower half, loudest magnitude on a log scale.
     void updateFromFft(byte[] fft) {
         int pairs = fft.length / 2 - 1;
         int used = Math.max(BAR_COUNT, pairs / 2);

@@ -4,10 +4,7 @@ import android.content.DialogInterface;
 
 import com.lb.library.dialog.CommonDialogParams;
 
-/**
- * OK of the tip that the device's sound effects cannot be used: closes the tip and the equalizer
- * screen, which has nothing to drive.
- */
+/** OK of the failed tip: closes it and the equalizer screen. */
 final class FailedTipClickListener implements DialogInterface.OnClickListener {
 
     private final EqualizerController controller;

@@ -9,11 +9,7 @@ import com.lb.library.dialog.MenuDialogParams;
 
 import java.util.List;
 
-/**
- * A click in the preset list (built-in and saved presets): closes the list, makes the picked
- * preset the current one (its levels apply and its name shows) and opens its edit menu (rename,
- * and delete for a preset the user saved).
- */
+/** A click in the preset list: the preset applies, then its edit menu opens. */
 final class PresetMenuClickListener implements AdapterView.OnItemClickListener {
 
     private final EqualizerController controller;
@@ -29,11 +25,9 @@ final class PresetMenuClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView adapterView, View view, int position, long id) {
         MenuDialog.dismiss(controller.activity, menuDialog);
-        if (position >= 0 && position < presets.size()) {
-            EqualizerPreset preset = (EqualizerPreset) presets.get(position);
-            controller.applyPreset(preset);
-            controller.activity.updatePresetName(controller.getCurrentPreset().name);
-            controller.showEditMenu(preset, !preset.builtIn);
-        }
+        EqualizerPreset preset = (EqualizerPreset) presets.get(position);
+        controller.applyPreset(preset);
+        controller.activity.updatePresetName(controller.getCurrentPreset().name);
+        controller.showEditMenu(preset, !preset.builtIn);
     }
 }

@@ -2,9 +2,6 @@ package com.prisario.music.model.equalizer;
 
 import android.content.DialogInterface;
 
-/**
- * Cancel of the rename dialog: closes it, the name stays.
- */
 final class RenameCancelListener implements DialogInterface.OnClickListener {
 
     private final EqualizerController controller;

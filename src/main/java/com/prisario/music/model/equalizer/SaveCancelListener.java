@@ -4,9 +4,6 @@ import android.content.DialogInterface;
 
 import com.lb.library.dialog.CommonDialogParams;
 
-/**
- * Cancel of the save dialog: closes it, nothing is saved.
- */
 final class SaveCancelListener implements DialogInterface.OnClickListener {
 
     private final EqualizerController controller;

@@ -6,9 +6,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-/**
- * Draws the bars of an EqualizerSpectrum from the bottom up, in the given colour.
- */
+/** Draws the bars of an EqualizerSpectrum in the given colour. */
 public class VisualizerView extends View {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -4,14 +4,8 @@ import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.ViewDragHelper;
 import android.view.View;
 
-/**
- * Lets the layout's container be dragged to the right only. Released past a third of the width,
- * or flung right, it slides out and the layout reports a swipe; otherwise it slides back.
- */
 final class DragCallback extends ViewDragHelper.Callback {
-    /** A release faster than this (pixels per second) to the right always swipes away. */
     static final float SWIPE_VELOCITY = 1000f;
-    /** A press shorter than this (ms) that moved right swipes away too. */
     static final long QUICK_SWIPE_TIME = 300L;
     private final LockRightLayout layout;
 
@@ -53,9 +47,6 @@ final class DragCallback extends ViewDragHelper.Callback {
         ViewCompat.postInvalidateOnAnimation(layout);
     }
 
-    /**
-     * Whether a release at this offset and velocity swipes the content away.
-     */
     static boolean shouldSwipe(int left, int width, float xvel) {
         return xvel > SWIPE_VELOCITY || (left > width / 3 && xvel >= 0);
     }

@@ -1,9 +1,6 @@
 package com.prisario.music.model.lrc;
 
-/**
- * How an LrcView lays out lyrics: text sizes in pixels, the gap between lines, and how many lines
- * show at once (0 = as many as fit).
- */
+/** An LrcView's layout: text sizes (px), line gap and lines shown (0 = as many as fit). */
 public final class LrcConfig {
     public final float textSize;
     public final float highlightTextSize;

@@ -11,22 +11,15 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
 
-/**
- * Finds and reads a song's lyrics off the main thread and hands them to an LrcView.
- */
+/** Finds and reads a song's lyrics off the main thread for an LrcView. */
 public final class LrcLoader {
 
     private LrcLoader() {
     }
 
-    /**
-     * Tags the view with the song, reads the lyric file in the background, then sets the lyric on
-     * the view unless the view was tagged for another song meanwhile. A song without a lyric file
-     * gets a null lyric ("no lyrics").
-     */
+    /** Sets the song's lyric (null: none) on the view unless it was re-tagged for another song. */
     public static void load(final Music music, final LrcView view) {
         if (!music.equals(view.getTag())) {
-            // Another song's lines must not stay up while this one's load.
             view.setLyric(null);
         }
         view.setTag(music);
@@ -47,10 +40,7 @@ public final class LrcLoader {
         });
     }
 
-    /**
-     * The lyric file chosen for the song if it still exists, else an .lrc beside the audio file
-     * with the same base name (any case of the extension), else null.
-     */
+    /** The lyric file chosen for the song, else an .lrc of the same name beside it, else null. */
     public static File findLrcFile(Music music) {
         String chosen = MusicPreferences.getInstance().getLrcPath(music.getId());
         if (chosen != null && new File(chosen).isFile()) {
@@ -60,37 +50,14 @@ public final class LrcLoader {
         if (path == null) {
             return null;
         }
-        File audio = new File(path);
-        File dir = audio.getParentFile();
-        if (dir == null) {
-            return null;
-        }
-        String name = audio.getName();
-        int dot = name.lastIndexOf('.');
-        String base = dot > 0 ? name.substring(0, dot) : name;
-        File same = new File(dir, base + ".lrc");
-        if (same.isFile()) {
-            return same;
-        }
-        File[] files = dir.listFiles();
-        if (files != null) {
-            for (File file : files) {
-                if (file.isFile() && file.getName().equalsIgnoreCase(base + ".lrc")) {
-                    return file;
-                }
-            }
-        }
-        return null;
+        int dot = path.lastIndexOf('.');
+        File same = new File((dot > path.lastIndexOf('/') ? path.substring(0, dot) : path) + ".lrc");
+        return same.isFile() ? same : null;
     }
 
-    /**
-     * Reads and parses an .lrc file (UTF-8, a byte order mark is dropped); null if it cannot be
-     * read or holds no timed line.
-     */
+    /** Parses a UTF-8 .lrc file; null if unreadable or without a timed line. */
     public static Lyric read(File file) {
-        InputStream in = null;
-        try {
-            in = new FileInputStream(file);
+        try (InputStream in = new FileInputStream(file)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
             int count;
@@ -105,13 +72,6 @@ public final class LrcLoader {
             return lyric.size() == 0 ? null : lyric;
         } catch (IOException e) {
             return null;
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
     }
 }

@@ -10,11 +10,7 @@ import android.view.View;
 
 import samsung.stylepro.music.playernew.musicfree.musicplay.R;
 
-/**
- * Draws a song's lyric lines centred, the current line in the highlight colour and in the middle
- * of the view. seekTo(ms) moves the current line to the one reached at that time and scrolls to
- * it. With no lyric a single "no lyrics" text shows.
- */
+/** Draws lyric lines centred, the current one highlighted in the middle; no lyric shows "no lyrics". */
 public class LrcView extends View {
 
     private static final int NORMAL_COLOR = 0x99FFFFFF;
@@ -26,7 +22,6 @@ public class LrcView extends View {
     private int highlightColor = 0xFFFFFFFF;
     private int currentIndex = -1;
     private long currentTime;
-    // Scroll position in lines: 0 puts line 0 in the middle.
     private float scrollLine;
     private ValueAnimator animator;
 
@@ -67,26 +62,12 @@ public class LrcView extends View {
         invalidate();
     }
 
-    /**
-     * Shows the given lyric at the last time given to seekTo; null shows the "no lyrics" text.
-     */
     public void setLyric(Lyric lyric) {
         this.lyric = lyric;
         stopScroll();
         currentIndex = lyric == null ? -1 : lyric.indexAt(currentTime);
         scrollLine = Math.max(currentIndex, 0);
         invalidate();
-    }
-
-    Lyric getLyric() {
-        return lyric;
-    }
-
-    /**
-     * The index of the highlighted line, -1 when none is reached yet or there is no lyric.
-     */
-    int getCurrentIndex() {
-        return currentIndex;
     }
 
     public void seekTo(long millis) {
@@ -105,7 +86,6 @@ public class LrcView extends View {
     private void scrollTo(float target) {
         stopScroll();
         if (getWindowToken() == null || Math.abs(target - scrollLine) > 1.5f) {
-            // Far jumps (seeks) and hidden views move at once; one-line steps scroll smoothly.
             scrollLine = target;
             invalidate();
             return;

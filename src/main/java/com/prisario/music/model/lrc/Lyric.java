@@ -7,11 +7,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/**
- * Timed lines of an .lrc file, sorted by time. A line may carry several [mm:ss.xx] tags; each tag
- * gives the same text at its own time. Lines without a time tag (metadata such as [ar:...], blank
- * or broken lines) are skipped.
- */
+/** Timed lines of an .lrc file, by time; several [mm:ss.xx] tags share a line, untimed lines are skipped. */
 public final class Lyric {
 
     private static final Pattern TIME_TAG = Pattern.compile("\\[(\\d{1,3}):(\\d{1,2})(?:[.:](\\d{1,3}))?\\]");
@@ -19,9 +15,6 @@ public final class Lyric {
     private final List<Long> times = new ArrayList<>();
     private final List<String> lines = new ArrayList<>();
 
-    /**
-     * Parses .lrc text. Returns a Lyric with no lines when nothing in the text is timed.
-     */
     public static Lyric parse(String text) {
         List<Object[]> entries = new ArrayList<>();
         if (text != null) {
@@ -30,7 +23,6 @@ public final class Lyric {
                 parseRow(row, entries);
             }
         }
-        // A stable sort keeps the file order of lines that share one time.
         Collections.sort(entries, new Comparator<Object[]>() {
             @Override
             public int compare(Object[] a, Object[] b) {
@@ -45,7 +37,6 @@ public final class Lyric {
         return lyric;
     }
 
-    // Reads the tags at the start of one row; the text after the last tag belongs to every tag.
     private static void parseRow(String row, List<Object[]> entries) {
         String rest = row.trim();
         List<Long> rowTimes = new ArrayList<>();
@@ -59,7 +50,6 @@ public final class Lyric {
             long millis = Long.parseLong(matcher.group(1)) * 60000L + seconds * 1000L;
             String fraction = matcher.group(3);
             if (fraction != null) {
-                // .x is tenths, .xx hundredths, .xxx thousandths.
                 int value = Integer.parseInt(fraction);
                 millis += fraction.length() == 1 ? value * 100 : fraction.length() == 2 ? value * 10 : value;
             }
@@ -76,18 +66,11 @@ public final class Lyric {
         return lines.size();
     }
 
-    public long getTime(int index) {
-        return times.get(index);
-    }
-
     public String getText(int index) {
         return lines.get(index);
     }
 
-    /**
-     * The index of the line shown at the given time: the last line whose time has been reached,
-     * -1 before the first line.
-     */
+    /** The last line whose time is reached, -1 before the first. */
     public int indexAt(long millis) {
         int low = 0;
         int high = times.size() - 1;

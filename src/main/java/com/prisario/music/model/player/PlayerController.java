@@ -17,57 +17,31 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Random;
 
-/**
- * The play queue and its player. The queue holds distinct songs; the current index is -1 only
- * while the queue is empty. Every change is announced through MyApplication. Called on the main
- * thread (the play service drives it).
- */
+/** The play queue and its MediaPlayer; announces every change through MyApplication. */
 public class PlayerController implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
     private final ArrayList<Music> musicList = new ArrayList<Music>();
-    /**
-     * The shuffled play order (queue indices), used while the mode plays the selected order.
-     */
     private final ArrayList<Integer> selectedIndices = new ArrayList<Integer>();
-    /**
-     * Stands for the current song while the queue is empty, so callers always get a song (id 0).
-     */
     private final Music emptyMusic = new Music(0, "", "", "", "", 0, 0, "", 0L, 0L);
     private final Random random = new Random();
     private int currentIndex = -1;
     private MusicSet set;
-    private PlayMode playMode = PlayMode.LOOP_ALL;
+    private PlayMode playMode = PlayMode.ofType(MusicPreferences.getInstance().getPlayMode());
     private MediaPlayer player;
-    /**
-     * Whether the player holds the current song's data (prepared, started, paused or completed).
-     */
     private boolean prepared;
     private boolean playing;
-
-    public PlayerController() {
-        this.playMode = PlayMode.ofType(MusicPreferences.getInstance().getPlayMode());
-    }
 
     public final int getCurrentIndex() {
         return currentIndex;
     }
 
-    /**
-     * The current song; a song with id 0 when the queue is empty.
-     */
     public final Music getCurrentMusic() {
         return currentIndex >= 0 ? musicList.get(currentIndex) : emptyMusic;
     }
 
-    /**
-     * A copy of the queue: changing it does not change the queue.
-     */
     public final ArrayList<Music> getMusicList() {
         return new ArrayList<Music>(musicList);
     }
 
-    /**
-     * The set the queue was last filled from, or null.
-     */
     public final MusicSet getSet() {
         return set;
     }
@@ -76,9 +50,6 @@ public class PlayerController implements MediaPlayer.OnCompletionListener, Media
         return playMode;
     }
 
-    /**
-     * The shuffled play order as queue indices (a copy).
-     */
     public final ArrayList<Integer> getSelectedIndices() {
         return new ArrayList<Integer>(selectedIndices);
     }
@@ -87,35 +58,18 @@ public class PlayerController implements MediaPlayer.OnCompletionListener, Media
         return playing;
     }
 
-    /**
-     * The play position of the current song in milliseconds.
-     */
     public final int getCurrentPosition() {
-        if (prepared) {
-            try {
-                return player.getCurrentPosition();
-            } catch (IllegalStateException e) {
-                return 0;
-            }
-        }
-        return 0;
+        return prepared ? player.getCurrentPosition() : 0;
     }
 
     public final int getAudioSessionId() {
         return ensurePlayer().getAudioSessionId();
     }
 
-    /**
-     * The visualizer's spectrum type: 0, the frequency spectrum (1 would be the waveform).
-     */
     public final int getSpectrumType() {
         return 0;
     }
 
-    /**
-     * Replaces the queue with the songs of a set and plays the given song (or, with null, the first
-     * song, a random one in shuffle mode). A song missing from the list is put first.
-     */
     public final void playSet(MusicSet musicSet, List<Music> songs, Music music) {
         Music current = currentIndex >= 0 ? getCurrentMusic() : null;
         musicList.clear();
@@ -138,25 +92,18 @@ public class PlayerController implements MediaPlayer.OnCompletionListener, Media
             stop();
             MyApplication.instance.notifyMusicChanged(emptyMusic);
         } else if (playing && musicList.get(index).equals(current)) {
-            // The song already playing goes on from where it is.
             return;
         } else {
             play(index);
         }
     }
 
-    /**
-     * Plays the song at a queue index; an index outside the queue is ignored.
-     */
     public final void playAt(int index) {
         if (index >= 0 && index < musicList.size()) {
             play(index);
         }
     }
 
-    /**
-     * Starts the current song, or pauses it while it plays.
-     */
     public final void playPause() {
         if (playing) {
             pause();
@@ -184,9 +131,6 @@ public class PlayerController implements MediaPlayer.OnCompletionListener, Media
         }
     }
 
-    /**
-     * The user asks for the next song.
-     */
     public final void next() {
         int index = nextIndex(true);
         if (index >= 0) {
@@ -201,9 +145,6 @@ public class PlayerController implements MediaPlayer.OnCompletionListener, Media
         }
     }
 
-    /**
-     * Plays a random song other than the current one.
-     */
     public final void nextRandom() {
         int size = musicList.size();
         if (size == 0) {
@@ -216,12 +157,7 @@ public class PlayerController implements MediaPlayer.OnCompletionListener, Media
         play(index);
     }
 
-    /**
-     * The index after the current one under the play mode, or -1 when playback should stop. The
-     * user's "next" always moves on (and wraps at the end); the end of a song repeats it in
-     * LOOP_ONE and stops after the last song in ORDER.
-     */
-    public final int nextIndex(boolean fromUser) {
+    private int nextIndex(boolean fromUser) {
         int size = musicList.size();
         if (size == 0) {
             return -1;
@@ -242,10 +178,7 @@ public class PlayerController implements MediaPlayer.OnCompletionListener, Media
         }
     }
 
-    /**
-     * The index before the current one (wrapping at the start), or -1 for an empty queue.
-     */
-    public final int previousIndex() {
+    private int previousIndex() {
         int size = musicList.size();
         if (size == 0) {
             return -1;
@@ -258,24 +191,14 @@ public class PlayerController implements MediaPlayer.OnCompletionListener, Media
         return currentIndex <= 0 ? size - 1 : currentIndex - 1;
     }
 
-    /**
-     * Switches to the next play mode.
-     */
     public final void changeMode() {
-        setPlayMode(playMode.next());
-    }
-
-    public final void setPlayMode(PlayMode mode) {
-        playMode = mode;
-        if (mode == PlayMode.SHUFFLE) {
+        playMode = playMode.next();
+        if (playMode == PlayMode.SHUFFLE) {
             shuffle();
         }
         MyApplication.instance.notifyPlayModeChanged();
     }
 
-    /**
-     * Adds songs not yet queued at the end of the queue; playback starts when the queue was empty.
-     */
     public final void enqueue(Collection<Music> songs) {
         int oldSize = musicList.size();
         LinkedHashSet<Music> queued = new LinkedHashSet<Music>(musicList);
@@ -299,10 +222,6 @@ public class PlayerController implements MediaPlayer.OnCompletionListener, Media
         }
     }
 
-    /**
-     * Removes a song from the queue. When it is the current song, the song after it (the first one
-     * after the last) becomes current and plays if the removed one was playing.
-     */
     public final void remove(Music music) {
         int index = musicList.indexOf(music);
         if (index < 0) {
@@ -338,9 +257,6 @@ public class PlayerController implements MediaPlayer.OnCompletionListener, Media
         }
     }
 
-    /**
-     * Exchanges two queue items; the current song keeps playing at its new index.
-     */
     public final void swap(int from, int to) {
         int size = musicList.size();
         if (from < 0 || to < 0 || from >= size || to >= size || from == to) {
@@ -361,9 +277,6 @@ public class PlayerController implements MediaPlayer.OnCompletionListener, Media
         MyApplication.instance.notifyDataChanged();
     }
 
-    /**
-     * Empties the queue and stops playback.
-     */
     public final void clear() {
         musicList.clear();
         selectedIndices.clear();
@@ -374,10 +287,6 @@ public class PlayerController implements MediaPlayer.OnCompletionListener, Media
         MyApplication.instance.notifyMusicChanged(emptyMusic);
     }
 
-    /**
-     * Takes new data for the queued songs from the library: each song is replaced by the equal
-     * library song, and songs no longer in the library leave the queue.
-     */
     public final void refresh(List<Music> library) {
         Music current = currentIndex >= 0 ? getCurrentMusic() : null;
         ArrayList<Music> gone = new ArrayList<Music>();
@@ -398,9 +307,6 @@ public class PlayerController implements MediaPlayer.OnCompletionListener, Media
         }
     }
 
-    /**
-     * Stops playback and frees the player.
-     */
     public final void release() {
         stop();
         if (player != null) {
@@ -428,9 +334,6 @@ public class PlayerController implements MediaPlayer.OnCompletionListener, Media
         return true;
     }
 
-    /**
-     * Makes the song at index current and starts it.
-     */
     private void play(int index) {
         currentIndex = index;
         Music music = musicList.get(index);
@@ -452,9 +355,6 @@ public class PlayerController implements MediaPlayer.OnCompletionListener, Media
         }
     }
 
-    /**
-     * Makes the song at index current without starting it.
-     */
     private void select(int index) {
         currentIndex = index;
         if (player != null) {
@@ -481,9 +381,6 @@ public class PlayerController implements MediaPlayer.OnCompletionListener, Media
         }
     }
 
-    /**
-     * A new shuffled order of the whole queue with the current song first.
-     */
     private void shuffle() {
         selectedIndices.clear();
         for (int i = 0; i < musicList.size(); i++) {
@@ -497,23 +394,16 @@ public class PlayerController implements MediaPlayer.OnCompletionListener, Media
         }
     }
 
-    /**
-     * Adds the song to the recently played list, off the main thread, then lets the lists reload.
-     */
     private void recordPlayed(final Music music) {
         UiThreadRunner.execute(new Runnable() {
             @Override
             public void run() {
                 MusicDatabase.getInstance().updatePlayRecord(music.getId(), System.currentTimeMillis(), 1);
-                // The recently played set changed.
                 MyApplication.instance.notifyDataChanged();
             }
         });
     }
 
-    /**
-     * Builds a new shuffled order when the order no longer covers the queue.
-     */
     private void ensureOrder() {
         if (selectedIndices.size() != musicList.size()) {
             shuffle();

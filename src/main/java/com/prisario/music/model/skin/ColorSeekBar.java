@@ -5,16 +5,9 @@ import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.widget.SeekBar;
 
-/**
- * A seek bar whose track shows a colour gradient and whose position stands for one colour of it.
- * The listener hears only the user's drags, not programmatic setProgress calls.
- */
+/** A seek bar over a colour gradient; the listener hears only the user's drags. */
 public abstract class ColorSeekBar extends SeekBar implements SeekBar.OnSeekBarChangeListener {
     private OnColorChangedListener listener;
-
-    public ColorSeekBar(Context context) {
-        this(context, null);
-    }
 
     public ColorSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -25,25 +18,12 @@ public abstract class ColorSeekBar extends SeekBar implements SeekBar.OnSeekBarC
         this.listener = listener;
     }
 
-    /**
-     * The colour at the current position.
-     */
     public abstract int getColor();
 
-    /**
-     * Redraws the track with the given colours from left to right.
-     */
     final void setTrackColors(int[] colors) {
         GradientDrawable track = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);
         track.setCornerRadius(getResources().getDisplayMetrics().density * 4);
         setProgressDrawable(track);
-    }
-
-    /**
-     * The position as a fraction between 0 and 1.
-     */
-    final float getFraction() {
-        return getMax() <= 0 ? 0 : (float) getProgress() / getMax();
     }
 
     @Override

@@ -4,14 +4,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 
-/**
- * Picks a hue: the position runs from 0 to 360 degrees over a rainbow track.
- */
+/** Picks a hue, 0 to 360 degrees, over a rainbow track. */
 public class HueSeekBar extends ColorSeekBar {
-
-    public HueSeekBar(Context context) {
-        this(context, null);
-    }
 
     public HueSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -24,7 +18,7 @@ public class HueSeekBar extends ColorSeekBar {
     }
 
     public final float getHue() {
-        return getFraction() * 360f % 360f;
+        return getProgress() % 360;
     }
 
     @Override

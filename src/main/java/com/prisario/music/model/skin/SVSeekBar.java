@@ -4,19 +4,9 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 
-/**
- * Picks saturation and value for one hue: the left half runs from a pale tint to the full colour
- * (saturation rises), the right half from the full colour to a dark shade (value falls). The middle
- * is the pure hue. The ends stop short of white and black so a theme colour stays a colour.
- */
+/** For one hue: left half pale tint to full colour, right half to a dark shade; never white or black. */
 public class SVSeekBar extends ColorSeekBar {
-    static final float MIN_SATURATION = 0.15f;
-    static final float MIN_VALUE = 0.25f;
     private float hue;
-
-    public SVSeekBar(Context context) {
-        this(context, null);
-    }
 
     public SVSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -31,19 +21,10 @@ public class SVSeekBar extends ColorSeekBar {
 
     @Override
     public final int getColor() {
-        return colorAt(getFraction());
+        return colorAt((float) getProgress() / getMax());
     }
 
-    private int colorAt(float fraction) {
-        float saturation;
-        float value;
-        if (fraction <= 0.5f) {
-            saturation = MIN_SATURATION + (1f - MIN_SATURATION) * fraction * 2f;
-            value = 1f;
-        } else {
-            saturation = 1f;
-            value = 1f - (1f - MIN_VALUE) * (fraction - 0.5f) * 2f;
-        }
-        return Color.HSVToColor(new float[]{hue, saturation, value});
+    private int colorAt(float f) {
+        return Color.HSVToColor(new float[]{hue, f <= 0.5f ? 0.15f + 1.7f * f : 1f, f <= 0.5f ? 1f : 1.75f - 1.5f * f});
     }
 }

@@ -4,11 +4,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 
-/**
- * Drag-to-reorder for the app's lists (no swipe). A move is handed to the listener as indices into
- * the list's items (the header row of a MusicRecyclerView is not counted and cannot be dragged or
- * dropped on). Holders that are ItemStateListeners are told when their drag starts and ends.
- */
+/** Drag-to-reorder; moves reach the listener as item indices (header not counted). */
 public class ItemTouchCallback extends ItemTouchHelper.Callback {
     private final ItemMoveListener listener;
     private boolean longPressDrag = true;
@@ -17,7 +13,6 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
         this.listener = listener;
     }
 
-    /** Drags start only through ItemTouchHelper.startDrag, not on a long press. */
     public void disableLongPressDrag() {
         longPressDrag = false;
     }
@@ -34,7 +29,7 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
 
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        if (listener == null || viewHolder instanceof MusicRecyclerView.HeaderHolder) {
+        if (viewHolder instanceof MusicRecyclerView.HeaderHolder) {
             return 0;
         }
         int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
@@ -59,10 +54,9 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
         int header = MusicRecyclerView.headerCount(recyclerView);
         int from = fromPosition - header;
         int to = toPosition - header;
-        if (listener == null || from < 0 || to < 0) {
+        if (from < 0 || to < 0) {
             return false;
         }
-        // the listeners swap two items: a move over several rows goes as swaps of neighbours
         int step = from < to ? 1 : -1;
         for (int i = from; i != to; i += step) {
             listener.onItemMove(i, i + step);

@@ -8,10 +8,7 @@ import android.view.ViewGroup;
 
 import com.prisario.music.view.BaseRecycleAdapter;
 
-/**
- * RecyclerView of the app's lists: shows its empty view (and hides itself) while the adapter has
- * no rows, and puts the header view of a BaseRecycleAdapter at position 0.
- */
+/** Shows its empty view while the adapter is empty; puts a BaseRecycleAdapter header at row 0. */
 public class MusicRecyclerView extends RecyclerView {
     private View emptyView;
 
@@ -32,16 +29,8 @@ public class MusicRecyclerView extends RecyclerView {
         }
     };
 
-    public MusicRecyclerView(Context context) {
-        super(context);
-    }
-
     public MusicRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MusicRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setEmptyView(View emptyView) {
@@ -75,23 +64,17 @@ public class MusicRecyclerView extends RecyclerView {
         setVisibility(empty ? View.GONE : View.VISIBLE);
     }
 
-    /** Number of header rows before the items of the adapter (0 or 1). */
     static int headerCount(RecyclerView recyclerView) {
         return recyclerView.getAdapter() instanceof HeaderAdapter ? 1 : 0;
     }
 
-    /** The header row of HeaderAdapter. */
     static final class HeaderHolder extends ViewHolder {
         HeaderHolder(View itemView) {
             super(itemView);
         }
     }
 
-    /**
-     * Shows the header view at position 0 and the rows of the wrapped adapter after it; the
-     * wrapped adapter's notifications are passed on shifted by one. Drag moves (item indices, the
-     * header not counted) go to the wrapped adapter when it is an ItemMoveListener.
-     */
+    /** The header, then the inner rows shifted by one; moves go to the inner adapter. */
     static final class HeaderAdapter extends Adapter<ViewHolder> implements ItemMoveListener {
         private static final int TYPE_HEADER = Integer.MIN_VALUE;
         final BaseRecycleAdapter inner;
@@ -166,7 +149,6 @@ public class MusicRecyclerView extends RecyclerView {
                         ViewGroup.LayoutParams.WRAP_CONTENT));
             }
             HeaderHolder holder = new HeaderHolder(header);
-            // the one header view is never put in the pool: a new holder takes it when needed
             holder.setIsRecyclable(false);
             return holder;
         }

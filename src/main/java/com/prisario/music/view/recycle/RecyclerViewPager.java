@@ -8,16 +8,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * A horizontal RecyclerView that shows one full-width page at a time. A drag past the trigger
- * offset (a fraction of the width) or a fling moves to the next or previous page; the page-changed
- * listeners hear of every page the user settles on.
- */
 public class RecyclerViewPager extends RecyclerView {
-
-    /**
-     * Told when the user has moved the pager to another page.
-     */
     public interface OnPageChangedListener {
         void onPageChanged(int oldPosition, int newPosition);
     }
@@ -42,23 +33,14 @@ public class RecyclerViewPager extends RecyclerView {
         super(context, attrs, defStyle);
     }
 
-    /**
-     * The fraction of the width a drag must cover to move to the next page.
-     */
     public final void setTriggerOffset(float triggerOffset) {
         this.triggerOffset = triggerOffset;
     }
 
-    /**
-     * How many pages a fling moves per pixel-per-second of velocity and page width.
-     */
     public final void setFlingFactor(float flingFactor) {
         this.flingFactor = flingFactor;
     }
 
-    /**
-     * Whether a fling moves at most one page.
-     */
     public final void setSinglePageFling(boolean singlePageFling) {
         this.singlePageFling = singlePageFling;
     }
@@ -67,21 +49,10 @@ public class RecyclerViewPager extends RecyclerView {
         pageListeners.add(listener);
     }
 
-    public final void removeOnPageChangedListener(OnPageChangedListener listener) {
-        pageListeners.remove(listener);
-    }
-
-    /**
-     * The page shown, or NO_POSITION before any.
-     */
     public final int getCurrentPosition() {
         return currentPosition;
     }
 
-    /**
-     * Shows a page at once, without telling the page-changed listeners; a position outside the
-     * pages (such as -1) is ignored.
-     */
     @Override
     public void scrollToPosition(int position) {
         if (isValid(position)) {
@@ -134,10 +105,6 @@ public class RecyclerViewPager extends RecyclerView {
         }
     }
 
-    /**
-     * The page to snap to after a drag without a fling: the next or previous one when the current
-     * page has moved farther than the trigger offset.
-     */
     final int targetAfterDrag() {
         View page = getLayoutManager() == null ? null : getLayoutManager().findViewByPosition(currentPosition);
         if (page == null) {
@@ -153,9 +120,6 @@ public class RecyclerViewPager extends RecyclerView {
         return currentPosition;
     }
 
-    /**
-     * Makes the page under the centre current and tells the listeners when it changed.
-     */
     private void settle() {
         int position = centerPosition();
         if (position != NO_POSITION && position != currentPosition) {

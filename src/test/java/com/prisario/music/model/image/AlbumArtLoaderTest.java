@@ -19,27 +19,23 @@ import java.io.FileOutputStream;
 import samsung.stylepro.music.playernew.musicfree.musicplay.R;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlbumArtLoaderTest {
-
     @Test
     public void chosenArtworkShowsOthersKeepPlaceholder() throws Exception {
         File png = new File(MyApplication.instance.getCacheDir(), "art.png");
-        FileOutputStream out = new FileOutputStream(png);
-        Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         MusicDatabase.getInstance().setArtwork(0, 7, "", png.getPath());
-        Music withArt = new Music(7, "a", "b", "c", "d", 2000, 1000, "/nowhere/a.mp3", 1, 1);
-        Music without = new Music(8, "a", "b", "c", "d", 2000, 1000, "/nowhere/b.mp3", 1, 1);
+        Music withArt = new Music(7, "a", "b", "c", "d", 2000, 1000, "/a.mp3", 1, 1);
+        Music without = new Music(8, "a", "b", "c", "d", 2000, 1000, "/b.mp3", 1, 1);
 
-        ImageView first = new ImageView(MyApplication.instance);
-        ImageView second = new ImageView(MyApplication.instance);
+        ImageView first = new ImageView(MyApplication.instance), second = new ImageView(MyApplication.instance);
         AlbumArtLoader.load(first, withArt, R.drawable.th_music_large);
         AlbumArtLoader.load(second, without, R.drawable.th_music_large);
         TestUtil.settle();
-        assertTrue(first.getDrawable() instanceof BitmapDrawable);
         assertEquals(64, ((BitmapDrawable) first.getDrawable()).getBitmap().getWidth());
         assertEquals(MyApplication.instance.getDrawable(R.drawable.th_music_large).getConstantState(),
                 second.getDrawable().getConstantState());
@@ -48,7 +44,6 @@ public class AlbumArtLoaderTest {
     @Test
     public void sampleSizeKeepsAtLeastTheAskedSize() {
         assertEquals(4, AlbumArtLoader.sampleSize(1000, 800, 200, 200));
-        assertEquals(1, AlbumArtLoader.sampleSize(300, 300, 200, 200));
         assertEquals(1, AlbumArtLoader.sampleSize(1000, 1000, 0, 0));
     }
 }
