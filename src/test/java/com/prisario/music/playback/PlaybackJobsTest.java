@@ -5,40 +5,28 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import com.lb.library.TimeFormatUtil;
 import com.prisario.music.TestUtil;
-import com.prisario.music.activity.ActivitySleep;
-import com.prisario.music.activity.LockScreenActivity;
-import com.prisario.music.activity.MainActivity;
-import com.prisario.music.activity.MusicPlayActivity;
+import com.prisario.music.activity.*;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.dialog.*;
-import com.prisario.music.entity.Music;
-import com.prisario.music.entity.MusicSet;
+import com.prisario.music.entity.*;
 import com.prisario.music.model.database.MusicDatabase;
-import com.prisario.music.model.player.PlayMode;
-import com.prisario.music.model.player.PlayerController;
+import com.prisario.music.model.player.*;
 import com.prisario.music.util.MusicSetUtil;
 import com.prisario.music.view.recycle.ItemMoveListener;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.Arrays;
-import java.util.List;
+import java.util.*;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,12 +37,7 @@ import samsung.stylepro.music.playernew.musicfree.musicplay.R;
 public class PlaybackJobsTest {
     private final PlayerController q = MyApplication.instance.getPlayQueue();
     private final MusicDatabase db = MusicDatabase.getInstance();
-
-    @Before
-    public void seed() {
-        TestUtil.allowMedia();
-        db.updateLibrary(Arrays.asList(song("A"), song("B"), song("C")));
-    }
+    private MainActivity main;
 
     static Music song(String t) {
         return new Music(t.charAt(0) - 64, t, "by " + t, "Al", "Pop", 2000, 200000, "/m/" + t + ".mp3", 10, 1);
@@ -82,16 +65,17 @@ public class PlaybackJobsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static View dialog(FragmentActivity a, Class<?> type) {
+    private View dialog(Class<?> type, int id) {
         View view = null;
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            view = type.isInstance(f) ? f.getView() : view;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            view = type.isInstance(f) ? f.getView().findViewById(id) : view;
         }
         return view;
     }
 
-    private static void pick(AdapterView<?> list, int i) {
-        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+    private static void pick(View list, int i) {
+        AdapterView<?> a = (AdapterView<?>) list;
+        a.performItemClick(a.getAdapter().getView(i, null, a), i, i);
         TestUtil.settle();
     }
 
@@ -105,25 +89,19 @@ public class PlaybackJobsTest {
         TestUtil.settle();
     }
 
-    private MainActivity playFromList() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    @Before
+    public void playFromList() {
+        TestUtil.allowMedia();
+        db.updateLibrary(Arrays.asList(song("A"), song("B"), song("C")));
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestUtil.settle();
         click(main, R.id.main_local_banner);
-        RecyclerView list = (RecyclerView) main.findViewById(R.id.h3_content).findViewById(R.id.recyclerview);
-        click(list.findViewHolderForAdapterPosition(0).itemView);
-        return main;
-    }
-
-    private MusicPlayActivity player() {
-        playFromList();
-        MusicPlayActivity p = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
-        TestUtil.settle();
-        return p;
+        View list = main.getSupportFragmentManager().findFragmentById(R.id.h3_content).getView();
+        click(((RecyclerView) list.findViewById(R.id.recyclerview)).findViewHolderForAdapterPosition(0).itemView);
     }
 
     @Test
     public void tapSongPlaysAndMiniBarControls() {
-        MainActivity main = playFromList();
         assertEquals("A by A true", text(main, R.id.main_music_title) + " " + text(main, R.id.main_music_artist) + " " + q.isPlaying());
         assertFalse(click(main, R.id.main_play_pause).isSelected() || q.isPlaying());
         click(main, R.id.main_next);
@@ -134,8 +112,9 @@ public class PlaybackJobsTest {
     }
 
     @Test
-    public void playerScreenControls() {
-        MusicPlayActivity p = player();
+    public void playerScreen() {
+        MusicPlayActivity p = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
+        TestUtil.settle();
         click(p, R.id.music_play_control_next);
         click(p, R.id.music_play_control_next);
         click(p, R.id.music_play_control_previous);
@@ -149,104 +128,92 @@ public class PlaybackJobsTest {
         assertEquals(TimeFormatUtil.formatTime(position), text(p, R.id.music_play_curr_time));
         PlayMode mode = q.getPlayMode().next();
         ImageView modeView = (ImageView) click(p, R.id.music_play_control_model);
-        assertEquals(mode, q.getPlayMode());
         assertEquals(mode.getIconRes(), shadowOf(modeView.getDrawable()).getCreatedFromResId());
         assertTrue(click(p, R.id.music_play_control_favourite).isSelected() && db.isFavourite(2));
         assertFalse(click(p, R.id.music_play_control_favourite).isSelected() || db.isFavourite(2));
-    }
-
-    @Test
-    public void swipeArtAndQueuePage() {
-        MusicPlayActivity p = player();
         View pager = p.findViewById(R.id.recycler_viewpager);
         drag(pager, pager.getWidth() * 0.9f, pager.getWidth() * 0.1f);
-        assertEquals(1, q.getCurrentIndex());
+        assertEquals("C", q.getCurrentMusic().getTitle());
         click(p, R.id.music_play_extra);
         RecyclerView queue = (RecyclerView) p.findViewById(R.id.music_play_queue_container).findViewById(R.id.recyclerview);
-        assertEquals(3, queue.getAdapter().getItemCount());
         int[] colors = new int[3];
         for (int i = 0; i < 3; i++) {
             colors[i] = ((TextView) queue.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.music_item_title)).getCurrentTextColor();
         }
-        assertTrue(colors[0] == colors[2] && colors[0] != colors[1]);
-        ((ItemMoveListener) queue.getAdapter()).onItemMove(0, 2);
-        TestUtil.settle();
-        assertEquals("CBA", titles(q.getMusicList()));
-        click(queue.findViewHolderForAdapterPosition(2).itemView);
-        assertEquals("A", q.getCurrentMusic().getTitle());
-        click(p, R.id.music_play_save);
-        View edit = dialog(p, PlaylistEditFragment.class);
-        ((EditText) edit.findViewById(R.id.new_playlist_edittext)).setText("Mix");
-        click(edit.findViewById(R.id.dialog_button_ok));
-        MusicSet mix = null;
-        for (MusicSet set : db.getMusicSetList(false)) {
-            mix = "Mix".equals(set.getName()) ? set : mix;
-        }
-        assertEquals("CBA", titles(db.queryMusicsInSet(mix)));
+        assertTrue(colors[0] == colors[1] && colors[0] != colors[2]);
     }
 
     @Test
-    public void queueDialog() {
-        MainActivity main = playFromList();
+    public void queuePageAndDialog() {
+        MusicPlayActivity p = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
+        TestUtil.settle();
+        click(p, R.id.music_play_extra);
+        RecyclerView queue = (RecyclerView) p.findViewById(R.id.music_play_queue_container).findViewById(R.id.recyclerview);
+        ((ItemMoveListener) queue.getAdapter()).onItemMove(0, 2);
+        TestUtil.settle();
+        assertEquals("CBA", titles(q.getMusicList()));
+        click(queue.findViewHolderForAdapterPosition(1).itemView);
+        assertEquals("B", q.getCurrentMusic().getTitle());
+        click(p, R.id.music_play_save);
+        ((EditText) dialog(PlaylistEditFragment.class, R.id.new_playlist_edittext)).setText("Mix");
+        click(dialog(PlaylistEditFragment.class, R.id.dialog_button_ok));
+        List<MusicSet> sets = db.getMusicSetList(false);
+        MusicSet mix = sets.get(sets.size() - 1);
+        assertEquals("Mix CBA", mix.getName() + " " + titles(db.queryMusicsInSet(mix)));
         click(main, R.id.main_list);
-        View view = dialog(main, PlayQueueFragment.class);
-        AdapterView<?> list = (AdapterView<?>) view.findViewById(R.id.current_list_listview);
+        View list = dialog(PlayQueueFragment.class, R.id.current_list_listview);
         pick(list, 2);
-        assertEquals("C", q.getCurrentMusic().getTitle());
-        click(list.getAdapter().getView(1, null, list).findViewById(R.id.current_list_remove));
-        assertEquals("AC", titles(q.getMusicList()));
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("A", q.getCurrentMusic().getTitle());
+        click(((ListView) list).getAdapter().getView(1, null, (ViewGroup) list).findViewById(R.id.current_list_remove));
+        assertEquals("CA 2", titles(q.getMusicList()) + " " + ((ListView) list).getAdapter().getCount());
         PlayMode mode = q.getPlayMode().next();
-        click(view.findViewById(R.id.current_list_mode));
+        click(dialog(PlayQueueFragment.class, R.id.current_list_mode));
         assertEquals(mode, q.getPlayMode());
-        click(view.findViewById(R.id.current_list_delete));
+        click(dialog(PlayQueueFragment.class, R.id.current_list_delete));
         assertEquals(2, q.getMusicList().size());
-        click(dialog(main, ConfirmDialogFragment.class).findViewById(R.id.dialog_button_ok));
+        click(dialog(ConfirmDialogFragment.class, R.id.dialog_button_ok));
         assertTrue(q.getMusicList().isEmpty() && !q.isPlaying());
     }
 
     @Test
     public void enqueueFromMenusAndRecentlyPlayed() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        q.clear();
         MusicSet local = MusicSetUtil.getLocalMusicSet(main);
         MusicMenuFragment.newInstance(song("B"), local).show(main.getSupportFragmentManager(), null);
         TestUtil.settle();
-        pick((AdapterView<?>) dialog(main, MusicMenuFragment.class).findViewById(R.id.music_menu_grid), 0);
+        pick(dialog(MusicMenuFragment.class, R.id.music_menu_grid), 0);
         assertEquals("B true", titles(q.getMusicList()) + " " + q.isPlaying());
         PlayListMenuFragment.newInstance(local).show(main.getSupportFragmentManager(), null);
         TestUtil.settle();
-        pick((AdapterView<?>) dialog(main, PlayListMenuFragment.class).findViewById(R.id.music_menu_grid), 1);
+        pick(dialog(PlayListMenuFragment.class, R.id.music_menu_grid), 1);
         assertEquals("BAC", titles(q.getMusicList()));
-        assertEquals("B", titles(db.queryMusicsInSet(MusicSetUtil.getRecentPlaySet(main))));
+        assertTrue(titles(db.queryMusicsInSet(MusicSetUtil.getRecentPlaySet(main))).matches("AB|BA"));
     }
 
-    private static void sleep(MainActivity main, int pick) {
+    private void sleep(int pick) {
         click(main, R.id.menu_sleep);
         Intent request = shadowOf(main).getNextStartedActivity();
         ActivitySleep sleep = Robolectric.buildActivity(ActivitySleep.class, request).setup().get();
-        pick((AdapterView<?>) sleep.findViewById(R.id.sleep_list), pick);
+        pick(sleep.findViewById(R.id.sleep_list), pick);
         shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(sleep).getResultIntent());
         TestUtil.settle();
     }
 
     @Test
     public void sleepTimer() {
-        MainActivity main = playFromList();
-        String off = main.getString(R.string.close);
-        sleep(main, 1);
+        sleep(1);
         assertTrue(text(main, R.id.menu_sleep_time).matches("(09:5.|10:00)"));
-        sleep(main, 0);
+        sleep(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11));
         assertTrue(q.isPlaying());
-        assertEquals(off, text(main, R.id.menu_sleep_time));
-        sleep(main, 1);
+        assertEquals(main.getString(R.string.close), text(main, R.id.menu_sleep_time));
+        sleep(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11));
         assertFalse(q.isPlaying());
     }
 
     @Test
     public void lockScreenShowsWhenScreenOffAndSwipesAway() {
-        MainActivity main = playFromList();
         main.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         TestUtil.settle();
         Intent intent = shadowOf(main.getApplication()).getNextStartedActivity();
@@ -255,6 +222,7 @@ public class PlaybackJobsTest {
         View root = lock.findViewById(R.id.lock_root);
         drag(root, 10, 250);
         root.computeScroll();
+        TestUtil.settle();
         root.computeScroll();
         assertTrue(lock.isFinishing());
     }

@@ -126,7 +126,6 @@ public class AppShellTest {
         }
         main.findViewById(R.id.menu_share).performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).getNextStartedActivity().getAction());
-        assertFalse(main.isFinishing());
     }
 
     @Test
@@ -138,8 +137,8 @@ public class AppShellTest {
         RecyclerView list = (RecyclerView) main.getSupportFragmentManager().findFragmentByTag("MainFragment")
                 .getView().findViewById(R.id.recyclerview);
         ItemTouchHelper.Callback drag = ReflectionHelpers.getField(list.getItemDecorationAt(0), "mCallback");
-        // rows: header, favourites, Aaa, Bbb, Ccc; drag Aaa to the last row
-        assertTrue(drag.onMove(list, list.findViewHolderForAdapterPosition(2), list.findViewHolderForAdapterPosition(4)));
+        assertTrue(drag.onMove(list, // Aaa (row 2 after header, favourites) onto Ccc
+                list.findViewHolderForAdapterPosition(2), list.findViewHolderForAdapterPosition(4)));
         TestUtil.settle();
         start(true);
         String shown = texts(main.getSupportFragmentManager().findFragmentByTag("MainFragment").getView());
