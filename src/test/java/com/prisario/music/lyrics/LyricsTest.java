@@ -46,7 +46,7 @@ public class LyricsTest {
     }
 
     // Plays song a (with a.lrc beside it if asked) and opens the player's lyrics page.
-    private MusicPlayActivity play(boolean lrc) throws Exception {
+    private void play(boolean lrc) throws Exception {
         TestUtil.allowMedia();
         write("m/a.mp3", "");
         write("m/b.mp3", "");
@@ -62,7 +62,6 @@ public class LyricsTest {
         MusicPreferences.getInstance().setPlayPageSwitched(true);
         a = Robolectric.buildActivity(MusicPlayActivity.class).setup().visible().get();
         TestUtil.settle();
-        return a;
     }
 
     private LrcView lrc() {
@@ -102,12 +101,13 @@ public class LyricsTest {
         play(true);
         ShadowSettings.setCanDrawOverlays(true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowApplication app = shadowOf(main.getApplication());
         View button = main.findViewById(R.id.menu_desk_lrc_image);
         button.performClick();
         assertTrue(button.isSelected());
         assertEquals(main.getString(R.string.desk_lrc_show_tip), ShadowToast.getTextOfLatestToast());
-        ServiceController<DeskLrcService> service = Robolectric.buildService(DeskLrcService.class,
-                shadowOf(main.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        ServiceController<DeskLrcService> service = Robolectric.buildService(DeskLrcService.class, app.getNextStartedService())
+                .create().startCommand(0, 1);
         TestUtil.settle();
         ShadowWindowManagerImpl wm = Shadow.extract(main.getSystemService("window"));
         View line = wm.getViews().get(wm.getViews().size() - 1);
@@ -115,8 +115,7 @@ public class LyricsTest {
         button.performClick();
         assertFalse(button.isSelected());
         assertEquals(main.getString(R.string.desk_lrc_dismiss_tip), ShadowToast.getTextOfLatestToast());
-        assertEquals(DeskLrcService.class.getName(),
-                shadowOf(main.getApplication()).getNextStoppedService().getComponent().getClassName());
+        assertEquals(DeskLrcService.class.getName(), app.getNextStoppedService().getComponent().getClassName());
         service.destroy();
         assertFalse(wm.getViews().contains(line));
     }

@@ -2,9 +2,8 @@ package com.prisario.music.playback;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.support.v4.app.Fragment;
+import android.os.*;
+import android.support.v4.app.*;
 import android.support.v7.widget.RecyclerView;
 import android.view.*;
 import android.widget.*;
@@ -22,8 +21,7 @@ import com.prisario.music.view.recycle.ItemMoveListener;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 
 import java.time.Duration;
 import java.util.*;
@@ -39,11 +37,11 @@ public class PlaybackJobsTest {
     private final MusicDatabase db = MusicDatabase.getInstance();
     private MainActivity main;
 
-    static Music song(String t) {
+    private static Music song(String t) {
         return new Music(t.charAt(0) - 64, t, "by " + t, "Al", "Pop", 2000, 200000, "/m/" + t + ".mp3", 10, 1);
     }
 
-    static String titles(List<Music> list) {
+    private static String titles(List<Music> list) {
         String s = "";
         for (Music m : list) {
             s += m.getTitle();
@@ -65,27 +63,28 @@ public class PlaybackJobsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private View dialog(Class<?> type, int id) {
-        View view = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            view = type.isInstance(f) ? f.getView().findViewById(id) : view;
-        }
-        return view;
+    private static View top(FragmentActivity a, int id) {
+        List<Fragment> f = a.getSupportFragmentManager().getFragments();
+        return f.get(f.size() - 1).getView().findViewById(id);
     }
 
     private static void pick(View list, int i) {
-        AdapterView<?> a = (AdapterView<?>) list;
+        AdapterView<?> a = (AdapterView) list;
         a.performItemClick(a.getAdapter().getView(i, null, a), i, i);
         TestUtil.settle();
+    }
+
+    private static void idle(long seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
     private static void drag(View v, float fromX, float toX) {
         long t = SystemClock.uptimeMillis();
         for (int i = 0; i <= 6; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            int action = i == 0 ? 0 : i == 6 ? 1 : 2;
             v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, fromX + (toX - fromX) * Math.min(i, 5) / 5, 100, 0));
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idle(2);
         TestUtil.settle();
     }
 
@@ -107,71 +106,69 @@ public class PlaybackJobsTest {
         click(main, R.id.main_next);
         assertEquals("B", text(main, R.id.main_music_title));
         click(main, R.id.main_album_layout);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idle(2);
         assertEquals(MusicPlayActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private RecyclerView queuePage(MusicPlayActivity p) {
+        click(p, R.id.music_play_extra);
+        return (RecyclerView) p.findViewById(R.id.music_play_queue_container).findViewById(R.id.recyclerview);
     }
 
     @Test
     public void playerScreen() {
         MusicPlayActivity p = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
-        TestUtil.settle();
         click(p, R.id.music_play_control_next);
         click(p, R.id.music_play_control_next);
         click(p, R.id.music_play_control_previous);
         assertEquals("B", q.getCurrentMusic().getTitle());
+        View v = p.findViewById(R.id.recycler_viewpager);
+        drag(v, 300, 30);
+        assertEquals("C", q.getCurrentMusic().getTitle());
         assertFalse(click(p, R.id.music_play_control_play_pause).isSelected() || q.isPlaying());
         assertTrue(click(p, R.id.music_play_control_play_pause).isSelected() && q.isPlaying());
-        View bar = p.findViewById(R.id.music_play_progress);
-        drag(bar, 0, bar.getWidth() / 2f);
+        v = p.findViewById(R.id.music_play_progress);
+        drag(v, 0, v.getWidth() / 2f);
         int position = q.getCurrentPosition();
         assertTrue(position > 80000 && position < 120000);
         assertEquals(TimeFormatUtil.formatTime(position), text(p, R.id.music_play_curr_time));
-        PlayMode mode = q.getPlayMode().next();
-        ImageView modeView = (ImageView) click(p, R.id.music_play_control_model);
-        assertEquals(mode.getIconRes(), shadowOf(modeView.getDrawable()).getCreatedFromResId());
-        assertTrue(click(p, R.id.music_play_control_favourite).isSelected() && db.isFavourite(2));
-        assertFalse(click(p, R.id.music_play_control_favourite).isSelected() || db.isFavourite(2));
-        View pager = p.findViewById(R.id.recycler_viewpager);
-        drag(pager, pager.getWidth() * 0.9f, pager.getWidth() * 0.1f);
-        assertEquals("C", q.getCurrentMusic().getTitle());
-        click(p, R.id.music_play_extra);
-        RecyclerView queue = (RecyclerView) p.findViewById(R.id.music_play_queue_container).findViewById(R.id.recyclerview);
-        int[] colors = new int[3];
+        int icon = q.getPlayMode().next().getIconRes();
+        assertEquals(icon, shadowOf(((ImageView) click(p, R.id.music_play_control_model)).getDrawable()).getCreatedFromResId());
+        assertTrue(click(p, R.id.music_play_control_favourite).isSelected() && db.isFavourite(3));
+        assertFalse(click(p, R.id.music_play_control_favourite).isSelected() || db.isFavourite(3));
+        RecyclerView queue = queuePage(p);
+        int[] c = new int[3];
         for (int i = 0; i < 3; i++) {
-            colors[i] = ((TextView) queue.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.music_item_title)).getCurrentTextColor();
+            c[i] = ((TextView) queue.getChildAt(i).findViewById(R.id.music_item_title)).getCurrentTextColor();
         }
-        assertTrue(colors[0] == colors[1] && colors[0] != colors[2]);
+        assertTrue(c[0] == c[1] && c[0] != c[2]);
     }
 
     @Test
     public void queuePageAndDialog() {
         MusicPlayActivity p = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
-        TestUtil.settle();
-        click(p, R.id.music_play_extra);
-        RecyclerView queue = (RecyclerView) p.findViewById(R.id.music_play_queue_container).findViewById(R.id.recyclerview);
+        RecyclerView queue = queuePage(p);
         ((ItemMoveListener) queue.getAdapter()).onItemMove(0, 2);
-        TestUtil.settle();
-        assertEquals("CBA", titles(q.getMusicList()));
-        click(queue.findViewHolderForAdapterPosition(1).itemView);
-        assertEquals("B", q.getCurrentMusic().getTitle());
+        click(queue.getChildAt(1));
+        assertEquals("CBA B", titles(q.getMusicList()) + " " + q.getCurrentMusic().getTitle());
         click(p, R.id.music_play_save);
-        ((EditText) dialog(PlaylistEditFragment.class, R.id.new_playlist_edittext)).setText("Mix");
-        click(dialog(PlaylistEditFragment.class, R.id.dialog_button_ok));
+        ((EditText) top(p, R.id.new_playlist_edittext)).setText("Mix");
+        click(top(p, R.id.dialog_button_ok));
         List<MusicSet> sets = db.getMusicSetList(false);
         MusicSet mix = sets.get(sets.size() - 1);
         assertEquals("Mix CBA", mix.getName() + " " + titles(db.queryMusicsInSet(mix)));
         click(main, R.id.main_list);
-        View list = dialog(PlayQueueFragment.class, R.id.current_list_listview);
+        ListView list = (ListView) top(main, R.id.current_list_listview);
         pick(list, 2);
         assertEquals("A", q.getCurrentMusic().getTitle());
-        click(((ListView) list).getAdapter().getView(1, null, (ViewGroup) list).findViewById(R.id.current_list_remove));
-        assertEquals("CA 2", titles(q.getMusicList()) + " " + ((ListView) list).getAdapter().getCount());
+        click(list.getAdapter().getView(1, null, list).findViewById(R.id.current_list_remove));
+        assertEquals("CA 2", titles(q.getMusicList()) + " " + list.getAdapter().getCount());
         PlayMode mode = q.getPlayMode().next();
-        click(dialog(PlayQueueFragment.class, R.id.current_list_mode));
+        click(top(main, R.id.current_list_mode));
         assertEquals(mode, q.getPlayMode());
-        click(dialog(PlayQueueFragment.class, R.id.current_list_delete));
+        click(top(main, R.id.current_list_delete));
         assertEquals(2, q.getMusicList().size());
-        click(dialog(ConfirmDialogFragment.class, R.id.dialog_button_ok));
+        click(top(main, R.id.dialog_button_ok));
         assertTrue(q.getMusicList().isEmpty() && !q.isPlaying());
     }
 
@@ -181,11 +178,11 @@ public class PlaybackJobsTest {
         MusicSet local = MusicSetUtil.getLocalMusicSet(main);
         MusicMenuFragment.newInstance(song("B"), local).show(main.getSupportFragmentManager(), null);
         TestUtil.settle();
-        pick(dialog(MusicMenuFragment.class, R.id.music_menu_grid), 0);
+        pick(top(main, R.id.music_menu_grid), 0);
         assertEquals("B true", titles(q.getMusicList()) + " " + q.isPlaying());
         PlayListMenuFragment.newInstance(local).show(main.getSupportFragmentManager(), null);
         TestUtil.settle();
-        pick(dialog(PlayListMenuFragment.class, R.id.music_menu_grid), 1);
+        pick(top(main, R.id.music_menu_grid), 1);
         assertEquals("BAC", titles(q.getMusicList()));
         assertTrue(titles(db.queryMusicsInSet(MusicSetUtil.getRecentPlaySet(main))).matches("AB|BA"));
     }
@@ -204,11 +201,11 @@ public class PlaybackJobsTest {
         sleep(1);
         assertTrue(text(main, R.id.menu_sleep_time).matches("(09:5.|10:00)"));
         sleep(0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11));
+        idle(660);
         assertTrue(q.isPlaying());
         assertEquals(main.getString(R.string.close), text(main, R.id.menu_sleep_time));
         sleep(1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11));
+        idle(660);
         assertFalse(q.isPlaying());
     }
 
@@ -225,5 +222,54 @@ public class PlaybackJobsTest {
         TestUtil.settle();
         root.computeScroll();
         assertTrue(lock.isFinishing());
+    }
+
+    private String play(PlayMode mode, String from, int ends) {
+        while (q.getPlayMode() != mode) {
+            q.changeMode();
+        }
+        q.playSet(null, db.queryAllMusic(), song(from));
+        idle(201 * ends);
+        return q.getCurrentMusic().getTitle() + q.isPlaying();
+    }
+
+    @Test
+    public void songEndFollowsModeAndUserSkipsWrap() {
+        assertEquals("Cfalse", play(PlayMode.ORDER, "C", 1));
+        assertEquals("Btrue", play(PlayMode.ORDER, "A", 1));
+        assertEquals("Atrue", play(PlayMode.LOOP_ALL, "C", 1));
+        assertEquals("Btrue", play(PlayMode.LOOP_ONE, "B", 2));
+        q.next();
+        q.next();
+        assertEquals("A", q.getCurrentMusic().getTitle());
+        q.previous();
+        assertEquals("C", q.getCurrentMusic().getTitle());
+        play(PlayMode.SHUFFLE, "A", 0);
+        Set<Music> seen = new HashSet<Music>();
+        for (int i = 0; i < 3; i++, q.next()) {
+            seen.add(q.getCurrentMusic());
+        }
+        Music first = q.getCurrentMusic();
+        q.next();
+        q.previous();
+        assertEquals(3, seen.size());
+        assertEquals(first, q.getCurrentMusic());
+    }
+
+    @Test
+    public void removeCurrentAndSwap() {
+        play(PlayMode.LOOP_ALL, "C", 0);
+        q.remove(song("C"));
+        assertEquals("Atrue", q.getCurrentMusic().getTitle() + q.isPlaying());
+        q.pause();
+        q.remove(song("A"));
+        assertEquals("Bfalse", q.getCurrentMusic().getTitle() + q.isPlaying());
+        q.remove(song("B"));
+        assertEquals(-1, q.getCurrentIndex() + q.getCurrentMusic().getId());
+        q.enqueue(db.queryAllMusic());
+        q.enqueue(db.queryAllMusic());
+        q.swap(0, 2);
+        q.swap(1, 3);
+        assertEquals("CBA 2 true", titles(q.getMusicList()) + " " + q.getCurrentIndex() + " " + q.isPlaying());
     }
 }

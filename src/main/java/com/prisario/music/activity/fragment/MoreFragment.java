@@ -116,7 +116,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 					ScanMusicActivity.class));
 			break;
 		case R.id.menu_sleep:
-			activity.startActivityForResult(
+			startActivityForResult(
 					new Intent(activity, ActivitySleep.class), 20);
 			break;
 		case R.id.menu_desk_lrc_image:
