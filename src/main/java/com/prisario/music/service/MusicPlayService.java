@@ -15,6 +15,7 @@ import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.database.MusicDatabase;
+import com.prisario.music.model.equalizer.EqualizerModel;
 import com.prisario.music.model.player.PlayerController;
 import com.prisario.music.util.MusicPreferences;
 import com.prisario.music.util.MusicSetUtil;
@@ -131,6 +132,8 @@ public class MusicPlayService extends Service {
         if (sleepLeft > 0) {
             handler.postDelayed(sleepTask, sleepLeft);
         }
+        EqualizerModel.getInstance();
+        DeskLrcService.update(this);
     }
 
     @Override
