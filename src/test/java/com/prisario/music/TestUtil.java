@@ -5,12 +5,16 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.prisario.music.service.MusicPlayService;
+import com.prisario.music.widget.UiThreadRunner;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,7 +48,10 @@ public final class TestUtil {
                     service.withIntent(intent).startCommand(0, ++startId);
                 }
             }
+            CountDownLatch loadsDone = new CountDownLatch(1);
+            UiThreadRunner.execute(loadsDone::countDown);
             try {
+                loadsDone.await(5, TimeUnit.SECONDS);
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 return;
