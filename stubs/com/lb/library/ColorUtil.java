@@ -1,4 +1,4 @@
-// Stand-in for the outside library: only what the app calls.
+// Stand-in for the outside library com.lb.library, written for this project: only what the app calls.
 package com.lb.library;
 
 import android.graphics.drawable.ColorDrawable;

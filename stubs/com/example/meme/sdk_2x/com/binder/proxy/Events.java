@@ -1,4 +1,4 @@
-// Stand-in for the outside library: only what the app calls.
+// Plain stand-in for the ad SDK: shows no ad, so the caller simply goes on.
 package com.example.meme.sdk_2x.com.binder.proxy;
 
 import android.app.Activity;
