@@ -195,7 +195,7 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
         this.recentPlaySplit.setBackgroundColor(this.skin.getDividerColor());
         this.favouriteSplit.setBackgroundColor(this.skin.getDividerColor());
         this.mainDivider.setBackgroundColor(this.skin.getDividerColor());
-        // Each icon has a light-skin variant and a night variant, chosen by isLight().
+        // Each icon has a light-skin variant and a night variant, chosen by isLightTheme().
         this.recentAddMenu.setImageResource(this.skin.isLightTheme() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
         this.recentPlayMenu.setImageResource(this.skin.isLightTheme() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
         this.favouriteMenu.setImageResource(this.skin.isLightTheme() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
