@@ -105,7 +105,7 @@ public final class AlbumArtLoader {
         return null;
     }
 
-    static int sampleSize(int outWidth, int outHeight, int width, int height) {
+    public static int sampleSize(int outWidth, int outHeight, int width, int height) {
         int sample = 1;
         while (width > 0 && height > 0 && outWidth / (sample * 2) >= width && outHeight / (sample * 2) >= height) {
             sample *= 2;

@@ -9,6 +9,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 
+import com.prisario.music.model.image.AlbumArtLoader;
+
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,6 +24,8 @@ import java.util.List;
  */
 public final class SkinManager {
     public static final String PREFS_NAME = "skin";
+    private static String decodedKey;
+    private static Bitmap decoded;
 
     private SkinManager() {
     }
@@ -135,26 +139,31 @@ public final class SkinManager {
         }
     }
 
-    /** The picture decoded to fit the screen; a dark drawable if unreadable, null for no item. */
-    public static Drawable getSkinDrawable(Context context, SkinItem item) {
+    /**
+     * The picture decoded to fit the screen; a dark drawable if unreadable, null for no item. The last
+     * decode is kept, so skin changes that keep the picture (colour drags) decode nothing.
+     */
+    public static synchronized Drawable getSkinDrawable(Context context, SkinItem item) {
         if (item == null) {
             return null;
         }
-        Bitmap bitmap = null;
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        decodeStream(context, item, options);
-        if (options.outWidth > 0) {
-            options.inSampleSize = 1;
-            while (options.outWidth / (options.inSampleSize * 2) >= metrics.widthPixels
-                    && options.outHeight / (options.inSampleSize * 2) >= metrics.heightPixels) {
-                options.inSampleSize *= 2;
+        String key = item.type + item.path + "@" + metrics.widthPixels + "x" + metrics.heightPixels
+                + (item.type == 1 ? "#" + new java.io.File(item.path).lastModified() : "");
+        if (!key.equals(decodedKey)) {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            decodeStream(context, item, options);
+            decoded = null;
+            if (options.outWidth > 0) {
+                options.inSampleSize = AlbumArtLoader.sampleSize(options.outWidth, options.outHeight,
+                        metrics.widthPixels, metrics.heightPixels);
+                options.inJustDecodeBounds = false;
+                decoded = decodeStream(context, item, options);
             }
-            options.inJustDecodeBounds = false;
-            bitmap = decodeStream(context, item, options);
+            decodedKey = decoded == null ? null : key;
         }
-        return bitmap == null ? new ColorDrawable(0xFF303030) : new BitmapDrawable(context.getResources(), bitmap);
+        return decoded == null ? new ColorDrawable(0xFF303030) : new BitmapDrawable(context.getResources(), decoded);
     }
 
     public static Drawable getPlayBackground(Context context) {
