@@ -13,23 +13,22 @@ import java.util.List;
 /** Deletes the files of several songs off the main thread. */
 final class DeleteMusicsThread extends Thread {
     private final ConfirmDialogFragment fragment;
-    private final Context context;
     private final ArrayList<Music> musics;
 
     @SuppressWarnings("unchecked")
     DeleteMusicsThread(ConfirmDialogFragment fragment, ArrayList musics) {
         this.fragment = fragment;
-        this.context = fragment.activity;
         this.musics = musics;
     }
 
     @Override
     public void run() {
-        deleteFiles(fragment, context, musics);
+        deleteFiles(fragment, musics);
     }
 
     /** A deleted song leaves the library and the queue; then (deleted, failed) go to the handler. */
-    static void deleteFiles(ConfirmDialogFragment fragment, Context context, List<Music> musics) {
+    static void deleteFiles(ConfirmDialogFragment fragment, List<Music> musics) {
+        Context context = fragment.activity;
         int deleted = 0;
         int failed = 0;
         for (Music music : musics) {
