@@ -94,7 +94,7 @@ public final class ActivityEdit extends BaseActivity implements View.OnClickList
     }
 
     private void updateCount() {
-        countView.setText(getString(R.string.h6_edit_selected, checked.size()));
+        countView.setText(getString(R.string.select_musics, checked.size()));
         selectAll.setChecked(!musics.isEmpty() && checked.size() == musics.size());
     }
 
