@@ -9,7 +9,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.prisario.music.activity.base.BaseActivity;
-import com.prisario.music.entity.EqualizerPreset;
 import com.prisario.music.model.equalizer.EqualizerController;
 import com.prisario.music.model.equalizer.EqualizerModel;
 
@@ -22,6 +21,7 @@ public final class ActivityEqualizer extends BaseActivity implements View.OnClic
     static final int STEPS = 1000;
 
     private EqualizerController controller;
+    private EqualizerModel model;
     private CheckBox effectSwitch;
     private TextView presetName;
     private TextView reverbName;
@@ -37,6 +37,7 @@ public final class ActivityEqualizer extends BaseActivity implements View.OnClic
         setContentView(R.layout.activity_equalizer);
         setActionBarHeight(findViewById(R.id.equalizer_title_bar));
         controller = new EqualizerController(this);
+        model = EqualizerModel.getInstance();
         effectSwitch = (CheckBox) findViewById(R.id.equalizer_switch);
         presetName = (TextView) findViewById(R.id.equalizer_preset_name);
         reverbName = (TextView) findViewById(R.id.equalizer_reverb);
@@ -56,7 +57,7 @@ public final class ActivityEqualizer extends BaseActivity implements View.OnClic
         findViewById(R.id.equalizer_reset).setOnClickListener(this);
         findViewById(R.id.equalizer_reverb_layout).setOnClickListener(this);
         updatePresetName(controller.getCurrentPreset().name);
-        if (!EqualizerModel.getInstance().isEffectAvailable()) {
+        if (!model.isEffectAvailable()) {
             controller.showFailedTip();
         }
     }
@@ -68,7 +69,6 @@ public final class ActivityEqualizer extends BaseActivity implements View.OnClic
     }
 
     private void createBandBars() {
-        EqualizerModel model = EqualizerModel.getInstance();
         int count = model.getBandCount();
         bandBars = new SeekBar[count];
         for (int band = 0; band < count; band++) {
@@ -97,7 +97,6 @@ public final class ActivityEqualizer extends BaseActivity implements View.OnClic
     /** Shows the current preset's name and sets every control from the model again. */
     public void updatePresetName(String name) {
         presetName.setText(name);
-        EqualizerModel model = EqualizerModel.getInstance();
         int max = model.getMaxBandLevel();
         for (int band = 0; band < bandBars.length; band++) {
             bandBars[band].setProgress(levelToProgress(model.getBandLevel(band), max));
@@ -117,8 +116,7 @@ public final class ActivityEqualizer extends BaseActivity implements View.OnClic
         } else if (id == R.id.equalizer_edit) {
             controller.showPresetMenu();
         } else if (id == R.id.equalizer_save) {
-            EqualizerPreset preset = EqualizerModel.getInstance().createPreset();
-            controller.showSaveDialog(preset);
+            controller.showSaveDialog(model.createPreset());
         } else if (id == R.id.equalizer_reset) {
             controller.reset();
             updatePresetName(controller.getCurrentPreset().name);
@@ -143,7 +141,7 @@ public final class ActivityEqualizer extends BaseActivity implements View.OnClic
         if (seekBar == bassBar) {
             controller.setBassStrength(fraction);
         } else if (seekBar == virtualizerBar) {
-            EqualizerModel.getInstance().setVirtualizerStrength(fraction);
+            model.setVirtualizerStrength(fraction);
         } else if (seekBar == volumeBar) {
             controller.setVolume(fraction);
             return;

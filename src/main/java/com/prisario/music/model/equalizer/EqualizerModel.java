@@ -65,7 +65,7 @@ public final class EqualizerModel {
         }
     }
 
-    /** The shared model, its effects on the player's current audio session. */
+    /** The shared model, its effects moved onto the player's audio session if that changed (ask once, keep it). */
     public static synchronized EqualizerModel getInstance() {
         Context app = MyApplication.instance;
         if (instance == null || instance.context != app) {
