@@ -21,8 +21,6 @@ import com.prisario.music.model.lrc.Lyric;
 import com.prisario.music.util.MusicPreferences;
 import com.prisario.music.widget.UiThreadRunner;
 
-import java.io.File;
-
 /** Desktop lyrics: a floating line over other apps shows the current lyric line (else the title). */
 public final class DeskLrcService extends Service implements PlayQueueListener {
 
@@ -142,8 +140,7 @@ public final class DeskLrcService extends Service implements PlayQueueListener {
         UiThreadRunner.execute(new Runnable() {
             @Override
             public void run() {
-                File file = LrcLoader.findLrcFile(newMusic);
-                final Lyric loaded = file == null ? null : LrcLoader.read(file);
+                final Lyric loaded = LrcLoader.find(newMusic);
                 UiThreadRunner.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -26,8 +26,7 @@ public final class LrcLoader {
         UiThreadRunner.execute(new Runnable() {
             @Override
             public void run() {
-                File file = findLrcFile(music);
-                final Lyric lyric = file == null ? null : read(file);
+                final Lyric lyric = find(music);
                 UiThreadRunner.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -40,8 +39,14 @@ public final class LrcLoader {
         });
     }
 
+    /** The song's lyric read from its lyric file (see findLrcFile); null if none. Blocks on file I/O. */
+    public static Lyric find(Music music) {
+        File file = findLrcFile(music);
+        return file == null ? null : read(file);
+    }
+
     /** The lyric file chosen for the song, else an .lrc of the same name beside it, else null. */
-    public static File findLrcFile(Music music) {
+    private static File findLrcFile(Music music) {
         String chosen = MusicPreferences.getInstance().getLrcPath(music.getId());
         if (chosen != null && new File(chosen).isFile()) {
             return new File(chosen);
@@ -56,7 +61,7 @@ public final class LrcLoader {
     }
 
     /** Parses a UTF-8 .lrc file; null if unreadable or without a timed line. */
-    public static Lyric read(File file) {
+    private static Lyric read(File file) {
         try (InputStream in = new FileInputStream(file)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
