@@ -10,6 +10,7 @@ import android.view.View;
 public class VisualizerView extends View {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final float minHeight;
     EqualizerSpectrum spectrum;
 
     public VisualizerView(Context context) {
@@ -19,6 +20,7 @@ public class VisualizerView extends View {
     public VisualizerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setColor(0xFFFFFFFF);
+        minHeight = getResources().getDisplayMetrics().density * 2f;
     }
 
     public void setColor(int color) {
@@ -51,7 +53,6 @@ public class VisualizerView extends View {
         }
         float slot = width / (float) levels.length;
         float gap = slot / 4f;
-        float minHeight = getResources().getDisplayMetrics().density * 2f;
         float bottom = getPaddingTop() + height;
         for (int i = 0; i < levels.length; i++) {
             float left = getPaddingLeft() + i * slot + gap / 2f;

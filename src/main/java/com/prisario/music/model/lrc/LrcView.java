@@ -138,9 +138,14 @@ public class LrcView extends View {
             return;
         }
         float lineHeight = lineHeight();
-        for (int i = 0; i < lyric.size(); i++) {
+        // Only the lines on screen (and one beyond each edge): start near the top edge, stop past the bottom.
+        int first = Math.max(0, (int) Math.floor(scrollLine - centerY / lineHeight) - 1);
+        for (int i = first; i < lyric.size(); i++) {
             float y = centerY + (i - scrollLine) * lineHeight;
-            if (y < -lineHeight || y > getHeight() + lineHeight) {
+            if (y > getHeight() + lineHeight) {
+                break;
+            }
+            if (y < -lineHeight) {
                 continue;
             }
             boolean current = i == currentIndex;
