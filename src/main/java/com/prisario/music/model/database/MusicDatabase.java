@@ -34,13 +34,16 @@ public final class MusicDatabase {
 
     private final Context context;
     private final Helper helper;
-    private String musicOrder;
-    private String albumOrder;
-    private String artistOrder;
+    private volatile String musicOrder;
+    private volatile String albumOrder;
+    private volatile String artistOrder;
 
     private MusicDatabase(Context context) {
         this.context = context;
         this.helper = new Helper(context);
+        onMusicSortChanged();
+        onAlbumSortChanged();
+        onArtistSortChanged();
     }
 
     public static synchronized MusicDatabase getInstance() {
@@ -65,7 +68,7 @@ public final class MusicDatabase {
         }
     }
 
-    public final synchronized void onMusicSortChanged() {
+    public final void onMusicSortChanged() {
         MusicPreferences prefs = MusicPreferences.getInstance();
         String key = prefs.getMusicSort();
         String expr = "date".equals(key) || "year".equals(key) ? key
@@ -73,12 +76,12 @@ public final class MusicDatabase {
         musicOrder = "musictbl." + expr + (prefs.isMusicSortReverse() ? " DESC" : "") + ", musictbl._id";
     }
 
-    public final synchronized void onAlbumSortChanged() {
+    public final void onAlbumSortChanged() {
         MusicPreferences prefs = MusicPreferences.getInstance();
         albumOrder = groupOrder(prefs.getAlbumSort(), ALBUM_SORT_KEYS, prefs.isAlbumSortReverse(), "album");
     }
 
-    public final synchronized void onArtistSortChanged() {
+    public final void onArtistSortChanged() {
         MusicPreferences prefs = MusicPreferences.getInstance();
         artistOrder = groupOrder(prefs.getArtistSort(), ARTIST_SORT_KEYS, prefs.isArtistSortReverse(), "artist");
     }
@@ -93,16 +96,6 @@ public final class MusicDatabase {
             expr = "max(" + key + ")" + ("year".equals(key) ? "" : " COLLATE NOCASE");
         }
         return expr + (reverse ? " DESC" : "") + ", " + column + " COLLATE NOCASE";
-    }
-
-    /** The saved order of the albums (-5), artists (-4) or songs (else). */
-    private synchronized String order(int type) {
-        if (musicOrder == null) {
-            onMusicSortChanged();
-            onAlbumSortChanged();
-            onArtistSortChanged();
-        }
-        return type == -5 ? albumOrder : type == -4 ? artistOrder : musicOrder;
     }
 
     /** The musictbl column that names the sets of a type (-4, -5, -6, -8), else null. */
@@ -125,9 +118,9 @@ public final class MusicDatabase {
     private String songSource(int id) {
         String column = groupColumn(id);
         if (column != null) {
-            return " FROM musictbl WHERE " + column + " = ? ORDER BY " + order(-1);
+            return " FROM musictbl WHERE " + column + " = ? ORDER BY " + musicOrder;
         } else if (id == -1) {
-            return " FROM musictbl ORDER BY " + order(-1);
+            return " FROM musictbl ORDER BY " + musicOrder;
         } else if (id == -2) {
             return " FROM musictbl WHERE play_time > 0 ORDER BY play_time DESC, _id DESC LIMIT " + RECENT_LIMIT;
         } else if (id == -3) {
@@ -135,6 +128,14 @@ public final class MusicDatabase {
         }
         return id > 0 ? " FROM music_playlist JOIN musictbl ON musictbl._id = music_id WHERE playlist_id = ?"
                 + " ORDER BY music_playlist.sort, music_playlist._id" : null;
+    }
+
+    /** The value for songSource's ?: the set's name for -4, -5, -6, -8, the playlist id above 0, else none. */
+    private static String[] songArgs(int id, String name) {
+        if (groupColumn(id) != null) {
+            return new String[]{name == null ? "" : name};
+        }
+        return id > 0 ? new String[]{String.valueOf(id)} : null;
     }
 
     /** Songs in -1, -2, -3, 1 and playlists; the number of artists, albums, folders, genres for -4, -5, -6, -8. */
@@ -145,29 +146,29 @@ public final class MusicDatabase {
         }
         String source = songSource(setId);
         return source == null ? 0 : queryInt("SELECT count(*) FROM (SELECT musictbl._id" + source + ")",
-                setId > 0 ? new String[]{String.valueOf(setId)} : null);
+                songArgs(setId, null));
     }
 
     /** The sets of a type (-4 artists, -5 albums, -6 folders, -8 genres) with their song counts. */
     public final List<MusicSet> getMusicSets(int type) {
-        String column = groupColumn(type);
-        if (column == null) {
+        if (groupColumn(type) == null) {
             return new ArrayList<>();
         }
-        String order = type == -5 || type == -4 ? order(type) : column + " COLLATE NOCASE";
-        return querySets(type, "SELECT " + column + ", count(musictbl._id) FROM musictbl GROUP BY " + column
-                + " ORDER BY " + order, null);
+        return querySets(type, "", null);
     }
 
     /** The albums of one artist, in the album sort. */
     public final List<MusicSet> getSongsByArtist(String artist) {
-        return querySets(-5, "SELECT album, count(musictbl._id) FROM musictbl WHERE artist = ? GROUP BY album ORDER BY "
-                + order(-5), new String[]{artist == null ? "" : artist});
+        return querySets(-5, " WHERE artist = ?", new String[]{artist == null ? "" : artist});
     }
 
-    private List<MusicSet> querySets(int type, String sql, String[] args) {
+    /** The sets of a type among the songs `where` keeps; albums and artists in their saved sort, others by name. */
+    private List<MusicSet> querySets(int type, String where, String[] args) {
+        String column = groupColumn(type);
+        String order = type == -5 ? albumOrder : type == -4 ? artistOrder : column + " COLLATE NOCASE";
         List<MusicSet> sets = new ArrayList<>();
-        Cursor cursor = getDatabase().rawQuery(sql, args);
+        Cursor cursor = getDatabase().rawQuery("SELECT " + column + ", count(musictbl._id) FROM musictbl" + where
+                + " GROUP BY " + column + " ORDER BY " + order, args);
         try {
             while (cursor.moveToNext()) {
                 sets.add(new MusicSet(type, cursor.getString(0), cursor.getInt(1)));
@@ -224,8 +225,7 @@ public final class MusicDatabase {
         if (source == null) {
             return new ArrayList<>();
         }
-        String arg = groupColumn(id) != null ? (set.getName() == null ? "" : set.getName()) : String.valueOf(id);
-        return queryMusics(MUSIC_COLUMNS + source, source.contains("?") ? new String[]{arg} : null);
+        return queryMusics(MUSIC_COLUMNS + source, songArgs(id, set.getName()));
     }
 
     public final Music getMusic(int musicId) {
