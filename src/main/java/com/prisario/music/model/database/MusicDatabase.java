@@ -228,6 +228,14 @@ public final class MusicDatabase {
         return queryMusics(MUSIC_COLUMNS + source, songArgs(id, set.getName()));
     }
 
+    /** The first of a set's songs in its shown order, or null. */
+    public final Music getFirstMusic(MusicSet set) {
+        String source = songSource(set.getId());
+        List<Music> list = source == null ? new ArrayList<Music>()
+                : queryMusics("SELECT * FROM (" + MUSIC_COLUMNS + source + ") LIMIT 1", songArgs(set.getId(), set.getName()));
+        return list.isEmpty() ? null : list.get(0);
+    }
+
     public final Music getMusic(int musicId) {
         List<Music> list = queryMusics(MUSIC_COLUMNS + " FROM musictbl WHERE _id = ?", new String[]{String.valueOf(musicId)});
         return list.isEmpty() ? null : list.get(0);

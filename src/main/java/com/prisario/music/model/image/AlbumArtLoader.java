@@ -10,7 +10,6 @@ import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.database.MusicDatabase;
 import com.prisario.music.widget.UiThreadRunner;
 
-import java.util.List;
 
 import samsung.stylepro.music.playernew.musicfree.musicplay.R;
 
@@ -67,9 +66,13 @@ public final class AlbumArtLoader {
             try {
                 retriever.setDataSource(music.getPath());
                 bitmap = decode(null, retriever.getEmbeddedPicture(), width, height);
-                retriever.release();
             } catch (Exception e) {
                 // unreadable file: the placeholder stays
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception ignored) {
+                }
             }
         }
         return bitmap;
@@ -78,9 +81,9 @@ public final class AlbumArtLoader {
     private static Bitmap setBitmap(MusicSet set, int width, int height) {
         Bitmap bitmap = decode(MusicDatabase.getInstance().getArtwork(1, set.getId(), set.getName()), null, width, height);
         if (bitmap == null) {
-            List<Music> musics = MusicDatabase.getInstance().queryMusicsInSet(set);
-            if (musics != null && !musics.isEmpty()) {
-                bitmap = musicBitmap(musics.get(0), width, height);
+            Music first = MusicDatabase.getInstance().getFirstMusic(set);
+            if (first != null) {
+                bitmap = musicBitmap(first, width, height);
             }
         }
         return bitmap;
