@@ -258,6 +258,7 @@ public class PlaybackJobsTest {
 
     @Test
     public void removeCurrentAndSwap() {
+        Robolectric.buildActivity(MusicPlayActivity.class).setup();
         play(PlayMode.LOOP_ALL, "C", 0);
         q.remove(song("C"));
         assertEquals("Atrue", q.getCurrentMusic().getTitle() + q.isPlaying());

@@ -193,6 +193,7 @@ public class PlayerController implements MediaPlayer.OnCompletionListener, Media
 
     public final void changeMode() {
         playMode = playMode.next();
+        MusicPreferences.getInstance().setPlayMode(playMode.getType());
         if (playMode == PlayMode.SHUFFLE) {
             shuffle();
         }
@@ -227,6 +228,17 @@ public class PlayerController implements MediaPlayer.OnCompletionListener, Media
         if (index < 0) {
             return;
         }
+        boolean wasCurrent = drop(index);
+        MyApplication.instance.notifyDataChanged();
+        if (wasCurrent) {
+            replaceCurrent();
+        }
+    }
+
+    // Takes the song out and keeps currentIndex valid for listeners: when the current song goes,
+    // the one after it (wrapping) takes its index, or -1 when the queue is empty. Notifies nothing.
+    private boolean drop(int index) {
+        boolean wasCurrent = index == currentIndex;
         musicList.remove(index);
         selectedIndices.remove(Integer.valueOf(index));
         for (int i = 0; i < selectedIndices.size(); i++) {
@@ -237,23 +249,22 @@ public class PlayerController implements MediaPlayer.OnCompletionListener, Media
         }
         if (index < currentIndex) {
             currentIndex--;
-            MyApplication.instance.notifyDataChanged();
-        } else if (index == currentIndex) {
-            MyApplication.instance.notifyDataChanged();
-            if (musicList.isEmpty()) {
-                currentIndex = -1;
-                stop();
-                MyApplication.instance.notifyMusicChanged(emptyMusic);
-            } else {
-                int next = index % musicList.size();
-                if (playing) {
-                    play(next);
-                } else {
-                    select(next);
-                }
-            }
+        } else if (wasCurrent) {
+            currentIndex = musicList.isEmpty() ? -1 : index % musicList.size();
+        }
+        return wasCurrent;
+    }
+
+    // After the current song was dropped: plays its successor if the removed one was playing,
+    // else only selects it; stops when the queue is empty.
+    private void replaceCurrent() {
+        if (currentIndex < 0) {
+            stop();
+            MyApplication.instance.notifyMusicChanged(emptyMusic);
+        } else if (playing) {
+            play(currentIndex);
         } else {
-            MyApplication.instance.notifyDataChanged();
+            select(currentIndex);
         }
     }
 
@@ -299,7 +310,9 @@ public class PlayerController implements MediaPlayer.OnCompletionListener, Media
             }
         }
         for (Music music : gone) {
-            remove(music);
+            if (drop(musicList.indexOf(music))) {
+                replaceCurrent();
+            }
         }
         MyApplication.instance.notifyDataChanged();
         if (current != null && musicList.contains(current)) {
