@@ -193,7 +193,6 @@ public class MusicPlayService extends Service {
                 break;
             case "opraton_action_change_mode":
                 queue.changeMode();
-                MusicPreferences.getInstance().setPlayMode(queue.getPlayMode().getType());
                 break;
             case "opraton_action_change_favourite":
                 music = (Music) intent.getSerializableExtra(EXTRA_MUSIC);
