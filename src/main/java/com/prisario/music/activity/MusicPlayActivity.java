@@ -17,7 +17,6 @@ public class MusicPlayActivity extends BaseActivity {
     private View contentView;
     private View controlView;
     private View queueView;
-    private boolean queueShown;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +40,6 @@ public class MusicPlayActivity extends BaseActivity {
     }
 
     public void refreshContent(boolean showQueue) {
-        queueShown = showQueue;
         queueView.setVisibility(showQueue ? View.VISIBLE : View.GONE);
         int playerVisibility = showQueue ? View.INVISIBLE : View.VISIBLE;
         contentView.setVisibility(playerVisibility);
@@ -54,7 +52,7 @@ public class MusicPlayActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (queueShown) {
+        if (isQueueShown()) {
             refreshContent(false);
         } else {
             super.onBackPressed();
@@ -64,6 +62,10 @@ public class MusicPlayActivity extends BaseActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putBoolean(KEY_QUEUE_SHOWN, queueShown);
+        outState.putBoolean(KEY_QUEUE_SHOWN, isQueueShown());
+    }
+
+    private boolean isQueueShown() {
+        return queueView.getVisibility() == View.VISIBLE;
     }
 }
