@@ -17,6 +17,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lb.library.DensityUtil;
+
 public final class CommonDialog {
     private CommonDialog() {
     }
@@ -24,14 +26,8 @@ public final class CommonDialog {
     public static void show(Activity activity, CommonDialogParams params) {
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        int padding = dp(activity, 16);
-
-        LinearLayout root = new LinearLayout(activity);
-        root.setOrientation(LinearLayout.VERTICAL);
-        if (!TextUtils.isEmpty(params.title)) {
-            root.addView(createTitle(activity, params.title, params.titleColor,
-                    params.titleTextSize, padding));
-        }
+        int padding = DensityUtil.dp2px(activity, 16);
+        LinearLayout root = createRoot(activity, params, padding);
         if (!TextUtils.isEmpty(params.message)) {
             TextView message = new TextView(activity);
             message.setText(params.message);
@@ -72,8 +68,7 @@ public final class CommonDialog {
         }
 
         dialog.setContentView(root);
-        applyWindow(dialog, params.width, params.height, params.background, params.dimAmount,
-                params.cancelable, params.canceledOnTouchOutside);
+        applyWindow(dialog, params);
         dialog.show();
     }
 
@@ -104,44 +99,45 @@ public final class CommonDialog {
         return button;
     }
 
-    static TextView createTitle(Context context, String text, int color, int textSizePx, int padding) {
-        TextView title = new TextView(context);
-        title.setText(text);
-        title.setTextColor(color);
-        if (textSizePx > 0) {
-            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx);
+    /** A vertical layout holding the title, if the params have one. */
+    static LinearLayout createRoot(Context context, DialogParams params, int padding) {
+        LinearLayout root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
+        if (!TextUtils.isEmpty(params.title)) {
+            TextView title = new TextView(context);
+            title.setText(params.title);
+            title.setTextColor(params.titleColor);
+            if (params.titleTextSize > 0) {
+                title.setTextSize(TypedValue.COMPLEX_UNIT_PX, params.titleTextSize);
+            }
+            title.setGravity(Gravity.CENTER_VERTICAL);
+            title.setPadding(padding, padding, padding, padding / 2);
+            root.addView(title);
         }
-        title.setGravity(Gravity.CENTER_VERTICAL);
-        title.setPadding(padding, padding, padding, padding / 2);
-        return title;
+        return root;
     }
 
-    static void applyWindow(Dialog dialog, int width, int height, Drawable background, float dimAmount,
-            boolean cancelable, boolean canceledOnTouchOutside) {
-        dialog.setCancelable(cancelable);
-        dialog.setCanceledOnTouchOutside(cancelable && canceledOnTouchOutside);
+    static void applyWindow(Dialog dialog, DialogParams params) {
+        dialog.setCancelable(params.cancelable);
+        dialog.setCanceledOnTouchOutside(params.cancelable && params.canceledOnTouchOutside);
         Window window = dialog.getWindow();
         if (window == null) {
             return;
         }
-        if (background != null) {
-            window.setBackgroundDrawable(background);
+        if (params.background != null) {
+            window.setBackgroundDrawable(params.background);
         }
-        if (dimAmount >= 0f) {
+        if (params.dimAmount >= 0f) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            window.setDimAmount(dimAmount);
+            window.setDimAmount(params.dimAmount);
         }
         WindowManager.LayoutParams attrs = window.getAttributes();
-        if (width != 0) {
-            attrs.width = width;
+        if (params.width != 0) {
+            attrs.width = params.width;
         }
-        if (height != 0) {
-            attrs.height = height;
+        if (params.height != 0) {
+            attrs.height = params.height;
         }
         window.setAttributes(attrs);
-    }
-
-    static int dp(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }

@@ -3,7 +3,6 @@ package com.lb.library.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +11,8 @@ import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.lb.library.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -27,17 +28,10 @@ public final class MenuDialog {
         dismiss(activity, params);
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        int padding = CommonDialog.dp(activity, 16);
-
-        LinearLayout root = new LinearLayout(activity);
-        root.setOrientation(LinearLayout.VERTICAL);
-        if (!TextUtils.isEmpty(params.title)) {
-            root.addView(CommonDialog.createTitle(activity, params.title, params.titleColor,
-                    params.titleTextSize, padding));
-        }
+        final int rowPadding = DensityUtil.dp2px(activity, 16);
+        LinearLayout root = CommonDialog.createRoot(activity, params, rowPadding);
         ListView list = new ListView(activity);
         list.setDividerHeight(params.dividerHeight);
-        final int rowPadding = padding;
         ArrayList<Object> items = params.items == null ? new ArrayList<>() : new ArrayList<Object>(params.items);
         list.setAdapter(new ArrayAdapter<Object>(activity, android.R.layout.simple_list_item_1, items) {
             @Override
@@ -57,8 +51,7 @@ public final class MenuDialog {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         dialog.setContentView(root);
-        CommonDialog.applyWindow(dialog, params.width, params.height, params.background, params.dimAmount,
-                params.cancelable, params.canceledOnTouchOutside);
+        CommonDialog.applyWindow(dialog, params);
         OPEN.put(params, dialog);
         dialog.show();
     }
