@@ -18,7 +18,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     private final LinearLayout tabsContainer;
     private final Paint indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final int indicatorHeight;
-    private ViewPager pager;
     private int currentPosition;
     private float currentOffset;
 
@@ -41,8 +40,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         invalidate();
     }
 
-    public void setViewPager(ViewPager viewPager) {
-        this.pager = viewPager;
+    /** Builds the tabs from the adapter already set on the pager; call once. */
+    public void setViewPager(final ViewPager viewPager) {
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -56,12 +55,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
                 selectTab(position);
             }
         });
-        notifyDataSetChanged();
-    }
-
-    public void notifyDataSetChanged() {
-        tabsContainer.removeAllViews();
-        PagerAdapter adapter = pager == null ? null : pager.getAdapter();
+        PagerAdapter adapter = viewPager.getAdapter();
         int count = adapter == null ? 0 : adapter.getCount();
         for (int i = 0; i < count; i++) {
             final int position = i;
@@ -72,13 +66,12 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    pager.setCurrentItem(position);
+                    viewPager.setCurrentItem(position);
                 }
             });
             tabsContainer.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
         }
-        currentPosition = pager == null ? 0 : pager.getCurrentItem();
-        currentOffset = 0;
+        currentPosition = viewPager.getCurrentItem();
         selectTab(currentPosition);
     }
 
