@@ -1,6 +1,5 @@
 package com.prisario.music.view.recycle;
 
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 
@@ -32,12 +31,7 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
         if (viewHolder instanceof MusicRecyclerView.HeaderHolder) {
             return 0;
         }
-        int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
-        if (recyclerView.getLayoutManager() instanceof GridLayoutManager
-                && ((GridLayoutManager) recyclerView.getLayoutManager()).getSpanCount() > 1) {
-            dragFlags |= ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
-        }
-        return makeMovementFlags(dragFlags, 0);
+        return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
     }
 
     @Override
