@@ -75,10 +75,8 @@ public class MainActivity extends BaseActivity {
     public void onBackPressed() {
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
-        } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            popFragment();
         } else {
-            super.onBackPressed();
+            super.onBackPressed(); // pops the back stack first
         }
     }
 }
