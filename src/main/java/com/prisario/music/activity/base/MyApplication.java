@@ -8,6 +8,7 @@ import com.prisario.music.entity.Music;
 import com.prisario.music.model.player.PlayerController;
 import com.prisario.music.model.skin.SkinConfig;
 import com.prisario.music.model.skin.SkinManager;
+import com.prisario.music.widget.UiThreadRunner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,11 +103,7 @@ public class MyApplication extends Application {
                 }
             }
         };
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            task.run();
-        } else {
-            mainHandler.post(task);
-        }
+        UiThreadRunner.runOnUiThread(task);
     }
 
     private static void deliver(BaseFragment f, int event, Object value) {
