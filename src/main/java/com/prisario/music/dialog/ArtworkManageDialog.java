@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -102,7 +103,7 @@ public final class ArtworkManageDialog extends BaseDialogFragment implements Vie
         });
     }
 
-    /** Copies the image to a new file (a new name each time, so path-keyed caches see the change); null on failure. */
+    /** Copies the image to a new file (a new name each time, so path-keyed caches see the change); null on failure or when it is no image. */
     static String copy(Context context, Uri uri, ListEditInfo info) {
         File dir = new File(context.getFilesDir(), "artwork");
         dir.mkdirs();
@@ -114,10 +115,16 @@ public final class ArtworkManageDialog extends BaseDialogFragment implements Vie
             while ((read = in.read(buffer)) > 0) {
                 out.write(buffer, 0, read);
             }
-            return file.getPath();
+            BitmapFactory.Options bounds = new BitmapFactory.Options();
+            bounds.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(file.getPath(), bounds);
+            if (bounds.outWidth > 0) {
+                return file.getPath();
+            }
         } catch (Exception e) {
-            file.delete();
-            return null;
+            // unreadable: nothing is kept
         }
+        file.delete();
+        return null;
     }
 }

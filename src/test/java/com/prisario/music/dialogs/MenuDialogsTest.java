@@ -2,6 +2,7 @@ package com.prisario.music.dialogs;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.app.*;
 import android.support.v7.widget.RecyclerView;
@@ -20,9 +21,11 @@ import com.prisario.music.util.MusicPreferences;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.*;
 import java.util.stream.Collectors;
@@ -134,8 +137,17 @@ public class MenuDialogsTest {
         assertTrue(db.containsPlaylist("Fresh"));
     }
 
+    private void pickArtwork(File picked) {
+        set(mine, dlg_manage_artwork);
+        click(ArtworkManageDialog.class, R.id.h6_artwork_pick);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        settle();
+    }
+
     @Test
-    public void setMenuActions() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void setMenuActions() throws Exception {
         MusicSet album = new MusicSet(-5, "Two");
         set(mine, operation_play);
         assertEquals(mine, MyApplication.instance.getPlayQueue().getSet());
@@ -146,11 +158,14 @@ public class MenuDialogsTest {
         assertEquals("ac", titles(mine));
         set(mine, slidingmenu_share);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).getNextStartedActivity().getAction());
-        set(mine, dlg_manage_artwork);
-        click(ArtworkManageDialog.class, R.id.h6_artwork_pick);
-        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(songs.get(1).getPath()))));
-        settle();
+        pickArtwork(new File(songs.get(1).getPath()));
+        toast(h6_artwork_failed);
+        assertNull(db.getArtwork(1, mine.getId(), "Mine"));
+        File png = new File(main.getCacheDir(), "art.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        pickArtwork(png);
         assertNotNull(db.getArtwork(1, mine.getId(), "Mine"));
         set(mine, list_rename);
         name("Ours");
@@ -205,7 +220,11 @@ public class MenuDialogsTest {
     public void addSongsLeavesOutExistingThenDragAndClear() throws Exception {
         ((MainActivity) main).showFragment(AddToListFragment.newInstance(mine));
         settle();
+        MyApplication.instance.getPlayQueue().playSet(null, songs, null);
+        settle();
         View page = click(AddToListFragment.class, R.id.main_info_selectall);
+        MyApplication.instance.getPlayQueue().next();
+        settle();
         assertEquals(main.getString(select_musics, 2), ((TextView) page.findViewById(R.id.main_info_tip)).getText());
         click(AddToListFragment.class, R.id.main_info_save);
         assertEquals("abc", titles(mine));

@@ -12,6 +12,7 @@ import com.prisario.music.model.database.MusicDatabase;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,10 +24,11 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class AlbumArtLoaderTest {
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void chosenArtworkShowsOthersKeepPlaceholder() throws Exception {
         File png = new File(MyApplication.instance.getCacheDir(), "art.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         MusicDatabase.getInstance().setArtwork(0, 7, "", png.getPath());
         Music withArt = new Music(7, "a", "b", "c", "d", 2000, 1000, "/a.mp3", 1, 1);
@@ -36,7 +38,7 @@ public class AlbumArtLoaderTest {
         AlbumArtLoader.load(first, withArt, R.drawable.th_music_large);
         AlbumArtLoader.load(second, without, R.drawable.th_music_large);
         TestUtil.settle();
-        assertEquals(64, ((BitmapDrawable) first.getDrawable()).getBitmap().getWidth());
+        assertEquals(40, ((BitmapDrawable) first.getDrawable()).getBitmap().getWidth());
         assertEquals(MyApplication.instance.getDrawable(R.drawable.th_music_large).getConstantState(),
                 second.getDrawable().getConstantState());
     }
