@@ -86,6 +86,13 @@ public class LyricsTest {
     public void pageShowsLinesFollowsPlaybackAndSeekElseNoLyrics() throws Exception {
         play(true);
         assertEquals("One|Two|Three|", drawn());
+        View root = a.getWindow().getDecorView();
+        root.measure(480 | 1 << 30, 800 | 1 << 30);
+        root.layout(0, 0, 480, 800);
+        int[] lines = new int[2], controls = new int[2];
+        lrc().getLocationInWindow(lines);
+        a.findViewById(R.id.music_play_control_container).getLocationInWindow(controls);
+        assertTrue(lines[1] > 0 && lines[1] + lrc().getHeight() <= controls[1]);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10600));
         assertEquals(1, line());
         MusicPlayService.sendIntAction(a, "music_action_seek", 25000);
