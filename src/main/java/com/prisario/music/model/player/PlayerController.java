@@ -412,7 +412,6 @@ public class PlayerController implements MediaPlayer.OnCompletionListener, Media
             @Override
             public void run() {
                 MusicDatabase.getInstance().updatePlayRecord(music.getId(), System.currentTimeMillis(), 1);
-                MyApplication.instance.notifyDataChanged();
             }
         });
     }
