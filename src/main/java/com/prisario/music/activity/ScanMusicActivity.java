@@ -2,6 +2,7 @@ package com.prisario.music.activity;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
+import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaMetadataRetriever;
 import android.os.Build;
 import android.os.Bundle;
@@ -78,7 +79,7 @@ public class ScanMusicActivity extends BaseActivity implements View.OnClickListe
     }
 
     /** Stops a running scan (the library keeps what it held) and closes the screen. */
-    public void interruptScan() {
+    public synchronized void interruptScan() {
         interrupted = true;
         scanning = false;
         finish();
@@ -116,7 +117,19 @@ public class ScanMusicActivity extends BaseActivity implements View.OnClickListe
                 if (interrupted) {
                     return;
                 }
+                // in an outer transaction, committed only while no interruptScan() has run
+                SQLiteDatabase db = MusicDatabase.getInstance().getDatabase();
+                db.beginTransaction();
                 final int total = MusicDatabase.getInstance().updateLibrary(found);
+                synchronized (ScanMusicActivity.this) {
+                    if (!interrupted) {
+                        db.setTransactionSuccessful();
+                    }
+                    db.endTransaction();
+                    if (interrupted) {
+                        return;
+                    }
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -1,5 +1,6 @@
 package com.prisario.music.activity;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -80,8 +81,8 @@ public class LibraryScreensTest {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void scanFillsMainScreenCounts() throws Exception {
+    /** Puts songs and a few other files in the Music folder and opens the scan screen from the menu. */
+    private ScanMusicActivity openScan() throws Exception {
         String[] files = {"rock/one.mp3", "rock/two.flac", "pop/three.ogg", "pop/notes.txt", ".h/h.mp3"};
         for (String f : files) {
             File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), f);
@@ -93,8 +94,12 @@ public class LibraryScreensTest {
         }
         shadowOf(getApplication()).grantPermissions("android.permission.READ_MEDIA_AUDIO");
         tap(R.id.menu_scan);
-        ScanMusicActivity scan = Robolectric.buildActivity(ScanMusicActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        TextView button = (TextView) scan.findViewById(R.id.scan_button);
+        return Robolectric.buildActivity(ScanMusicActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void scanFillsMainScreenCounts() throws Exception {
+        TextView button = (TextView) openScan().findViewById(R.id.scan_button);
         button.performClick();
         for (int i = 0; i < 50 && !button.isEnabled(); i++) {
             TestUtil.settle();
@@ -102,6 +107,26 @@ public class LibraryScreensTest {
         assertEquals("two", MusicDatabase.getInstance().queryAllMusic().get(2).getTitle());
         assertEquals("32222", text(R.id.main_local_count) + text(R.id.main_artist_count) + text(R.id.main_album_count)
                 + text(R.id.main_genre_count) + text(R.id.main_folder_count));
+    }
+
+    @Test
+    public void confirmedStopDuringTheLibraryUpdateKeepsTheLibrary() throws Exception {
+        ScanMusicActivity scan = openScan();
+        SQLiteDatabase db = MusicDatabase.getInstance().getDatabase();
+        db.beginTransaction();
+        scan.findViewById(R.id.scan_button).performClick();
+        Thread thread = Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("music-scan")).findFirst().get();
+        while (!Arrays.toString(thread.getStackTrace()).contains("waitForConnection")) {
+            Thread.sleep(5);
+        }
+        scan.onBackPressed();
+        TestUtil.settle();
+        scan.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.dialog_button_ok).performClick();
+        db.endTransaction();
+        thread.join();
+        TestUtil.settle();
+        assertTrue(scan.isFinishing());
+        assertEquals("alpha", MusicDatabase.getInstance().queryAllMusic().get(0).getTitle());
     }
 
     @Test
