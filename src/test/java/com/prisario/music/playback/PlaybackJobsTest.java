@@ -2,6 +2,7 @@ package com.prisario.music.playback;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.*;
 import android.support.v4.app.*;
 import android.support.v7.widget.RecyclerView;
@@ -210,12 +211,15 @@ public class PlaybackJobsTest {
     }
 
     @Test
-    public void lockScreenShowsWhenScreenOffAndSwipesAway() {
+    public void lockScreenShowsWhenScreenOffAndSwipesAway() throws Exception {
         main.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         TestUtil.settle();
         Intent intent = shadowOf(main.getApplication()).getNextStartedActivity();
         LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class, intent).setup().get();
         assertEquals("A", text(lock, R.id.lock_title));
+        // a second screen-off brings this one back instead of stacking another
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_INSTANCE,
+                lock.getPackageManager().getActivityInfo(lock.getComponentName(), 0).launchMode);
         View root = lock.findViewById(R.id.lock_root);
         drag(root, 10, 250);
         root.computeScroll();

@@ -125,7 +125,9 @@ public class AppShellTest {
             assertTrue(screen.isFinishing());
         }
         main.findViewById(R.id.menu_share).performClick();
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).getNextStartedActivity().getAction());
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains(": http"));
     }
 
     @Test
