@@ -132,7 +132,7 @@ public class LibraryScreensTest {
     @Test
     public void localMusicListsEverySongAndTapPlaysIt() {
         tap(R.id.main_local_banner);
-        assertTrue(screen().contains("alpha|Amy|Beta|Zed|Gamma|Amy|"));
+        assertTrue(screen().contains("alpha|Amy|M|Beta|Zed|M|Gamma|Amy|".replace("M", main.getString(R.string.label_more))));
         tap("Gamma");
         assertEquals("Gamma", MyApplication.instance.getPlayQueue().getCurrentMusic().getTitle());
     }
@@ -174,7 +174,7 @@ public class LibraryScreensTest {
         edit.setText("BET");
         assertTrue(screen().contains("Beta") && !screen().contains("alpha"));
         tap(R.id.main_search_cancel);
-        assertTrue(screen().contains("alpha|Amy|Beta|Zed|Gamma|"));
+        assertTrue(screen().contains("alpha|Amy|M|Beta|Zed|M|Gamma|".replace("M", main.getString(R.string.label_more))));
     }
 
     @Test

@@ -29,6 +29,8 @@ final class SelectableSongHolder extends BaseHolder implements View.OnClickListe
         albumImage = (ImageView) itemView.findViewById(R.id.music_item_album);
         // The menu slot of the shared row layout is reused as the check box.
         checkBox = (ImageView) itemView.findViewById(R.id.music_item_menu);
+        // Here it is a check mark, not a button: the layout's "More" label does not apply.
+        itemView.findViewById(R.id.music_item_menu_label).setVisibility(View.GONE);
         titleView = (TextView) itemView.findViewById(R.id.music_item_title);
         artistView = (TextView) itemView.findViewById(R.id.music_item_artist);
         splitter = itemView.findViewById(R.id.music_item_splite);
