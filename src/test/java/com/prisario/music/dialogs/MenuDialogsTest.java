@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.*;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
@@ -28,6 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.*;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import samsung.stylepro.music.playernew.musicfree.musicplay.R;
@@ -80,6 +82,21 @@ public class MenuDialogsTest {
 
     private void ok() {
         click(ConfirmDialogFragment.class, R.id.dialog_button_ok);
+    }
+
+    /** Waits for a job that runs on its own thread, such as a delete or a save. */
+    private void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        settle();
+    }
+
+    private void okDelete() throws InterruptedException {
+        ShadowToast.reset();
+        ok();
+        waitFor(() -> ShadowToast.shownToastCount() > 0);
     }
 
     private List<Integer> menu(DialogFragment d, int entry) {
@@ -176,7 +193,7 @@ public class MenuDialogsTest {
         assertFalse(db.containsPlaylist("Ours"));
         assertEquals(3, db.queryAllMusic().size());
         set(new MusicSet(-5, "One"), equize_edit_delete);
-        ok();
+        okDelete();
         assertEquals("c", titles(new MusicSet(-1)));
         assertFalse(new File(songs.get(0).getPath()).exists());
         toast(equize_edit_delete_success);
@@ -227,6 +244,7 @@ public class MenuDialogsTest {
         settle();
         assertEquals(main.getString(select_musics, 2), ((TextView) page.findViewById(R.id.main_info_tip)).getText());
         click(AddToListFragment.class, R.id.main_info_save);
+        waitFor(() -> top(AddToListFragment.class) == null);
         assertEquals("abc", titles(mine));
 
         ((MainActivity) main).showFragment(MusicListFragment.newInstance(mine));
@@ -250,7 +268,7 @@ public class MenuDialogsTest {
     }
 
     @Test
-    public void batchEditAddsAndDeletesCheckedSongs() {
+    public void batchEditAddsAndDeletesCheckedSongs() throws Exception {
         main = Robolectric.buildActivity(ActivityEdit.class, new Intent().putExtra("set", new MusicSet(-1))).setup().get();
         settle();
         ListView list = (ListView) main.findViewById(R.id.h6_edit_list);
@@ -262,7 +280,7 @@ public class MenuDialogsTest {
         assertEquals("ac", titles(mine));
         main.findViewById(R.id.h6_edit_delete).performClick();
         settle();
-        ok();
+        okDelete();
         assertEquals("b", titles(new MusicSet(-1)));
         assertEquals(1, list.getCount());
     }
