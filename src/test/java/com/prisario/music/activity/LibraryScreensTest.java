@@ -101,9 +101,7 @@ public class LibraryScreensTest {
     public void scanFillsMainScreenCounts() throws Exception {
         TextView button = (TextView) openScan().findViewById(R.id.scan_button);
         button.performClick();
-        for (int i = 0; i < 50 && !button.isEnabled(); i++) {
-            TestUtil.settle();
-        }
+        TestUtil.waitFor(button::isEnabled);
         assertEquals("two", MusicDatabase.getInstance().queryAllMusic().get(2).getTitle());
         assertEquals("32222", text(R.id.main_local_count) + text(R.id.main_artist_count) + text(R.id.main_album_count)
                 + text(R.id.main_genre_count) + text(R.id.main_folder_count));

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.app.*;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
@@ -29,7 +28,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.*;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import samsung.stylepro.music.playernew.musicfree.musicplay.R;
@@ -84,15 +82,7 @@ public class MenuDialogsTest {
         click(ConfirmDialogFragment.class, R.id.dialog_button_ok);
     }
 
-    /** Waits for a job that runs on its own thread, such as a delete or a save. */
-    private void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        settle();
-    }
-
+    /** Confirms a delete that runs on its own thread and waits for its report. */
     private void okDelete() throws InterruptedException {
         ShadowToast.reset();
         ok();

@@ -77,10 +77,9 @@ public class AppLauncher {
         main.findViewById(R.id.menu_scan).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         ScanMusicActivity scan = Robolectric.buildActivity(ScanMusicActivity.class, intent).setup().get();
-        scan.findViewById(R.id.scan_button).performClick();
-        for (int i = 0; i < 10; i++) {
-            TestUtil.settle();
-        }
+        View scanButton = scan.findViewById(R.id.scan_button);
+        scanButton.performClick();
+        TestUtil.waitFor(scanButton::isEnabled);
         show(scan, "scan");
         scan.finish();
         TestUtil.settle();
