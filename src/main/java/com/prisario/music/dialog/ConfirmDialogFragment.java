@@ -178,6 +178,7 @@ public final class ConfirmDialogFragment extends BaseDialogFragment implements
 						sd.delete("music_playlist", "playlist_id = ?", new String[] { String.valueOf(musicSet.getId()) });
 					} catch (Exception e) {
 						e.printStackTrace();
+						ToastUtil.show(activity, R.string.equize_edit_delete_failed);
 					} finally {
 						db.close((Cursor) null);
 					}
@@ -198,6 +199,7 @@ public final class ConfirmDialogFragment extends BaseDialogFragment implements
 							sd.delete("music_playlist", "playlist_id = ?", new String[] { String.valueOf(musicSet.getId()) });
 						} catch (Exception e) {
 							e.printStackTrace();
+							ToastUtil.show(activity, R.string.equize_edit_delete_failed);
 						} finally {
 							db.close((Cursor) null);
 						}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.support.v4.app.*;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
@@ -17,6 +18,7 @@ import com.prisario.music.dialog.*;
 import com.prisario.music.entity.*;
 import com.prisario.music.model.database.MusicDatabase;
 import com.prisario.music.util.MusicPreferences;
+import com.prisario.music.util.TempDataStore;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -225,7 +227,14 @@ public class MenuDialogsTest {
 
     @Test
     public void addSongsLeavesOutExistingThenDragAndClear() throws Exception {
-        ((MainActivity) main).showFragment(AddToListFragment.newInstance(mine));
+        org.robolectric.android.controller.ActivityController<MainActivity> killed =
+                Robolectric.buildActivity(MainActivity.class).setup();
+        killed.get().showFragment(AddToListFragment.newInstance(mine));
+        settle();
+        Bundle saved = new Bundle();
+        killed.pause().saveInstanceState(saved).stop();
+        TempDataStore.put("FragmentAddToList_select", null); // its process was killed in the background
+        main = Robolectric.buildActivity(MainActivity.class).setup(saved).get();
         settle();
         MyApplication.instance.getPlayQueue().playSet(null, songs, null);
         settle();

@@ -80,14 +80,16 @@ public final class AddToListFragment extends BaseFragment implements
 		saveView.setOnClickListener(this);
 		((MainActivity) activity).setActionBarHeight(titleLayout);
 		// On re-creation the selection is read back from TempDataStore under the key written in
-		// onSaveInstanceState, not from the Bundle. The playlist contents and all music are
-		// queried again.
+		// onSaveInstanceState, not from the Bundle; after the process was killed it holds none and
+		// the selection starts empty. The playlist contents and all music are queried again.
 		if (arg2 != null) {
 			@SuppressWarnings("unchecked")
 			ArrayList<Music> list = (ArrayList<Music>) TempDataStore
 					.get("FragmentAddToList_select");
 			selectedList.clear();
-			selectedList.addAll(list);
+			if (list != null) {
+				selectedList.addAll(list);
+			}
 			existingList.clear();
 			existingList.addAll(MusicDatabase.getInstance().queryMusicsInSet(playlist));
 			// 加载所有音乐

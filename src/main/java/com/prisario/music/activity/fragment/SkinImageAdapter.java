@@ -85,7 +85,8 @@ final class SkinImageAdapter extends BaseAdapter implements View.OnClickListener
 
     @Override
     public final Object getItem(int position) {
-        return getThemeAt(position);
+        // Position 0 is the add tile, which has no skin.
+        return position > 0 ? getThemeAt(position - 1) : null;
     }
 
     @Override
