@@ -23,6 +23,7 @@ import com.prisario.music.util.TempDataStore;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -227,10 +228,12 @@ public class MenuDialogsTest {
 
     @Test
     public void addSongsLeavesOutExistingThenDragAndClear() throws Exception {
-        org.robolectric.android.controller.ActivityController<MainActivity> killed =
-                Robolectric.buildActivity(MainActivity.class).setup();
-        killed.get().showFragment(AddToListFragment.newInstance(mine));
+        ActivityController<MainActivity> killed = Robolectric.buildActivity(MainActivity.class).setup();
+        main = killed.get();
+        ((MainActivity) main).showFragment(AddToListFragment.newInstance(mine));
         settle();
+        View page = click(AddToListFragment.class, R.id.main_info_selectall);
+        assertEquals(main.getString(select_musics, 2), ((TextView) page.findViewById(R.id.main_info_tip)).getText());
         Bundle saved = new Bundle();
         killed.pause().saveInstanceState(saved).stop();
         TempDataStore.put("FragmentAddToList_select", null); // its process was killed in the background
@@ -238,7 +241,7 @@ public class MenuDialogsTest {
         settle();
         MyApplication.instance.getPlayQueue().playSet(null, songs, null);
         settle();
-        View page = click(AddToListFragment.class, R.id.main_info_selectall);
+        page = click(AddToListFragment.class, R.id.main_info_selectall);
         MyApplication.instance.getPlayQueue().next();
         settle();
         assertEquals(main.getString(select_musics, 2), ((TextView) page.findViewById(R.id.main_info_tip)).getText());
