@@ -3,9 +3,9 @@ package com.prisario.music.dialog;
 import com.prisario.dialog.DialogUtil;
 
 final class MoreMenuExitListener implements DialogUtil.ExitListener {
-    private final MoreMenuPopup2 popup;
+    private final SetMoreMenuPopup popup;
 
-    MoreMenuExitListener(MoreMenuPopup2 popup) {
+    MoreMenuExitListener(SetMoreMenuPopup popup) {
         this.popup = popup;
     }
 

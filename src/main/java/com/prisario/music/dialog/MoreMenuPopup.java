@@ -19,7 +19,7 @@ import com.lb.library.ScreenUtil;
 
 import samsung.stylepro.music.playernew.musicfree.musicplay.R;
 
-public final class MoreMenuPopup extends MoreMenuPopup2 implements
+public final class MoreMenuPopup extends SetMoreMenuPopup implements
 		View.OnClickListener {
 
 	private MusicSet musicSet;

@@ -83,7 +83,7 @@ public class EqualizerTest {
         main.findViewById(R.id.menu_equalizer).performClick();
         View item = new View(main);
         item.setId(R.id.more_equalizer);
-        new MoreMenuPopup2(main, -6).onClick(item);
+        new SetMoreMenuPopup(main, -6).onClick(item);
         new MoreMenuPopup(main, null).onClick(item);
         MusicPlayActivity player = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
         player.findViewById(R.id.music_play_control_equalizer).performClick();

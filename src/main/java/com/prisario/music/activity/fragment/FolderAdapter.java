@@ -16,7 +16,7 @@ import samsung.stylepro.music.playernew.musicfree.musicplay.R;
 final class FolderAdapter extends BaseRecycleAdapter {
     final FolderFragment fragment;
     private LayoutInflater inflater;
-    private List songs;
+    private List folders;
     private String allSongsLabel;
 
     public FolderAdapter(FolderFragment fragment, LayoutInflater inflater) {
@@ -30,26 +30,26 @@ final class FolderAdapter extends BaseRecycleAdapter {
     @Override
     public final void onBindViewHolder(BaseHolder holder, int position) {
         FolderViewHolder viewHolder = (FolderViewHolder) holder;
-        MusicSet song = (MusicSet) songs.get(position);
-        AlbumArtLoader.load(viewHolder.albumImage, song, fragment.skin.getDefaultCover(-6, false));
+        MusicSet folder = (MusicSet) folders.get(position);
+        AlbumArtLoader.load(viewHolder.albumImage, folder, fragment.skin.getDefaultCover(-6, false));
         // The title is the last path segment and the description is the parent path.
-        File file = new File(song.getPath());
+        File file = new File(folder.getPath());
         viewHolder.titleText.setText(file.getName());
-        viewHolder.artistText.setText(song.getCount() + allSongsLabel);
+        viewHolder.artistText.setText(folder.getCount() + allSongsLabel);
         viewHolder.descriptionText.setText(file.getParent());
-        viewHolder.song = song;
+        viewHolder.musicSet = folder;
         viewHolder.menuButton.setOnClickListener(viewHolder);
     }
 
-    public final void setSongs(List songs) {
+    public final void setFolders(List folders) {
         // The list is kept by reference, not copied. A null list gives a count of 0.
-        this.songs = songs;
+        this.folders = folders;
         notifyDataSetChanged();
     }
 
     @Override
     public final int getItemCount() {
-        return songs != null ? songs.size() : 0;
+        return folders != null ? folders.size() : 0;
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.prisario.music.activity.MainActivity;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.activity.base.MyApplication;
-import com.prisario.music.dialog.MoreMenuPopup2;
+import com.prisario.music.dialog.SetMoreMenuPopup;
 import com.prisario.music.model.database.MusicDatabase;
 import com.prisario.music.model.skin.SkinConfig;
 import com.prisario.music.util.MusicSetUtil;
@@ -57,7 +57,7 @@ public final class FolderFragment extends BaseFragment implements View.OnClickLi
     protected final void onDataLoaded(Object data) {
         // adapter stays null until onCreateView has run.
         if (adapter != null) {
-            adapter.setSongs((List) data);
+            adapter.setFolders((List) data);
         }
     }
 
@@ -92,7 +92,7 @@ public final class FolderFragment extends BaseFragment implements View.OnClickLi
                 break;
             }
             case R.id.folder_more: {
-                new MoreMenuPopup2(activity, -6).show(v);
+                new SetMoreMenuPopup(activity, -6).show(v);
                 break;
             }
         }

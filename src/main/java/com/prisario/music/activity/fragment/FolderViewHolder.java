@@ -23,7 +23,7 @@ final class FolderViewHolder extends BaseHolder implements View.OnClickListener 
     TextView artistText;
     TextView descriptionText;
     View splitLine;
-    MusicSet song;
+    MusicSet musicSet;
 
     public FolderViewHolder(FolderFragment fragment, View view) {
         super(view);
@@ -53,10 +53,10 @@ final class FolderViewHolder extends BaseHolder implements View.OnClickListener 
         // The menu button reaches here because the adapter sets this holder as its listener on
         // every bind. Any other click opens the folder's song list.
         if (v == menuButton) {
-            // song is assigned on bind, so it is null if a click arrives before the first bind.
-            PlayListMenuFragment.newInstance(song).show(fragment.getFragmentManager(), null);
+            // musicSet is assigned on bind, so it is null if a click arrives before the first bind.
+            PlayListMenuFragment.newInstance(musicSet).show(fragment.getFragmentManager(), null);
         } else {
-            ((MainActivity) fragment.activity).showFragment(MusicListFragment.newInstance(song));
+            ((MainActivity) fragment.activity).showFragment(MusicListFragment.newInstance(musicSet));
         }
     }
 }

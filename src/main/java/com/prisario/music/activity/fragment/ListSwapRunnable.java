@@ -6,10 +6,10 @@ import com.prisario.music.model.database.MusicDatabase;
 import java.util.ArrayList;
 
 final class ListSwapRunnable implements Runnable {
-    private final MusicListAdapter2 adapter;
+    private final MusicItemAdapter adapter;
     private final ArrayList<Music> musics;
 
-    ListSwapRunnable(MusicListAdapter2 adapter, ArrayList<Music> musics) {
+    ListSwapRunnable(MusicItemAdapter adapter, ArrayList<Music> musics) {
         this.adapter = adapter;
         this.musics = musics;
     }

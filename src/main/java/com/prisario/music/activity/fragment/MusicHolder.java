@@ -20,7 +20,7 @@ final class MusicHolder extends BaseHolder
 	TextView titleView;
 	TextView artistView;
 	View dividerView;
-	MusicSet song;
+	MusicSet musicSet;
 	final MainFragment owner;
 
 	public MusicHolder(MainFragment f, View itemView) {
@@ -40,9 +40,9 @@ final class MusicHolder extends BaseHolder
 	@Override
 	public void onClick(View v) {
 		if (v == menuButton) {
-			PlayListMenuFragment.newInstance(song).show(owner.getFragmentManager(), null);
+			PlayListMenuFragment.newInstance(musicSet).show(owner.getFragmentManager(), null);
 		} else {
-			((MainActivity) owner.activity).showFragment(MusicListFragment.newInstance(song));
+			((MainActivity) owner.activity).showFragment(MusicListFragment.newInstance(musicSet));
 		}
 	}
 

@@ -66,7 +66,7 @@ final class MusicListAdapter extends BaseRecycleAdapter implements
 	public final void onBindViewHolder(BaseHolder holder, int position) {
 		MusicHolder musicHolder = (MusicHolder) holder;
 		MusicSet set = (MusicSet) items.get(position);
-		musicHolder.song = set;
+		musicHolder.musicSet = set;
 		// Row 0 clears its tag and shows a fixed default album image instead of loaded art.
 		if (position == 0) {
 			musicHolder.albumView.setTag("");

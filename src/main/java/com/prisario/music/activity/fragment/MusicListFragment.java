@@ -37,7 +37,7 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
     MusicSet musicSet;
     private View emptyView;
     private MusicRecyclerView recyclerView;
-    private MusicListAdapter2 adapter;
+    private MusicItemAdapter adapter;
     private LinearLayoutManager layoutManager;
     boolean isCurrentSet;
     private View titleLayout;
@@ -85,7 +85,7 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
         recyclerView.setEmptyView(emptyView);
         layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setAdapter(adapter = new MusicListAdapter2(this, inflater));
+        recyclerView.setAdapter(adapter = new MusicItemAdapter(this, inflater));
 
         if (set.getId() > 0) {
             ItemTouchCallback callback = new ItemTouchCallback(new MusicMoveListener(this));

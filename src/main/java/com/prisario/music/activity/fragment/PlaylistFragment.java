@@ -61,7 +61,7 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
     private View recentPlaySplit;
     private View favouriteSplit;
 
-    private AlbumAdapter adapter;
+    private PlaylistAdapter adapter;
 
     String allSongsLabel;
 
@@ -112,7 +112,7 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
         this.playlistAddButton.setOnClickListener(this);
 
         MusicRecyclerView recyclerView = (MusicRecyclerView) view.findViewById(R.id.recyclerview);
-        this.adapter = new AlbumAdapter(this, inflater);
+        this.adapter = new PlaylistAdapter(this, inflater);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         this.adapter.setHeaderView(inflate);
         recyclerView.setAdapter(this.adapter);

@@ -14,12 +14,12 @@ import com.lb.library.ViewUtil;
 import samsung.stylepro.music.playernew.musicfree.musicplay.R;
 
 /**
- * One user playlist row. The field named song holds a MusicSet, not a track.
+ * One user playlist row.
  */
 final class PlaylistHolder extends BaseHolder implements View.OnClickListener, ItemStateListener {
     ImageView albumView;
     final PlaylistFragment owner;
-    MusicSet song;
+    MusicSet musicSet;
     View splitView;
     TextView titleView;
     ImageView menuView;
@@ -51,9 +51,9 @@ final class PlaylistHolder extends BaseHolder implements View.OnClickListener, I
         // The menu icon opens the set's menu dialog. Any other click on the row opens the set's
         // song list in MainActivity.
         if (view == this.menuView) {
-            PlayListMenuFragment.newInstance(this.song).show(this.owner.getFragmentManager(), null);
+            PlayListMenuFragment.newInstance(this.musicSet).show(this.owner.getFragmentManager(), null);
         } else {
-            ((MainActivity) this.owner.activity).showFragment(MusicListFragment.newInstance(this.song));
+            ((MainActivity) this.owner.activity).showFragment(MusicListFragment.newInstance(this.musicSet));
         }
     }
 

@@ -9,7 +9,7 @@ import java.util.List;
 final class SaveOrderTask implements Runnable {
     private final List<MusicSet> sets;
 
-    SaveOrderTask(AlbumAdapter adapter, List sets) {
+    SaveOrderTask(PlaylistAdapter adapter, List sets) {
         this.sets = sets;
     }
 

@@ -46,7 +46,7 @@ final class SongListAdapter extends BaseRecycleAdapter {
         songListHolder.titleView.setTextColor(parent.skin.getTextColor());
         songListHolder.artistView.setText(new StringBuilder(String.valueOf(set.getCount())).append(countSuffix).toString());
         songListHolder.artistView.setTextColor(parent.skin.getSecondaryTextColor());
-        songListHolder.song = set;
+        songListHolder.musicSet = set;
         songListHolder.menuButton.setOnClickListener(songListHolder);
     }
 

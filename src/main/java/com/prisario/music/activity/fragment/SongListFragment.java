@@ -12,7 +12,7 @@ import com.prisario.music.activity.MainActivity;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.activity.base.MyApplication;
-import com.prisario.music.dialog.MoreMenuPopup2;
+import com.prisario.music.dialog.SetMoreMenuPopup;
 import com.prisario.music.model.database.MusicDatabase;
 import com.prisario.music.model.image.AlbumArtLoader;
 import com.prisario.music.model.skin.SkinConfig;
@@ -147,7 +147,7 @@ public class SongListFragment extends BaseFragment implements View.OnClickListen
                 goBack();
                 return;
             case R.id.album_more:
-                new MoreMenuPopup2(activity, setId).show(view);
+                new SetMoreMenuPopup(activity, setId).show(view);
                 return;
             case R.id.album_search:
                 ((MainActivity) activity).showFragment(SearchFragment.newInstance());

@@ -22,7 +22,7 @@ final class SongListHolder extends BaseHolder implements View.OnClickListener {
     View bottomBar;
     View splitter;
     TextView artistView, titleView;
-    MusicSet song;
+    MusicSet musicSet;
 
     public SongListHolder(SongListFragment songListFragment, View itemView) {
         super(itemView);
@@ -49,11 +49,11 @@ final class SongListHolder extends BaseHolder implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (view == this.menuButton) {
-            PlayListMenuFragment.newInstance(this.song).show(parent.getFragmentManager(), null);
-        } else if (this.song.getId() == -4) {
-            ((MainActivity) this.parent.activity).showFragment(ArtistFragment.newInstance(this.song));
+            PlayListMenuFragment.newInstance(this.musicSet).show(parent.getFragmentManager(), null);
+        } else if (this.musicSet.getId() == -4) {
+            ((MainActivity) this.parent.activity).showFragment(ArtistFragment.newInstance(this.musicSet));
         } else {
-            ((MainActivity) this.parent.activity).showFragment(MusicListFragment.newInstance(this.song));
+            ((MainActivity) this.parent.activity).showFragment(MusicListFragment.newInstance(this.musicSet));
         }
     }
 }

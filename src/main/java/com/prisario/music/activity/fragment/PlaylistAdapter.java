@@ -20,13 +20,13 @@ import samsung.stylepro.music.playernew.musicfree.musicplay.R;
  * Adapter over MusicSet rows that can be reordered by dragging; every accepted move queues a save
  * of the whole new order.
  */
-final class AlbumAdapter extends BaseRecycleAdapter implements ItemMoveListener {
+final class PlaylistAdapter extends BaseRecycleAdapter implements ItemMoveListener {
 
     private LayoutInflater inflater;
     private List items;
     final PlaylistFragment parent;
 
-    public AlbumAdapter(PlaylistFragment playlistListFragment, LayoutInflater inflate) {
+    public PlaylistAdapter(PlaylistFragment playlistListFragment, LayoutInflater inflate) {
         this.parent = playlistListFragment;
         this.inflater = inflate;
     }
@@ -35,7 +35,7 @@ final class AlbumAdapter extends BaseRecycleAdapter implements ItemMoveListener 
     public final void onBindViewHolder(BaseHolder holder, int position) {
         PlaylistHolder albumHolder = (PlaylistHolder) holder;
         MusicSet set = (MusicSet) items.get(position);
-        albumHolder.song = set;
+        albumHolder.musicSet = set;
         AlbumArtLoader.load(albumHolder.albumView, set, parent.skin.getDefaultCover(2, false));
         albumHolder.titleView.setText(set.getName());
         albumHolder.artistView.setText(new StringBuilder(String.valueOf(set.getCount())).append(parent.allSongsLabel).toString());

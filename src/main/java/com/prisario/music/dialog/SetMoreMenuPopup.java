@@ -22,13 +22,13 @@ import samsung.stylepro.music.playernew.musicfree.musicplay.R;
 /**
  * "More" popup menu. menuType decides which rows are shown and which sub-popup opens.
  */
-public class MoreMenuPopup2 implements OnClickListener {
+public class SetMoreMenuPopup implements OnClickListener {
   protected Activity activity;
   protected int menuType;
   protected PopupWindow popupWindow;
   protected View anchorView;
 
-  public MoreMenuPopup2(Activity activity, int menuType) {
+  public SetMoreMenuPopup(Activity activity, int menuType) {
     this.activity = activity;
     this.menuType = menuType;
 

@@ -20,14 +20,14 @@ import samsung.stylepro.music.playernew.musicfree.musicplay.R;
  * Adapter over the fragment's song list. It also receives item-move callbacks that reorder that
  * list.
  */
-final class MusicListAdapter2 extends RecyclerView.Adapter implements ItemMoveListener {
+final class MusicItemAdapter extends RecyclerView.Adapter implements ItemMoveListener {
 
     private LayoutInflater inflater;
 
     final MusicListFragment fragment;
     private List musics;
 
-    public MusicListAdapter2(MusicListFragment fragment, LayoutInflater inflater) {
+    public MusicItemAdapter(MusicListFragment fragment, LayoutInflater inflater) {
         super();
         this.fragment = fragment;
         this.inflater = inflater;
