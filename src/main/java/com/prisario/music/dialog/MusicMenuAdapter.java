@@ -26,8 +26,8 @@ final class MusicMenuAdapter extends BaseAdapter {
         this.layoutInflater = layoutInflater;
     }
 
-    private MenuItem getMenuItem(int i) {
-        return (MenuItem) this.arrayList.get(i);
+    private MenuItem getMenuItem(int position) {
+        return (MenuItem) this.arrayList.get(position);
     }
 
     @Override
@@ -36,28 +36,28 @@ final class MusicMenuAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
-        return getMenuItem(i);
+    public final Object getItem(int position) {
+        return getMenuItem(position);
     }
 
     @Override
-    public final long getItemId(int i) {
-        return (long) i;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
         // A new view is inflated on every call and the recycled one is not reused. The list holds
         // only a handful of entries.
-        View inflate = this.layoutInflater.inflate(R.layout.abc_search_view, null);
-        ImageView imageView = (ImageView) inflate.findViewById(samsung.stylepro.music.playernew.musicfree.musicplay.R.id.item_image);
-        TextView textView = (TextView) inflate.findViewById(samsung.stylepro.music.playernew.musicfree.musicplay.R.id.item_text);
-        MenuItem menuItem = getMenuItem(i);
+        View view = this.layoutInflater.inflate(R.layout.abc_search_view, null);
+        ImageView imageView = (ImageView) view.findViewById(samsung.stylepro.music.playernew.musicfree.musicplay.R.id.item_image);
+        TextView textView = (TextView) view.findViewById(samsung.stylepro.music.playernew.musicfree.musicplay.R.id.item_text);
+        MenuItem menuItem = getMenuItem(position);
         imageView.setImageResource(menuItem.icon);
         textView.setText(menuItem.text);
         // The click dispatch depends on this id. Giving two entries the same title would make them
         // indistinguishable.
-        inflate.setId(menuItem.text);
-        return inflate;
+        view.setId(menuItem.text);
+        return view;
     }
 }

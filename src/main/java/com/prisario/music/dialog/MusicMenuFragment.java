@@ -21,7 +21,6 @@ import com.prisario.music.util.RingtoneUtil;
 import com.lb.library.ToastUtil;
 
 import java.io.File;
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import samsung.stylepro.music.playernew.musicfree.musicplay.R;
@@ -35,12 +34,12 @@ public final class MusicMenuFragment extends BaseDialogFragment implements Adapt
     Music music;
 
     public static MusicMenuFragment newInstance(Music music, MusicSet playlist) {
-        MusicMenuFragment musicMenuDialog = new MusicMenuFragment();
+        MusicMenuFragment fragment = new MusicMenuFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("music", music);
         bundle.putSerializable("set", playlist);
-        musicMenuDialog.setArguments(bundle);
-        return musicMenuDialog;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -77,12 +76,12 @@ public final class MusicMenuFragment extends BaseDialogFragment implements Adapt
         gridView.setOnItemClickListener(this);
         ((TextView) view.findViewById(R.id.music_menu_title)).setText(this.music.getTitle());
         view.findViewById(R.id.music_menu_detail).setOnClickListener(new DetailClickListener(this));
-        setWindowHeight(-2);
+        setWindowHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         return view;
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The menu closes first, whichever entry was picked, so any follow-up dialog does not
         // stack on top of it.
         dismiss();
@@ -120,9 +119,9 @@ public final class MusicMenuFragment extends BaseDialogFragment implements Adapt
                 ToastUtil.show(this.activity, RingtoneUtil.setRingtone(this.activity, this.music.getId()) ? R.string.dlg_ringtone_success : R.string.dlg_ringtone_failed);
                 return;
             case R.string.dlg_share_music:
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 // Shared as a file Uri built from the song's stored path.
-                intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(this.music.getPath())));
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(this.music.getPath())));
                 intent.setType("audio/*");
                 startActivity(Intent.createChooser(intent, getString(R.string.dlg_share_music)));
                 return;
@@ -130,7 +129,7 @@ public final class MusicMenuFragment extends BaseDialogFragment implements Adapt
                 MusicDetailDialog.newInstance(this.music).show(getFragmentManager(), null);
                 return;
             case R.string.operation_enqueue:
-                MusicPlayService.enqueue(this.activity, (Serializable) this.music);
+                MusicPlayService.enqueue(this.activity, this.music);
                 return;
             default:
                 return;

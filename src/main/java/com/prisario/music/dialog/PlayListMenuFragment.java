@@ -103,8 +103,7 @@ public final class PlayListMenuFragment extends BaseDialogFragment implements On
 			name = playList.getName();
 		}
 		title.setText(name);
-		// -2 equals ViewGroup.LayoutParams.WRAP_CONTENT.
-		setWindowHeight(-2);
+		setWindowHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		return v;
 	}
 
@@ -140,13 +139,13 @@ public final class PlayListMenuFragment extends BaseDialogFragment implements On
 			if (musics.isEmpty()) {
 				ToastUtil.show(activity, R.string.list_is_empty);
 			} else {
-				ArrayList<Uri> bs = new ArrayList<Uri>();
+				ArrayList<Uri> uris = new ArrayList<Uri>();
 				for (Music music : musics) {
-					bs.add(Uri.fromFile(new File(music.getPath())));
+					uris.add(Uri.fromFile(new File(music.getPath())));
 				}
 				Intent intent = new Intent();
-				intent.setAction("android.intent.action.SEND_MULTIPLE");
-				intent.putParcelableArrayListExtra("android.intent.extra.STREAM", bs);
+				intent.setAction(Intent.ACTION_SEND_MULTIPLE);
+				intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
 				intent.setType("audio/*");
 				// Any failure to start the chooser is only logged, so the menu action never
 				// crashes the activity.

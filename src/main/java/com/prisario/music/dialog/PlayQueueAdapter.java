@@ -22,13 +22,12 @@ final class PlayQueueAdapter extends BaseAdapter {
     public PlayQueueAdapter(PlayQueueFragment playQueueFragment) {
         this.fragment = playQueueFragment;
         this.inflater = LayoutInflater.from(playQueueFragment.activity);
-        // Packed ARGB text colors. They are negative because the alpha byte is set.
-        this.normalColor = -12763843;
-        this.highlightColor = -8488061;
+        this.normalColor = 0xFF3D3D3D;
+        this.highlightColor = 0xFF7E7B83;
     }
 
-    private Music getMusic(int i) {
-        return (Music) this.fragment.musicList.get(i);
+    private Music getMusic(int position) {
+        return (Music) this.fragment.musicList.get(position);
     }
 
     @Override
@@ -38,31 +37,30 @@ final class PlayQueueAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
-        return getMusic(i);
+    public final Object getItem(int position) {
+        return getMusic(position);
     }
 
     @Override
-    public final long getItemId(int i) {
-        return (long) i;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup parent) {
         ViewHolder viewHolder;
         // Recycled rows keep their child views in the tag, so findViewById runs only for new rows.
         if (view == null) {
             view = this.inflater.inflate(R.layout.notification_template_big_media_narrow, null);
-            ViewHolder viewHolder2 = new ViewHolder(this);
-            viewHolder2.titleView = (TextView) view.findViewById(samsung.stylepro.music.playernew.musicfree.musicplay.R.id.current_list_music_title);
-            viewHolder2.artistView = (TextView) view.findViewById(samsung.stylepro.music.playernew.musicfree.musicplay.R.id.current_list_music_artist);
-            viewHolder2.removeView = view.findViewById(samsung.stylepro.music.playernew.musicfree.musicplay.R.id.current_list_remove);
-            view.setTag(viewHolder2);
-            viewHolder = viewHolder2;
+            viewHolder = new ViewHolder(this);
+            viewHolder.titleView = (TextView) view.findViewById(samsung.stylepro.music.playernew.musicfree.musicplay.R.id.current_list_music_title);
+            viewHolder.artistView = (TextView) view.findViewById(samsung.stylepro.music.playernew.musicfree.musicplay.R.id.current_list_music_artist);
+            viewHolder.removeView = view.findViewById(samsung.stylepro.music.playernew.musicfree.musicplay.R.id.current_list_remove);
+            view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        Music music = getMusic(i);
+        Music music = getMusic(position);
         // Colors are set on every bind, because a recycled row may last have shown the current
         // song. The current song uses the theme accent on both lines. Other rows use normalColor
         // for the title and highlightColor for the artist.
@@ -75,7 +73,7 @@ final class PlayQueueAdapter extends BaseAdapter {
         }
         viewHolder.titleView.setText(music.getTitle());
         // The artist text carries a " - " prefix, so it reads as a suffix to the title.
-        viewHolder.artistView.setText(new StringBuilder(" - ").append(music.getArtist()).toString());
+        viewHolder.artistView.setText(" - " + music.getArtist());
         // A new listener is attached on every bind, so a recycled row removes the song it now
         // shows.
         viewHolder.removeView.setOnClickListener(new RemoveListener(this, music));

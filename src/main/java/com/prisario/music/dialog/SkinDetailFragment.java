@@ -61,7 +61,7 @@ public final class SkinDetailFragment extends BaseDialogFragment
 		} else {
 			root.findViewById(R.id.skin_delete).setOnClickListener(this);
 		}
-		setWindowHeight(-2);
+		setWindowHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		return root;
 	}
 

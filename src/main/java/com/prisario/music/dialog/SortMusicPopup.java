@@ -38,10 +38,10 @@ public class SortMusicPopup implements View.OnClickListener {
 		popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
 
-	protected static int indexOfKey(String[] array, String i) {
+	protected static int indexOfKey(String[] array, String value) {
 		int index = 0;
 		for (String key : array) {
-			if (key.equals(i)) {
+			if (key.equals(value)) {
 				return index;
 			}
 			index++;
@@ -119,7 +119,7 @@ public class SortMusicPopup implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		int index = (Integer) v.getTag();
-		if (index == 6) {
+		if (index == sortKeys.length) {
 			MusicPreferences.getInstance().setMusicSortReverse(!v.isSelected());
 		} else {
 			MusicPreferences.getInstance().setMusicSort(sortKeys[index]);

@@ -59,17 +59,15 @@ public final class ArtistFragment extends BaseFragment implements View.OnClickLi
         viewPager = (ViewPager) view.findViewById(R.id.pager);
         // The fragment list and the title list must stay index-aligned: index 0 is music, index 1
         // is album.
-        List list = new ArrayList(2);
-        list.add(MusicListFragment.newInstance(artist));
+        List fragments = new ArrayList(2);
+        fragments.add(MusicListFragment.newInstance(artist));
         // The by-artist instance queries by name and hides its own title bar under this page's
         // header.
-        list.add(SongListFragment.newInstanceByArtist(artist.getName()));
+        fragments.add(SongListFragment.newInstanceByArtist(artist.getName()));
         List titles = new ArrayList(2);
         titles.add(activity.getString(R.string.music));
         titles.add(activity.getString(R.string.album));
-        android.support.v4.app.FragmentManager fm = getChildFragmentManager();
-        TabPagerAdapter viewPagerAdapter = new TabPagerAdapter(fm, list, titles); //viewpager adapter in artist fragment
-        viewPager.setAdapter(viewPagerAdapter);
+        viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager(), fragments, titles));
         tabStrip.setViewPager(viewPager);
         // Header art is decoded at full screen width by 200 dp height. th_album_large is the
         // fallback image.
@@ -79,16 +77,12 @@ public final class ArtistFragment extends BaseFragment implements View.OnClickLi
         view.findViewById(R.id.artist_search).setOnClickListener(this);
         View titleLayout = view.findViewById(R.id.main_title_layout);
         ((BaseActivity) activity).setActionBarHeight(titleLayout);
-        GradientDrawable.Orientation orientation = GradientDrawable.Orientation.TOP_BOTTOM;
-        // The second color is left at 0, fully transparent. The header fades from 80% black (0xcc,
-        // 204/255) at the top; the tab strip below mirrors this from the bottom.
-        int[] iArr = new int[2];
-        iArr[0] = -872415232; //0xcc000000
-        ViewUtil.setBackground(titleLayout, new GradientDrawable(orientation, iArr));
-        orientation = GradientDrawable.Orientation.BOTTOM_TOP;
-        iArr = new int[2];
-        iArr[0] = -872415232; //0xcc000000
-        GradientDrawable tabStripDrawable = new GradientDrawable(orientation, iArr);
+        // The header fades from 80% black (0xCC, 204/255) at the top to fully transparent; the tab
+        // strip below mirrors this from the bottom.
+        ViewUtil.setBackground(titleLayout,
+                new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0xCC000000, 0}));
+        GradientDrawable tabStripDrawable =
+                new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{0xCC000000, 0});
         ViewUtil.setBackground(view.findViewById(R.id.tabs_prarent), tabStripDrawable);
         // Restores the tab saved in onSaveInstanceState. This only works after setAdapter has run.
         if (savedInstanceState != null) {

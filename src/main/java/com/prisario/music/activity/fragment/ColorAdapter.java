@@ -21,8 +21,8 @@ final class ColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * The last entry, -1 (equal to 0xFFFFFFFF), is the custom-colour tile. ColorViewHolder tests
      * that value to open the picker, so it must stay last and unique.
      */
-    private final int[] colors = {-1691881, -13010, -9660, -7288310, -15032591, -42401, -12887656, -39271,
-            -16725248, -42189, -11041869, -16777216, -1};
+    private final int[] colors = {0xFFE62F17, 0xFFFFCD2E, 0xFFFFDA44, 0xFF90CA0A, 0xFF1A9EF1, 0xFFFF5A5F, 0xFF3B5998,
+            0xFFFF6699, 0xFF00CB00, 0xFFFF5B33, 0xFF5783B3, 0xFF000000, 0xFFFFFFFF};
 
     public ColorAdapter(ColorThemeFragment fragment, LayoutInflater inflater) {
         this.fragment = fragment;
@@ -41,8 +41,8 @@ final class ColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder hodler, int position) {
-        ColorViewHolder holder = (ColorViewHolder) hodler;
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        ColorViewHolder holder = (ColorViewHolder) viewHolder;
         int color = colors[position];
         // The custom tile shows a hue wheel instead of its own colour. It uses 24 hues 15° apart:
         // 15°, 30° … 345°, and j = 23 gives 360 % 360 = 0°.

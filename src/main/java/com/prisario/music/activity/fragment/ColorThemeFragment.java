@@ -88,8 +88,7 @@ public class ColorThemeFragment extends BaseFragment implements View.OnClickList
         back.setOnClickListener(this);
         recyclerView = (RecyclerView) view.findViewById(R.id.recyler_view);
         colorAdapter = new ColorAdapter(this, inflater);
-        // 0: 水平方向
-        recyclerView.setLayoutManager(new LinearLayoutManager(activity, 0, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(colorAdapter);
         skinImage = (ImageView) view.findViewById(R.id.skin_image);
         // The child fragments are added only when there is no saved state, under the tags

@@ -13,7 +13,6 @@ import com.prisario.music.dialog.LrcSearchDialog;
 import com.prisario.music.entity.Music;
 import com.prisario.music.model.lrc.LrcLoader;
 import com.prisario.music.model.lrc.LrcView;
-import com.prisario.music.model.lrc.Lyric;
 import com.prisario.music.util.MusicPreferences;
 import com.lb.library.DensityUtil;
 
@@ -50,8 +49,8 @@ public final class LyricsFragment extends BaseFragment implements View.OnClickLi
         boolean fullScreen = MusicPreferences.getInstance().isLrcFullScreen();
         if (this.lrcView != null) {
             if (fullScreen) {
-                // -1 is MATCH_PARENT for both width and height.
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+                        RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 this.lrcView.setLayoutParams(layoutParams);
                 // The margins are set after setLayoutParams on the same params object, so they
                 // still apply at the next layout.
@@ -60,11 +59,10 @@ public final class LyricsFragment extends BaseFragment implements View.OnClickLi
                 this.lrcView.setConfig(LrcView.getFullConfig(this.activity));
                 this.searchButton.setVisibility(View.VISIBLE);
             } else {
-                // -2 is WRAP_CONTENT for the height, and rule 12 is
-                // RelativeLayout.ALIGN_PARENT_BOTTOM.
-                RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -2);
-                layoutParams2.addRule(12);
-                this.lrcView.setLayoutParams(layoutParams2);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+                        RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                this.lrcView.setLayoutParams(layoutParams);
                 this.lrcView.setConfig(LrcView.getCompactConfig(this.activity));
                 this.searchButton.setVisibility(View.GONE);
             }
@@ -72,18 +70,16 @@ public final class LyricsFragment extends BaseFragment implements View.OnClickLi
         return rootView;
     }
 
-    // com.prisario.music.activity.base.BaseFragment
     @Override
-    public final void updateProgress(int i) {
-        super.updateProgress(i);
+    public final void updateProgress(int progress) {
+        super.updateProgress(progress);
         // Seeks only when this fragment's song is the one now playing, so another track's progress
         // never moves these lyrics.
         if (this.song != null && this.lrcView != null && this.song.equals(MyApplication.instance.getPlayQueue().getCurrentMusic())) {
-            this.lrcView.seekTo((long) i);
+            this.lrcView.seekTo(progress);
         }
     }
 
-    // com.prisario.music.activity.base.BaseFragment
     @Override
     public final void updateLrc() {
         if (this.lrcView != null) {
@@ -93,7 +89,7 @@ public final class LyricsFragment extends BaseFragment implements View.OnClickLi
                 // With no song, the empty tag and the null lyric clear whatever the view showed
                 // before.
                 this.lrcView.setTag("");
-                this.lrcView.setLyric((Lyric) null);
+                this.lrcView.setLyric(null);
             }
         }
     }

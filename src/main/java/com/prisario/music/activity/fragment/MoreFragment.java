@@ -34,9 +34,9 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 	private Handler sleepHandler = new SleepTimerHandler(this);
 
 	@Override
-	public final View onCreateView(LayoutInflater arg0, ViewGroup arg1,
-			Bundle arg2) {
-		View content = arg0.inflate(R.layout.fragment_more, null);
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View content = inflater.inflate(R.layout.fragment_more, null);
 		content.findViewById(R.id.menu_equalizer).setOnClickListener(this);
 		content.findViewById(R.id.menu_skin).setOnClickListener(this);
 		content.findViewById(R.id.menu_scan).setOnClickListener(this);
@@ -139,8 +139,8 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 					+ activity.getPackageName();
 			Intent share = new Intent(Intent.ACTION_SEND);
 			share.setType("text/plain");
-			share.putExtra("android.intent.extra.SUBJECT", title);
-			share.putExtra("android.intent.extra.TEXT", msg);
+			share.putExtra(Intent.EXTRA_SUBJECT, title);
+			share.putExtra(Intent.EXTRA_TEXT, msg);
 			share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			activity.startActivity(Intent.createChooser(share, title));
 			break;

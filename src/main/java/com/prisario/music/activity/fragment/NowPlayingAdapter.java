@@ -55,7 +55,6 @@ final class NowPlayingAdapter extends BaseRecycleAdapter implements ItemMoveList
         notifyDataSetChanged();
     }
 
-    // com.prisario.music.view.recycle.ItemMoveListener
     @Override
     public final void onItemMove(int i, int i2) {
         // Moves are ignored when no list is set or when either index is at or past the item count.

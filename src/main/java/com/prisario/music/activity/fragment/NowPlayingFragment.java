@@ -59,10 +59,10 @@ public class NowPlayingFragment extends BaseFragment implements View.OnClickList
         // touched.
         this.touchHelper = new android.support.v7.widget.helper.ItemTouchHelper(itemTouchCallback);
         this.touchHelper.attachToRecyclerView(recyclerView);
-        View findViewById = view.findViewById(R.id.main_title_layout);
-        ((BaseActivity) this.activity).setActionBarHeight(findViewById);
-        ViewUtil.setBackground(findViewById,
-                new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-872415232, 0}));
+        View titleLayout = view.findViewById(R.id.main_title_layout);
+        ((BaseActivity) this.activity).setActionBarHeight(titleLayout);
+        ViewUtil.setBackground(titleLayout,
+                new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0xCC000000, 0}));
         // onDataChanged() uses both adapter and countText, so it has to run after both are assigned
         // above.
         onDataChanged();
@@ -88,15 +88,15 @@ public class NowPlayingFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public final void onDataChanged() {
-        int i = 0;
+        int position = 0;
         // The adapter keeps this list reference as given. Drag swaps in NowPlayingAdapter act on
         // it directly.
         this.adapter.setSongs(MyApplication.instance.getPlayQueue().getMusicList());
         int itemCount = this.adapter.getItemCount();
         if (itemCount != 0) {
-            i = MyApplication.instance.getPlayQueue().getCurrentIndex() + 1;
+            position = MyApplication.instance.getPlayQueue().getCurrentIndex() + 1;
         }
-        this.countText.setText(this.title + "(" + i + "/" + itemCount + ")");
+        this.countText.setText(this.title + "(" + position + "/" + itemCount + ")");
     }
 
     @Override

@@ -40,7 +40,7 @@ final class NowPlayingHolder extends BaseHolder implements View.OnClickListener,
         this.stateView.setColor(fragment.skin.themeColor);
         this.stateView.refresh();
         this.itemView.setOnClickListener(this);
-        ViewUtil.setBackground(this.itemView, ColorUtil.createSelector(234881023, 218103808));
+        ViewUtil.setBackground(this.itemView, ColorUtil.createSelector(0x0DFFFFFF, 0x0D000000));
         this.menuView.setOnClickListener(this);
         this.albumView.setOnTouchListener(this);
     }
@@ -58,24 +58,22 @@ final class NowPlayingHolder extends BaseHolder implements View.OnClickListener,
     // Pressing the album image starts dragging the item.
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        // Action 0 is MotionEvent.ACTION_DOWN. The drag starts on first contact with no long
-        // press. Returning true keeps the rest of the gesture on the album view.
-        if (motionEvent.getAction() == 0) {
+        // The drag starts on first contact with no long press. Returning true keeps the rest of
+        // the gesture on the album view.
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.owner.touchHelper.startDrag(this);
             return true;
         }
         return false;
     }
 
-    // com.prisario.music.view.recycle.ItemStateListener
     @Override
     public final void onItemSelected() {
         // Drag highlight. onItemReleased restores the skin's item background, not the pressed
         // drawable set in the constructor.
-        this.itemView.setBackgroundColor(-2134061876);
+        this.itemView.setBackgroundColor(0x80CCCCCC);
     }
 
-    // com.prisario.music.view.recycle.ItemStateListener
     @Override
     public final void onItemReleased() {
         ViewUtil.setBackground(this.itemView, this.owner.skin.getItemBackground());

@@ -60,7 +60,7 @@ public class PlayContentFragment extends BaseFragment implements View.OnClickLis
 
         pager = (RecyclerViewPager) rootView.findViewById(R.id.recycler_viewpager);
         // 横向的LinearLayoutManager
-        LinearLayoutManager layoutmanager = new LinearLayoutManager(activity, 0, false);
+        LinearLayoutManager layoutmanager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         // 设置属性
         pager.setTriggerOffset(0.15f);
         pager.setFlingFactor(0.25f);

@@ -90,10 +90,9 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
 		rootView.findViewById(R.id.music_play_control_detail).setOnClickListener(this);
 		rootView.findViewById(R.id.music_play_control_remove).setOnClickListener(this);
 
-		View main = rootView;
 		Orientation orientation = Orientation.BOTTOM_TOP;
 		int[] colors = {0xcc000000, 0x00000000};
-		ViewUtil.setBackground(main, new GradientDrawable(orientation, colors));
+		ViewUtil.setBackground(rootView, new GradientDrawable(orientation, colors));
 		// Play state, skin and mode icon are set at creation from current values rather than
 		// waiting for a change.
 		updatePlayState(MyApplication.instance.getPlayQueue().isPlaying());

@@ -155,7 +155,6 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
         }
     }
 
-    // com.prisario.music.activity.base.BaseFragment
     @Override
     public final void onDataChanged() {
         // Hands this fragment to UiThreadRunner, which pairs loadData() with onDataLoaded().

@@ -57,14 +57,12 @@ final class PlaylistHolder extends BaseHolder implements View.OnClickListener, I
         }
     }
 
-    // com.prisario.music.view.recycle.ItemStateListener
     @Override
     public final void onItemSelected() {
         // Drag highlight. When the drag ends, onItemReleased puts back the skin's item background.
-        this.itemView.setBackgroundColor(-858993460);
+        this.itemView.setBackgroundColor(0xCCCCCCCC);
     }
 
-    // com.prisario.music.view.recycle.ItemStateListener
     @Override
     public final void onItemReleased() {
         ViewUtil.setBackground(this.itemView, this.owner.skin.getItemBackground());

@@ -50,12 +50,11 @@ public final class SearchFragment extends BaseFragment implements TextWatcher, V
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     public static SearchFragment newInstance() {
-        SearchFragment fragment = new SearchFragment();
-        return fragment;
+        return new SearchFragment();
     }
 
     @Override
@@ -64,10 +63,10 @@ public final class SearchFragment extends BaseFragment implements TextWatcher, V
     }
 
     @Override
-    protected final void onDataLoaded(Object object) {
+    protected final void onDataLoaded(Object data) {
         // setSongs reapplies the stored query, so a reload keeps whatever filter the user has
         // typed.
-        adapter.setSongs((List) object);
+        adapter.setSongs((List) data);
     }
 
     @Override
@@ -110,9 +109,9 @@ public final class SearchFragment extends BaseFragment implements TextWatcher, V
         skin = MyApplication.instance.skin;
         applyEmptyView(emptyView, skin);
         titleLayout.setBackgroundColor(skin.getTitleColor());
-        // 0xcc is 204/255, about 80% opaque white for text; the hint below uses 0x80, about 50%.
-        searchEditText.setTextColor(-855638017); //0xccffffff
-        searchEditText.setHintTextColor(-2130706433); //0x80ffffff
+        // 0xCC is 204/255, about 80% opaque white for text; the hint below uses 0x80, about 50%.
+        searchEditText.setTextColor(0xCCFFFFFF);
+        searchEditText.setHintTextColor(0x80FFFFFF);
         adapter.notifyDataSetChanged();
     }
 
@@ -137,13 +136,13 @@ public final class SearchFragment extends BaseFragment implements TextWatcher, V
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        if (charSequence == null) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (s == null) {
             adapter.applyFilter(null);
         } else {
             // Trimmed and lowercased because applyFilter compares against lowercased title and
             // artist. For example, " Love " becomes "love" and matches "Lovely Day".
-            adapter.applyFilter(charSequence.toString().trim().toLowerCase());
+            adapter.applyFilter(s.toString().trim().toLowerCase());
         }
     }
 

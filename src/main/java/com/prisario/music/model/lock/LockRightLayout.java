@@ -79,10 +79,10 @@ public class LockRightLayout extends FrameLayout {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
-            // On ACTION_DOWN (0) and ACTION_CANCEL (3), dragHelper.cancel() runs before the event is
-            // handed to dragHelper.shouldInterceptTouchEvent().
-            case 0:
-            case 3: {
+            // On ACTION_DOWN and ACTION_CANCEL, dragHelper.cancel() runs before the event is handed
+            // to dragHelper.shouldInterceptTouchEvent().
+            case MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_CANCEL: {
                 dragHelper.cancel();
             }
         }
@@ -91,8 +91,8 @@ public class LockRightLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // 0 is ACTION_DOWN. lastTouchTime records when the press started.
-        if (event.getAction() == 0) {
+        // lastTouchTime records when the press started.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             lastTouchTime = System.currentTimeMillis();
         }
         dragHelper.processTouchEvent(event);
