@@ -39,11 +39,11 @@ public final class PlayQueueFragment extends BaseDialogFragment implements View.
 
     private void scrollToCurrent() {
         if (this.currentMusic != null && this.musicList != null) {
-            int iIndexOf = this.musicList.indexOf(this.currentMusic);
+            int index = this.musicList.indexOf(this.currentMusic);
             // Index 0 is already at the top, and -1 means the song is not in the queue. Neither
             // case scrolls.
-            if (iIndexOf > 0) {
-                this.listView.setSelection(iIndexOf);
+            if (index > 0) {
+                this.listView.setSelection(index);
             }
         }
     }
@@ -51,7 +51,7 @@ public final class PlayQueueFragment extends BaseDialogFragment implements View.
     private void updateTitle() {
         // Mode type 0 shows only the mode name. Other modes append the queue size.
         if (this.queue.getPlayMode().getType() != 0) {
-            this.titleView.setText(new StringBuilder(String.valueOf(this.title)).append(" ").append(getString(R.string.music_queue, Integer.valueOf(this.adapter.getCount()))).toString());
+            this.titleView.setText(this.title + " " + getString(R.string.music_queue, this.adapter.getCount()));
         } else {
             this.titleView.setText(this.title);
         }
@@ -92,11 +92,11 @@ public final class PlayQueueFragment extends BaseDialogFragment implements View.
     }
 
     @Override
-    public final void onProgressChanged(int i) {
+    public final void onProgressChanged(int progress) {
     }
 
     @Override
-    public final void onPlayStateChanged(boolean z) {
+    public final void onPlayStateChanged(boolean playing) {
     }
 
     @Override
@@ -152,9 +152,9 @@ public final class PlayQueueFragment extends BaseDialogFragment implements View.
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Row position equals queue index, because the adapter maps rows one to one onto
         // musicList.
-        MusicPlayService.playAt(this.activity, i);
+        MusicPlayService.playAt(this.activity, position);
     }
 }

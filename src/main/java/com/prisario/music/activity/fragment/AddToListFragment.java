@@ -47,8 +47,8 @@ public final class AddToListFragment extends BaseFragment implements
 	private View emptyLayout;
 
 	@Override
-	public final View onCreateView(LayoutInflater arg0, ViewGroup arg1,
-			Bundle arg2) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
 		Bundle arguments = getArguments();
 		if (arguments != null) {
 			playlist = (MusicSet) arguments.getSerializable("set");
@@ -58,13 +58,13 @@ public final class AddToListFragment extends BaseFragment implements
 		if (playlist == null) {
 			playlist = new MusicSet(-1);
 		}
-		View content = arg0.inflate(com.daasuu.ei.R.layout.select_dialog_multichoice_material, null);
+		View content = inflater.inflate(com.daasuu.ei.R.layout.select_dialog_multichoice_material, null);
 		emptyLayout = content.findViewById(R.id.layout_list_empty);
 		recyclerView = (MusicRecyclerView) content.findViewById(R.id.recyclerview);
 		recyclerView.setEmptyView(content.findViewById(R.id.layout_list_empty));
 		recyclerView
 				.setLayoutManager(new LinearLayoutManager(activity));
-		listAdapter = new SelectListAdapter(this, arg0);
+		listAdapter = new SelectListAdapter(this, inflater);
 		recyclerView.setAdapter(listAdapter);
 		titleLayout = content.findViewById(R.id.main_title_layout);
 		titleLayout.findViewById(R.id.main_info_back).setOnClickListener(this);
@@ -82,7 +82,7 @@ public final class AddToListFragment extends BaseFragment implements
 		// On re-creation the selection is read back from TempDataStore under the key written in
 		// onSaveInstanceState, not from the Bundle; after the process was killed it holds none and
 		// the selection starts empty. The playlist contents and all music are queried again.
-		if (arg2 != null) {
+		if (savedInstanceState != null) {
 			@SuppressWarnings("unchecked")
 			ArrayList<Music> list = (ArrayList<Music>) TempDataStore
 					.get("FragmentAddToList_select");

@@ -100,12 +100,12 @@ public class MainControlFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final View onCreateView(LayoutInflater arg0, ViewGroup arg1,
-			Bundle arg2) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
 		if (getArguments() != null) {
 			target = getArguments().getInt("target", 0);
 		}
-		rootView = arg0.inflate(R.layout.fragment_main_control, null);
+		rootView = inflater.inflate(R.layout.fragment_main_control, null);
 		playPauseView = (ImageView) rootView
 				.findViewById(R.id.main_play_pause);
 		nextView = (ImageView) rootView.findViewById(R.id.main_next);

@@ -126,11 +126,11 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
 
     @SuppressWarnings("unchecked")
     @Override
-    protected final void onDataLoaded(Object datas) {
+    protected final void onDataLoaded(Object data) {
         // isCurrentSet is recomputed on every load. The playing song is highlighted only when this
         // set is the one being played.
         isCurrentSet = musicSet.equals(MyApplication.instance.getPlayQueue().getSet());
-        adapter.setMusics((ArrayList<Music>) datas);
+        adapter.setMusics((ArrayList<Music>) data);
         if (isCurrentSet) {
             adapter.selectMusic(MyApplication.instance.getPlayQueue().getCurrentMusic());
         }

@@ -30,15 +30,15 @@ final class NowPlayingAdapter extends BaseRecycleAdapter implements ItemMoveList
     }
 
     @Override
-    public final void onBindViewHolder(BaseHolder baseHolder, int i) {
-        NowPlayingHolder nowPlayingHolder = (NowPlayingHolder) baseHolder;
-        Music music = (Music) this.songs.get(i);
+    public final void onBindViewHolder(BaseHolder holder, int position) {
+        NowPlayingHolder nowPlayingHolder = (NowPlayingHolder) holder;
+        Music music = (Music) this.songs.get(position);
         nowPlayingHolder.song = music;
         nowPlayingHolder.titleView.setText(music.getTitle());
         nowPlayingHolder.artistView.setText(music.getArtist());
         // Only the row whose index equals the queue's current index gets the accent colors and
         // playing state. Every other row is reset explicitly because holders are recycled.
-        if (i == MyApplication.instance.getPlayQueue().getCurrentIndex()) {
+        if (position == MyApplication.instance.getPlayQueue().getCurrentIndex()) {
             nowPlayingHolder.titleView.setTextColor(this.owner.skin.themeColor);
             nowPlayingHolder.artistView.setTextColor(this.owner.skin.themeColor);
             nowPlayingHolder.stateView.setPlaying(true);
@@ -56,13 +56,13 @@ final class NowPlayingAdapter extends BaseRecycleAdapter implements ItemMoveList
     }
 
     @Override
-    public final void onItemMove(int i, int i2) {
+    public final void onItemMove(int fromPosition, int toPosition) {
         // Moves are ignored when no list is set or when either index is at or past the item count.
-        if (this.songs != null && i < getItemCount() && i2 < getItemCount()) {
+        if (this.songs != null && fromPosition < getItemCount() && toPosition < getItemCount()) {
             // The local list and the service's queue are swapped with the same indices so both
             // keep the same order.
-            Collections.swap(this.songs, i, i2);
-            MusicPlayService.swapQueueItems(this.owner.activity, i, i2);
+            Collections.swap(this.songs, fromPosition, toPosition);
+            MusicPlayService.swapQueueItems(this.owner.activity, fromPosition, toPosition);
             // The current track may have moved, so its position is found again in the swapped
             // list. If it moved from index 0 to 3 of 5, the counter shows "(4/5)". When it is not
             // found, indexOf gives -1 and the counter shows 0.
@@ -80,7 +80,7 @@ final class NowPlayingAdapter extends BaseRecycleAdapter implements ItemMoveList
 
     @Override
     public final BaseHolder onCreateViewHolder() {
-        View inflate = this.inflater.inflate(R.layout.fragment_play_list_item, null);
-        return new NowPlayingHolder(this.owner, inflate);
+        View view = this.inflater.inflate(R.layout.fragment_play_list_item, null);
+        return new NowPlayingHolder(this.owner, view);
     }
 }

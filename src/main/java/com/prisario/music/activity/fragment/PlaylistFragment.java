@@ -141,8 +141,8 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    protected final void onDataLoaded(Object obj) {
-        PlaylistCounts counts = (PlaylistCounts) obj;
+    protected final void onDataLoaded(Object data) {
+        PlaylistCounts counts = (PlaylistCounts) data;
         // Data can arrive before the views exist. Nothing is applied until onCreateView has
         // created the adapter.
         if (this.adapter != null) {

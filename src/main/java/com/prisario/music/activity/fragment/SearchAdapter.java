@@ -57,9 +57,9 @@ final class SearchAdapter extends BaseRecycleAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(BaseHolder holder, int i) {
+    public final void onBindViewHolder(BaseHolder holder, int position) {
         SearchSongHolder viewHolder = (SearchSongHolder) holder;
-        Music music = (Music) filteredSongs.get(i);
+        Music music = (Music) filteredSongs.get(position);
         AlbumArtLoader.load(viewHolder.albumImage, music, parent.skin.getDefaultCover(-1, false));
         viewHolder.titleView.setText(music.getTitle());
         viewHolder.artistView.setText(music.getArtist());

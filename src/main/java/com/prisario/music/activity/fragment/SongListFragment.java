@@ -69,10 +69,10 @@ public class SongListFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    protected final void onDataLoaded(Object object) {
+    protected final void onDataLoaded(Object data) {
         // Data that arrives before onCreateView has built the adapter is dropped.
         if (adapter != null) {
-            adapter.setSongs((List) object);
+            adapter.setSongs((List) data);
         }
     }
 
