@@ -1,6 +1,5 @@
 package com.prisario.music.dialog;
 
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Handler;
@@ -89,9 +88,9 @@ public final class ConfirmDialogFragment extends BaseDialogFragment implements
 			Music music = (Music) getArguments().getSerializable("music");
 			MusicSet set = (MusicSet) getArguments().getSerializable("set");
 			if (music != null) {
-				messageText = getString(R.string.dlg_delete_file_tip, new Object[]{});
+				messageText = getString(R.string.dlg_delete_file_tip);
 			} else if (set != null) {
-				messageText = getString(R.string.dlg_delete_album_tip, new Object[]{});
+				messageText = getString(R.string.dlg_delete_album_tip);
 			} else {
 				messageText = getString(R.string.delete_musics);
 			}
@@ -104,10 +103,9 @@ public final class ConfirmDialogFragment extends BaseDialogFragment implements
 			buttonText = getString(R.string.clear);
 			messageText = getString(R.string.clear_message);
 		} else if (mode == 5) {
-			MusicSet set = (MusicSet) getArguments().getSerializable("set");
 			titleText = getString(R.string.equize_edit_delete);
 			buttonText = getString(R.string.equize_edit_delete);
-			messageText = getString(R.string.list_delete_msg, new Object[] {});
+			messageText = getString(R.string.list_delete_msg);
 		} else {
 			throw new IllegalArgumentException("Illegal mode : "+mode);
 		}
@@ -140,9 +138,9 @@ public final class ConfirmDialogFragment extends BaseDialogFragment implements
 		if (v.getId() == R.id.dialog_button_ok) {
 			if (mode == 3) {
 				MusicPlayService.sendAction(activity,"music_action_clear");
-				Fragment f = getParentFragment();
-				if (f != null && f instanceof BaseDialogFragment) {
-					((BaseDialogFragment) getParentFragment()).dismiss();
+				Fragment parent = getParentFragment();
+				if (parent instanceof BaseDialogFragment) {
+					((BaseDialogFragment) parent).dismiss();
 				}
 			} else if (mode == 1) {
 				Music music = (Music) getArguments().getSerializable("music");
@@ -180,7 +178,7 @@ public final class ConfirmDialogFragment extends BaseDialogFragment implements
 						e.printStackTrace();
 						ToastUtil.show(activity, R.string.equize_edit_delete_failed);
 					} finally {
-						db.close((Cursor) null);
+						db.close(null);
 					}
 				}
 				MusicPlayService.notifyDataChanged(activity);
@@ -201,7 +199,7 @@ public final class ConfirmDialogFragment extends BaseDialogFragment implements
 							e.printStackTrace();
 							ToastUtil.show(activity, R.string.equize_edit_delete_failed);
 						} finally {
-							db.close((Cursor) null);
+							db.close(null);
 						}
 					}
 					MusicPlayService.notifyDataChanged(activity);

@@ -16,24 +16,24 @@ import java.util.ArrayList;
  */
 final class MenuAdapter extends BaseAdapter {
 
-	ArrayList<MenuItem> mls;
+	ArrayList<MenuItem> items;
 	
 	final PlayListMenuFragment owner;
 	LayoutInflater inflater;
 	
 	public MenuAdapter(PlayListMenuFragment menu, LayoutInflater inflater, ArrayList<MenuItem> items) {
 		this.owner = menu;
-		this.mls = items;
+		this.items = items;
 		this.inflater = inflater;
 	}
 
 	@Override
 	public int getCount() {
-		return mls.size();
+		return items.size();
 	}
 	
 	private MenuItem getItemAt(int position) {
-		return mls.get(position);
+		return items.get(position);
 	}
 	
 	@Override

@@ -1,7 +1,6 @@
 package com.prisario.music.dialog;
 
 import android.content.ContentValues;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -34,14 +33,14 @@ public final class PlaylistEditFragment extends BaseDialogFragment implements Vi
     private int target;
     private EditText nameInput;
 
-    public static PlaylistEditFragment newInstance(MusicSet musicSet, Music music, int i) {
-        PlaylistEditFragment newPlaylistDialog = new PlaylistEditFragment();
+    public static PlaylistEditFragment newInstance(MusicSet musicSet, Music music, int target) {
+        PlaylistEditFragment fragment = new PlaylistEditFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("set", musicSet);
         bundle.putSerializable("music", music);
-        bundle.putInt("target", i);
-        newPlaylistDialog.setArguments(bundle);
-        return newPlaylistDialog;
+        bundle.putInt("target", target);
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -71,7 +70,7 @@ public final class PlaylistEditFragment extends BaseDialogFragment implements Vi
 
     @Override
     public final void onClick(View view) {
-        boolean bContains = false;
+        boolean added = false;
         switch (view.getId()) {
             case R.id.dialog_button_cancel:
                 dismiss();
@@ -105,30 +104,30 @@ public final class PlaylistEditFragment extends BaseDialogFragment implements Vi
                         } catch (Exception e) {
                             e.printStackTrace();
                         } finally {
-                            musicDatabase.close((Cursor) null);
+                            musicDatabase.close(null);
                         }
                         // The in-memory set is renamed whether or not the update above threw.
                         this.playlist.setName(playName);
                     } else {
                         // Both target 2 and target 3 start from a new playlist with the entered
                         // name.
-                        MusicSet playlistFindOrCreatePlaylist = MusicDatabase.getInstance().createPlaylist(playName);
+                        MusicSet newPlaylist = MusicDatabase.getInstance().createPlaylist(playName);
                         if (2 == target) {
-                            MusicDatabase.getInstance().addMusicsToPlaylist(MyApplication.instance.getPlayQueue().getMusicList(), playlistFindOrCreatePlaylist);
+                            MusicDatabase.getInstance().addMusicsToPlaylist(MyApplication.instance.getPlayQueue().getMusicList(), newPlaylist);
                             ToastUtil.show(this.activity, R.string.equize_save_success);
                         } else if (3 == target) {
                             // Only the first non-null source is added, checked in the order song,
                             // set, song list.
                             if (this.music != null) {
-                                bContains = MusicDatabase.getInstance().addMusicToPlaylist(this.music.getId(), playlistFindOrCreatePlaylist.getId());
+                                added = MusicDatabase.getInstance().addMusicToPlaylist(this.music.getId(), newPlaylist.getId());
                             } else if (this.playlist != null) {
-                                bContains = MusicDatabase.getInstance().addSetToPlaylist(this.playlist, playlistFindOrCreatePlaylist);
+                                added = MusicDatabase.getInstance().addSetToPlaylist(this.playlist, newPlaylist);
                             } else if (this.musics != null) {
-                                bContains = MusicDatabase.getInstance().addMusicsToPlaylist(this.musics, playlistFindOrCreatePlaylist);
+                                added = MusicDatabase.getInstance().addMusicsToPlaylist(this.musics, newPlaylist);
                             }
                             // The toast follows the add result, true or false. If all three
                             // sources are null, the false message is shown.
-                            ToastUtil.show(this.activity, bContains ? R.string.set_fav_tips : R.string.list_contains_music);
+                            ToastUtil.show(this.activity, added ? R.string.set_fav_tips : R.string.list_contains_music);
                             if (this.activity instanceof ActivityEdit) {
                                 ((ActivityEdit) this.activity).refreshData();
                             }

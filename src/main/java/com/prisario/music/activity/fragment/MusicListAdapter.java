@@ -92,20 +92,18 @@ final class MusicListAdapter extends BaseRecycleAdapter implements
 	@Override
 	public final void onItemMove(int fromPosition, int toPosition) {
 		// Positions are list indices: ItemTouchCallback already leaves out the header row.
-		int from = fromPosition;
-		int to = toPosition;
-		if (items == null || from < 0 || to < 0 || from >= getItemCount() || to >= getItemCount()) {
+		if (items == null || fromPosition < 0 || toPosition < 0 || fromPosition >= getItemCount()
+				|| toPosition >= getItemCount()) {
 			return;
 		}
-		Collections.swap(items, from, to);
+		Collections.swap(items, fromPosition, toPosition);
 		// After the swap every set gets sortIndex = index + 1, so sort order is 1-based. A
 		// snapshot copy goes to SortOrderUpdater through UiThreadRunner.
-		List<MusicSet> temp1 = new ArrayList<>(items);
-		for (int i = 0; i < temp1.size(); i++) {
-			MusicSet musicSet = temp1.get(i);
-			musicSet.setSortIndex(i + 1);
+		List<MusicSet> sets = new ArrayList<>(items);
+		for (int i = 0; i < sets.size(); i++) {
+			sets.get(i).setSortIndex(i + 1);
 		}
-		UiThreadRunner.execute(new SortOrderUpdater(this, temp1));
+		UiThreadRunner.execute(new SortOrderUpdater(this, sets));
 	}
 
 	public final void setItems(List items) {

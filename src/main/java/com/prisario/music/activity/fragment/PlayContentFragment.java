@@ -97,9 +97,9 @@ public class PlayContentFragment extends BaseFragment implements View.OnClickLis
             // Selected indices past the queue size are dropped, e.g. indices [0, 5] on a 3-song
             // queue keep only song 0.
             ArrayList<Integer> indices = MyApplication.instance.getPlayQueue().getSelectedIndices();
-            for (Integer integer : indices) {
-                if (integer.intValue() < playList.size())
-                    musics.add(playList.get(integer.intValue()));
+            for (int index : indices) {
+                if (index < playList.size())
+                    musics.add(playList.get(index));
             }
         } else {
             musics.addAll(playList);

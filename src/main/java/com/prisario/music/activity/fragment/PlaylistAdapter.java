@@ -26,9 +26,9 @@ final class PlaylistAdapter extends BaseRecycleAdapter implements ItemMoveListen
     private List items;
     final PlaylistFragment parent;
 
-    public PlaylistAdapter(PlaylistFragment playlistListFragment, LayoutInflater inflate) {
-        this.parent = playlistListFragment;
-        this.inflater = inflate;
+    public PlaylistAdapter(PlaylistFragment fragment, LayoutInflater inflater) {
+        this.parent = fragment;
+        this.inflater = inflater;
     }
 
     @Override
@@ -38,7 +38,7 @@ final class PlaylistAdapter extends BaseRecycleAdapter implements ItemMoveListen
         albumHolder.musicSet = set;
         AlbumArtLoader.load(albumHolder.albumView, set, parent.skin.getDefaultCover(2, false));
         albumHolder.titleView.setText(set.getName());
-        albumHolder.artistView.setText(new StringBuilder(String.valueOf(set.getCount())).append(parent.allSongsLabel).toString());
+        albumHolder.artistView.setText(set.getCount() + parent.allSongsLabel);
         albumHolder.menuView.setOnClickListener(albumHolder);
         // The divider is hidden only on the first row. INVISIBLE rather than GONE keeps that row
         // the same height as the others.

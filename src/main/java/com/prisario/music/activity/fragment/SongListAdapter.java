@@ -25,7 +25,7 @@ final class SongListAdapter extends BaseRecycleAdapter {
         this.inflater = inflate;
         // Built once, with a leading space. A set of 12 shows "12 " followed by the des_all_music
         // text.
-        countSuffix = new StringBuilder(" ").append(songListFragment.activity.getString(R.string.des_all_music)).toString();
+        countSuffix = " " + songListFragment.activity.getString(R.string.des_all_music);
     }
 
     @Override
@@ -44,7 +44,7 @@ final class SongListAdapter extends BaseRecycleAdapter {
         AlbumArtLoader.load(songListHolder.albumImage, set, itemSpacing, itemSpacing, parent.skin.getDefaultCover(parent.setId, showAsSpinner));
         songListHolder.titleView.setText(set.getName());
         songListHolder.titleView.setTextColor(parent.skin.getTextColor());
-        songListHolder.artistView.setText(new StringBuilder(String.valueOf(set.getCount())).append(countSuffix).toString());
+        songListHolder.artistView.setText(set.getCount() + countSuffix);
         songListHolder.artistView.setTextColor(parent.skin.getSecondaryTextColor());
         songListHolder.musicSet = set;
         songListHolder.menuButton.setOnClickListener(songListHolder);
