@@ -1,12 +1,11 @@
 package com.prisario.music.model.equalizer;
 
 import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.daasuu.ei.R;
 import com.prisario.music.activity.ActivityEqualizer;
 import com.prisario.music.entity.EqualizerPreset;
 import com.prisario.music.model.database.MusicDatabase;
@@ -125,28 +124,24 @@ public final class EqualizerController {
 
     // Builds the styled list popup shared by the equalizer menus.
     private MenuDialogParams createMenu(String menuName, List items) {
-        ActivityEqualizer activity = this.activity;
         MenuDialogParams dialog = new MenuDialogParams();
         dialog.width = ScreenUtil.getScreenWidth(activity);
         dialog.items = items;
-        dialog.height = -2;
+        dialog.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         dialog.titleTextSize = DensityUtil.dp2px(activity, 20F);
         dialog.itemTextSize = DensityUtil.dp2px(activity, 16F);
         dialog.buttonTextSize = DensityUtil.dp2px(activity, 16F);
-        dialog.background = new ColorDrawable(-1);
         dialog.dividerHeight = 0;
-        dialog.itemTextColor = -10066330;
-        dialog.selectedItemTextColor = -15032591;
+        dialog.itemTextColor = 0xFF666666;
+        dialog.selectedItemTextColor = 0xFF1A9EF1;
         dialog.cancelable = true;
         dialog.canceledOnTouchOutside = true;
         dialog.dimAmount = 0.35f;
-        dialog.positiveButtonBackground = ColorUtil.createSelector(0, 437952241);
-        dialog.positiveButtonTextColor = -15032591;
-        dialog.negativeButtonBackground = ColorUtil.createSelector(0, 437952241);
-        dialog.negativeButtonTextColor = -15032591;
-        dialog.titleColor = -0x1000000;
-        // This assignment replaces the ColorDrawable set above, so the drawable resource is the
-        // background actually shown.
+        dialog.positiveButtonBackground = ColorUtil.createSelector(0, 0x1A1A9EF1);
+        dialog.positiveButtonTextColor = 0xFF1A9EF1;
+        dialog.negativeButtonBackground = ColorUtil.createSelector(0, 0x1A1A9EF1);
+        dialog.negativeButtonTextColor = 0xFF1A9EF1;
+        dialog.titleColor = 0xFF000000;
         dialog.background = this.activity.getResources()
                 .getDrawable(samsung.stylepro.music.playernew.musicfree.musicplay.R.drawable.popup_menu_bg);
         dialog.title = menuName;
@@ -155,29 +150,23 @@ public final class EqualizerController {
 
     // Builds the styled message/input dialog shared by the equalizer prompts.
     private CommonDialogParams createDialog() {
-        ActivityEqualizer activity = this.activity;
         CommonDialogParams dialog = new CommonDialogParams();
         dialog.width = ScreenUtil.getScreenWidth(activity);
-        dialog.height = -2;
-        dialog.background = new ColorDrawable(-1);
+        dialog.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         dialog.cancelable = true;
         dialog.titleTextSize = DensityUtil.dp2px(activity, 20F);
         dialog.messageTextSize = DensityUtil.dp2px(activity, 16F);
         dialog.buttonTextSize = DensityUtil.dp2px(activity, 16F);
         dialog.canceledOnTouchOutside = true;
         dialog.dimAmount = 0.35f;
-        dialog.messageColor = -10066330;
-        dialog.positiveButtonBackground = ColorUtil.createSelector(0, 437952241);
-        dialog.positiveButtonTextColor = -15032591;
-        dialog.negativeButtonBackground = ColorUtil.createSelector(0, 437952241);
-        dialog.negativeButtonTextColor = -15032591;
-        dialog.titleColor = -0x1000000;
+        dialog.messageColor = 0xFF666666;
+        dialog.positiveButtonBackground = ColorUtil.createSelector(0, 0x1A1A9EF1);
+        dialog.positiveButtonTextColor = 0xFF1A9EF1;
+        dialog.negativeButtonBackground = ColorUtil.createSelector(0, 0x1A1A9EF1);
+        dialog.negativeButtonTextColor = 0xFF1A9EF1;
+        dialog.titleColor = 0xFF000000;
         dialog.background = this.activity.getResources()
                 .getDrawable(samsung.stylepro.music.playernew.musicfree.musicplay.R.drawable.popup_menu_bg);
-        dialog.cancelable = true;
-        dialog.positiveButtonTextColor = -15032591;
-        dialog.negativeButtonTextColor = -15032591;
-        dialog.titleColor = -0x1000000;
         return dialog;
     }
 
