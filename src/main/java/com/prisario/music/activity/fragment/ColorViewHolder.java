@@ -37,10 +37,10 @@ final class ColorViewHolder extends RecyclerView.ViewHolder implements View.OnCl
             // With a default skin, the preview fragments and the selection are refreshed directly
             // here, because no app-wide skin notification is sent on this branch.
             if (MyApplication.instance.skin.isLightTheme()) {
-                MainFragment v1 = (MainFragment) fragment.getChildFragmentManager()
+                MainFragment bodyFragment = (MainFragment) fragment.getChildFragmentManager()
                         .findFragmentByTag("TEMPLET_BODY_TAG");
-                if (v1 != null) {
-                    v1.applySkin();
+                if (bodyFragment != null) {
+                    bodyFragment.applySkin();
                 }
                 MainControlFragment controlFragment = (MainControlFragment) fragment.getChildFragmentManager()
                         .findFragmentByTag("TEMPLET_BOTTOM_TAG");

@@ -148,8 +148,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 		albumBanner.setOnClickListener(this);
 		localPlay.setOnClickListener(this);
 		localBanner.setOnClickListener(this);
-		ItemTouchCallback it = new ItemTouchCallback(new MainItemTouchListener(this));
-		ItemTouchHelper helper = new ItemTouchHelper(it);
+		ItemTouchCallback callback = new ItemTouchCallback(new MainItemTouchListener(this));
+		ItemTouchHelper helper = new ItemTouchHelper(callback);
 		helper.attachToRecyclerView(recyclerView);
 		}
 		UiThreadRunner.execute(this);
@@ -200,8 +200,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             if (!MyApplication.instance.skin.isLightTheme()) {
                 newSkin.background = MyApplication.instance.skin.background;
             } else if (skin == null || skin.isLightTheme()) {
-                SkinItem t = SkinManager.getSkinImage(activity);
-                newSkin.background = SkinManager.getSkinDrawable(activity, t);
+                SkinItem item = SkinManager.getSkinImage(activity);
+                newSkin.background = SkinManager.getSkinDrawable(activity, item);
             } else {	                	
                 newSkin.background = skin.background;
             }

@@ -14,9 +14,9 @@ import samsung.stylepro.music.playernew.musicfree.musicplay.R;
 
 final class SongListAdapter extends BaseRecycleAdapter {
     private String countSuffix;
-    private int itemSpacing;
+    private int artSize;
     private LayoutInflater inflater;
-    private boolean showAsSpinner;
+    private boolean showAsGrid;
     final SongListFragment parent;
     private List songs;
 
@@ -32,16 +32,16 @@ final class SongListAdapter extends BaseRecycleAdapter {
     public final int getItemViewType(int position) {
         // Each mode has its own view type, so holders inflated with the list layout are kept apart
         // from those inflated with the grid layout.
-        return this.showAsSpinner ? 1 : 2;
+        return this.showAsGrid ? 1 : 2;
     }
 
     @Override
     public final void onBindViewHolder(BaseHolder holder, int position) {
         SongListHolder songListHolder = (SongListHolder) holder;
         MusicSet set = (MusicSet) this.songs.get(position);
-        // itemSpacing is the art decode size: the grid cell width, or AlbumArtLoader.DEFAULT_SIZE
+        // artSize is the art decode size: the grid cell width, or AlbumArtLoader.DEFAULT_SIZE
         // in list mode.
-        AlbumArtLoader.load(songListHolder.albumImage, set, itemSpacing, itemSpacing, parent.skin.getDefaultCover(parent.setId, showAsSpinner));
+        AlbumArtLoader.load(songListHolder.albumImage, set, artSize, artSize, parent.skin.getDefaultCover(parent.setId, showAsGrid));
         songListHolder.titleView.setText(set.getName());
         songListHolder.titleView.setTextColor(parent.skin.getTextColor());
         songListHolder.artistView.setText(set.getCount() + countSuffix);
@@ -59,9 +59,9 @@ final class SongListAdapter extends BaseRecycleAdapter {
      * Applies only to holders created afterwards. SongListFragment.setColumns also swaps the
      * layout manager when calling this.
      */
-    public final void setLayoutStyle(boolean asSpinner, int spacing) {
-        itemSpacing = spacing;
-        showAsSpinner = asSpinner;
+    public final void setLayoutStyle(boolean asGrid, int size) {
+        artSize = size;
+        showAsGrid = asGrid;
     }
 
     @Override
@@ -72,7 +72,7 @@ final class SongListAdapter extends BaseRecycleAdapter {
     @Override
     public final BaseHolder onCreateViewHolder() {
         // The layout is fixed when the holder is created, based on the mode at that moment.
-        View view = this.inflater.inflate(this.showAsSpinner ? com.daasuu.ei.R.layout.support_simple_spinner_dropdown_item : R.layout.fragment_album_list_item, null);
+        View view = this.inflater.inflate(this.showAsGrid ? com.daasuu.ei.R.layout.support_simple_spinner_dropdown_item : R.layout.fragment_album_list_item, null);
         return new SongListHolder(this.parent, view);
     }
 }

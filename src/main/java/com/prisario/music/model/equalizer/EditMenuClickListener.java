@@ -25,7 +25,7 @@ final class EditMenuClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The menu closes before either action, so the rename dialog never opens on top of it.
         MenuDialog.dismiss(controller.activity, menuDialog);
         if (position == 0) {
