@@ -20,7 +20,8 @@ import com.lb.library.ScreenUtil;
 import samsung.stylepro.music.playernew.musicfree.musicplay.R;
 
 /**
- * "More" popup menu. menuType decides which rows are shown and which sub-popup opens.
+ * "More" popup menu of a set list. menuType, the set id of the list, decides which rows are shown
+ * and which sub-popup opens.
  */
 public class SetMoreMenuPopup implements OnClickListener {
   protected Activity activity;
